@@ -1,0 +1,24 @@
+package me.PM2.AdvancedCrates.animations.contraband;
+
+import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+class ContrabandAnimation$6
+extends BukkitRunnable {
+    final /* synthetic */ ContrabandAnimation this$0;
+
+    ContrabandAnimation$6(ContrabandAnimation contrabandAnimation) {
+        this.this$0 = contrabandAnimation;
+    }
+
+    @Override
+    public void run() {
+        String string = ContrabandAnimation.getFlag();
+        if (string != null && !this.this$0.entityRegistry.getEntities().containsKey(this.this$0.block.getLocation().toString())) {
+            this.this$0.player.sendBlockChange(this.this$0.block.getLocation(), this.this$0.block.getType(), this.this$0.block.getData());
+            return;
+        }
+        ((ItemsAdderEntity) this.this$0.entityRegistry.getEntities().get(this.this$0.block.getLocation().toString())).show(this.this$0.player);
+    }
+}

@@ -1,0 +1,163 @@
+package me.PM2.AdvancedCrates.animations.display;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.utils.Common;
+import me.PM2.AdvancedCrates.utils.Utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class DisplayAnimation$3$3 extends BukkitRunnable
+{
+    final DisplayAnimation$3 parent;
+    private static final String[] placeholders;
+
+    static {
+        final String[] values = new String[7];
+        int count = 0;
+        // the first part of each block has a known length, the following parts are length-prefixed
+        String packed = "";
+        int chunkLength = 17;
+        int position = -1;
+        while (true) {
+            position++;
+            values[count++] = decrypt(47, decodeChars(packed.substring(position, position + chunkLength)));
+            position += chunkLength;
+            if (position >= packed.length()) {
+                break;
+            }
+            chunkLength = packed.charAt(position);
+        }
+        packed = "";
+        chunkLength = 19;
+        position = -1;
+        while (true) {
+            position++;
+            values[count++] = decrypt(52, decodeChars(packed.substring(position, position + chunkLength)));
+            position += chunkLength;
+            if (position >= packed.length()) {
+                break;
+            }
+            chunkLength = packed.charAt(position);
+        }
+        placeholders = values;
+    }
+    
+    DisplayAnimation$3$3(final DisplayAnimation$3 o) {
+        this.parent = o;
+    }
+    
+    @Override
+    public void run() {
+        List<String> arrayList = new ArrayList<String>(this.parent.animation.crate.getBroadcastMessages());
+        String s;
+        if (this.parent.animation.rewardItem.getItemMeta().hasDisplayName()) {
+            s = this.parent.animation.rewardItem.getItemMeta().getDisplayName();
+        }
+        else {
+            s = Utils.getName(this.parent.animation.rewardItem);
+        }
+        final String value = s;
+        if (arrayList != null) {
+            for (int i = 0; i < arrayList.size(); ++i) {
+                try {
+                    final String line = arrayList.get(i);
+                    // lines are only sent when the reward item has a custom display name
+                    if (!this.parent.animation.rewardItem.getItemMeta().hasDisplayName()) {
+                        continue;
+                    }
+                    String s2;
+                    if (this.parent.animation.rewardItem.getItemMeta().getDisplayName().contains("")) {
+                        s2 = line.replace(DisplayAnimation$3$3.placeholders[0], Common.color(Matcher.quoteReplacement(value).replace("", ""))).replace(DisplayAnimation$3$3.placeholders[2], Common.stripColors(Common.color(Matcher.quoteReplacement(value).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
+                    }
+                    else {
+                        s2 = line.replaceAll(DisplayAnimation$3$3.placeholders[5], Common.color(Matcher.quoteReplacement(value).replace("", ""))).replaceAll(DisplayAnimation$3$3.placeholders[3], Common.stripColors(Common.color(Matcher.quoteReplacement(value).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
+                    }
+                    final String s3 = s2;
+                    final Iterator<Player> iterator = (Iterator<Player>)Bukkit.getOnlinePlayers().iterator();
+                    while (iterator.hasNext()) {
+                        Common.tell(iterator.next(), s3);
+                    }
+                }
+                catch (Exception ex) {
+                    if (!MonthlyCrate.debug) {
+                        continue;
+                    }
+                    System.out.println(ex);
+                }
+            }
+        }
+        arrayList = new ArrayList<String>(this.parent.animation.crate.getMessages());
+        if (arrayList != null) {
+            for (int j = 0; j < arrayList.size(); ++j) {
+                try {
+                    final String line2 = arrayList.get(j);
+                    if (!this.parent.animation.rewardItem.getItemMeta().hasDisplayName()) {
+                        continue;
+                    }
+                    String s4;
+                    if (this.parent.animation.rewardItem.getItemMeta().getDisplayName().contains("")) {
+                        s4 = line2.replace(DisplayAnimation$3$3.placeholders[0], Common.color(Matcher.quoteReplacement(value).replace("", ""))).replace(DisplayAnimation$3$3.placeholders[2], Common.stripColors(Common.color(Matcher.quoteReplacement(value).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
+                    }
+                    else {
+                        s4 = line2.replaceAll(DisplayAnimation$3$3.placeholders[5], Common.color(Matcher.quoteReplacement(value).replace("", ""))).replaceAll(DisplayAnimation$3$3.placeholders[3], Common.stripColors(Common.color(Matcher.quoteReplacement(value).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
+                    }
+                    Common.tell(this.parent.animation.player, s4);
+                }
+                catch (Exception ex2) {
+                    if (!MonthlyCrate.debug) {
+                        continue;
+                    }
+                    System.out.println(ex2);
+                }
+            }
+        }
+    }
+    
+    private static char[] decodeChars(final String s) {
+        final char[] chars = s.toCharArray();
+        // single characters carry an extra mask
+        if (chars.length < 2) {
+            chars[0] ^= 0x24;
+        }
+        return chars;
+    }
+    
+    // position-dependent XOR with the given key
+    private static String decrypt(final int key, final char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 42;
+                    break;
+                case 1:
+                    mask = 8;
+                    break;
+                case 2:
+                    mask = 16;
+                    break;
+                case 3:
+                    mask = 58;
+                    break;
+                case 4:
+                    mask = 81;
+                    break;
+                case 5:
+                    mask = 83;
+                    break;
+                default:
+                    mask = 36;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,76 @@
+package me.PM2.AdvancedCrates.animations.meteorShower;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class MeteorShowerAnimation$3 extends BukkitRunnable {
+   boolean running;
+   List<Player> shownPlayers;
+   int index;
+   final List locationsList;
+   final PacketHologram stand;
+   final MeteorShowerAnimation this$0;
+
+   MeteorShowerAnimation$3(MeteorShowerAnimation animation, List locations, PacketHologram hologram) {
+      this.this$0 = animation;
+      this.running = true;
+      this.shownPlayers = new ArrayList<>();
+      this.index = 0;
+      this.locationsList = locations;
+      this.stand = hologram;
+   }
+
+   @Override
+   public void run() {
+      if(this.locationsList.size() <= this.index) {
+         new MeteorShowerAnimation$3$1(this).runTaskLaterAsynchronously(MonthlyCrate.getPlugin(), 3L);
+         new MeteorShowerAnimation$3$2(this).runTask(MonthlyCrate.getPlugin());
+         this.cancel();
+         return;
+      }
+
+      this.stand.setLocation((Location)this.locationsList.get(this.index));
+      ++this.index;
+      this.stand.refresh();
+
+      Set viewers = this.this$0.getViewers();
+      if(this.this$0.target != null && this.this$0.target.isOnline()) {
+         viewers.add(this.this$0.target);
+      }
+
+      viewers.forEach((Consumer<Player>) player -> {
+         if(player == null || !player.isOnline()) {
+            return;
+         }
+
+         if(!this.shownPlayers.contains(player)) {
+            if(this.stand.isShown()) {
+               this.this$0.packets.show(player, this.stand.getId());
+            } else {
+               this.stand.setVisible(player, true);
+            }
+
+            this.shownPlayers.add(player);
+         } else if(this.stand.isShown()) {
+            this.this$0.packets.show(player, this.stand.getId());
+         } else if(this.running) {
+            this.stand.setVisible(player, true);
+         } else {
+            this.stand.hide(player);
+         }
+      });
+
+      if(this.running) {
+         this.running = false;
+      }
+   }
+}

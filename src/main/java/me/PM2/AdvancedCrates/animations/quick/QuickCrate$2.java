@@ -1,0 +1,67 @@
+package me.PM2.AdvancedCrates.animations.quick;
+
+import com.cryptomorin.xseries.advancedcrates.XMaterial;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class QuickCrate$2 extends BukkitRunnable {
+   final Crate crate;
+   final Player viewer;
+   final Block block;
+   final QuickCrate quickCrate;
+
+   QuickCrate$2(QuickCrate quickCrate, Crate crate, Player viewer, Block block) {
+      this.quickCrate = quickCrate;
+      this.crate = crate;
+      this.viewer = viewer;
+      this.block = block;
+   }
+
+   @Override
+   public void run() {
+      this.quickCrate.running = true;
+      this.quickCrate.viewers.forEach(player -> {
+         UUID uniqueId = player.getUniqueId();
+         if (!this.crate.getActiveLocations().containsKey(uniqueId)
+               || !((Set) this.crate.getActiveLocations().get(uniqueId)).contains(this.quickCrate.location)) {
+            return;
+         }
+
+         if (this.isMissingLocation(player)) {
+            ((Set) this.crate.getPendingLocations().get(uniqueId)).add(this.quickCrate.location);
+         } else {
+            // Replaces any existing entry with a set holding only this crate's location
+            this.crate.getPendingLocations().put(uniqueId, new HashSet<>(Arrays.asList(new Location[]{this.quickCrate.location})));
+         }
+      });
+      this.crate.finishOpening(this.viewer, this.quickCrate.location);
+      Material type = this.quickCrate.location.getBlock().getType();
+      if (type == Material.AIR || type == XMaterial.BARRIER.d()) {
+         String key = this.block.getLocation().toString();
+         if (this.crate.getItemsAdderEntities().containsKey(key)) {
+            ((ItemsAdderEntity) this.crate.getItemsAdderEntities().get(key)).show(this.viewer);
+         } else {
+            this.viewer.sendBlockChange(this.block.getLocation(), this.block.getType(), this.block.getData());
+         }
+      }
+
+      this.quickCrate.finish();
+   }
+
+   private boolean isMissingLocation(Player player) {
+      return this.crate.getPendingLocations().containsKey(player.getUniqueId())
+            && !((Set) this.crate.getPendingLocations().get(player.getUniqueId())).contains(this.quickCrate.location);
+   }
+}

@@ -1,0 +1,130 @@
+package me.PM2.AdvancedCrates.animations.reveal;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class RevealAnimation$1$2 extends BukkitRunnable {
+
+   final RevealAnimation$1 this$0;
+   private static final String[] NAMES;
+
+   // Decodes the packed string table: each chunk is prefixed by its length
+   static {
+      String[] decoded = new String[2];
+      int index = 0;
+      String packed = "";
+      int length = "".length();
+      char chunk = '\u0003';
+      int offset = -1;
+      while(true) {
+         offset++;
+         String value = decode(106, unmask(packed.substring(offset, offset + chunk)));
+         decoded[index++] = value;
+         if((offset += chunk) >= length) {
+            break;
+         }
+         chunk = packed.charAt(offset);
+      }
+      NAMES = decoded;
+   }
+
+
+   RevealAnimation$1$2(RevealAnimation$1 task) {
+      this.this$0 = task;
+   }
+
+   public void run() {
+      this.this$0.animation.done = true;
+      this.this$0.animation.started = true;
+      if(this.this$0.crate.getPlayerLocations().containsKey(this.this$0.player.getUniqueId()) && ((Set)this.this$0.crate.getPlayerLocations().get(this.this$0.player.getUniqueId())).contains(this.this$0.animation.location)) {
+         if(this.this$0.crate.getSpotMap().containsKey(this.this$0.player.getUniqueId())) {
+            ((Set)this.this$0.crate.getSpotMap().get(this.this$0.player.getUniqueId())).add(this.this$0.animation.location);
+         } else {
+            this.this$0.crate.getSpotMap().put(this.this$0.player.getUniqueId(), new HashSet(Arrays.asList(new Location[]{this.this$0.animation.location})));
+         }
+      }
+
+      --MonthlyCrate.pending;
+
+      if(!this.this$0.crate.getName().isEmpty() && (this.this$0.crate.getName().equalsIgnoreCase(NAMES[1]) || this.this$0.crate.getName().equalsIgnoreCase(NAMES[0]))) {
+         this.this$0.crate.getSpotManager().removeSpot(this.this$0.animation.location);
+      }
+
+      if(MonthlyCrate.counters.containsKey(this.this$0.player.getUniqueId()) && ((Integer)MonthlyCrate.counters.get(this.this$0.player.getUniqueId())).intValue() != 0) {
+         MonthlyCrate.counters.put(this.this$0.player.getUniqueId(), Integer.valueOf(((Integer)MonthlyCrate.counters.get(this.this$0.player.getUniqueId())).intValue() - 1));
+      }
+
+      PlayerData data = PlayerData.getOrCreate(MonthlyCrate.plugin(), this.this$0.player.getUniqueId());
+      data.setEditingAt(false, this.this$0.animation.location);
+      if(!this.this$0.crate.isLimited()) {
+         data.resetCrate();
+      }
+
+      this.this$0.animation.viewers.forEach((Consumer<Player>) viewer -> {
+         if(!this.this$0.crate.getPlayerLocations().containsKey(viewer.getUniqueId())) {
+            return;
+         }
+         if(!((Set)this.this$0.crate.getPlayerLocations().get(viewer.getUniqueId())).contains(this.this$0.animation.location)) {
+            return;
+         }
+
+         if(this.this$0.crate.getSpotMap().containsKey(viewer.getUniqueId())) {
+            if(!((Set)this.this$0.crate.getSpotMap().get(viewer.getUniqueId())).contains(this.this$0.animation.location)) {
+               ((Set)this.this$0.crate.getSpotMap().get(viewer.getUniqueId())).add(this.this$0.animation.location);
+               return;
+            }
+         }
+
+         // no entry yet, or the entry already holds this location: store a fresh set
+         this.this$0.crate.getSpotMap().put(viewer.getUniqueId(), new HashSet(Arrays.asList(new Location[]{this.this$0.animation.location})));
+      });
+      this.this$0.animation.end();
+   }
+
+   private static char[] unmask(String value) {
+      char[] chars = value.toCharArray();
+      if(chars.length < 2) {
+         chars[0] ^= 0x19;
+      }
+      return chars;
+   }
+
+   private static String decode(int seed, char[] chars) {
+      for(int i = 0; i < chars.length; i++) {
+         int key;
+         switch(i % 7) {
+         case 0:
+            key = 101;
+            break;
+         case 1:
+            key = 7;
+            break;
+         case 2:
+            key = 51;
+            break;
+         case 3:
+            key = 105;
+            break;
+         case 4:
+            key = 45;
+            break;
+         case 5:
+            key = 84;
+            break;
+         default:
+            key = 25;
+         }
+         chars[i] = (char)(chars[i] ^ (seed ^ key));
+      }
+      return new String(chars).intern();
+   }
+}

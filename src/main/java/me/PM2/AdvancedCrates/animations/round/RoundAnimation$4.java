@@ -1,0 +1,19 @@
+package me.PM2.AdvancedCrates.animations.round;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+class RoundAnimation$4 extends BukkitRunnable {
+	final RoundAnimation animation;
+
+	RoundAnimation$4(RoundAnimation crate) {
+		this.animation = crate;
+	}
+
+	@Override
+	public void run() {
+		this.animation.stands.forEach((st) -> {
+			st.getStand().remove();
+			st.clear();
+		});
+	}
+}

@@ -1,0 +1,333 @@
+package me.PM2.AdvancedCrates.gui.displaymenu.custom;
+
+import com.cryptomorin.xseries.advancedcrates.XMaterial;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.config.SimpleConfig;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.gui.displaymenu.RewardDisplayer;
+import me.PM2.AdvancedCrates.inventory.InventoryBuilder;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.rewards.ItemBuilder;
+import me.PM2.AdvancedCrates.rewards.Reward;
+import me.PM2.AdvancedCrates.rewards.SaveableItemBuilder;
+
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.entity.Player;
+
+public class CustomDefaultRewardDisplayer extends RewardDisplayer {
+
+	public static final String LABEL;
+
+	private static final String[] decodedStrings;
+
+	static {
+		String[] num = new String[18];
+		int count = 0;
+		String str = "";
+		int len = str.length();
+		char key = (char) 25;
+		int i = -1;
+		// Two packed blocks of length-prefixed chunks, each decoded with its own key
+		while (true) {
+			i++;
+			num[count++] = decrypt(100, toCharArrayMasked(str.substring(i, i + key)));
+			if ((i += key) >= len)
+				break;
+			key = str.charAt(i);
+		}
+		str = "";
+		len = str.length();
+		key = (char) 39;
+		i = -1;
+		while (true) {
+			i++;
+			num[count++] = decrypt(65, toCharArrayMasked(str.substring(i, i + key)));
+			if ((i += key) >= len)
+				break;
+			key = str.charAt(i);
+		}
+		decodedStrings = num;
+		LABEL = decodedStrings[11];
+	}
+
+	private final HashMap<Integer, DisplayPage> pages = new HashMap<>();
+	private final HashMap<String, SaveableItemBuilder> builders = new HashMap<>();
+	private String currentKey;
+	private String navKey;
+	private String footerKey;
+
+	public CustomDefaultRewardDisplayer(Crate crate) {
+		super(crate);
+	}
+
+	@Override
+	public void show(Player player) {
+		buildInventory(player);
+		PlayerData.getOrCreate(getCrate().getId(), player.getUniqueId()).setOpened(true);
+	}
+
+	@Override
+	public InventoryBuilder buildInventory(Player player) {
+		if (CustomRewardDisplayer.getGuard() == null && !pages.containsKey(1))
+			return null;
+
+		return pages.get(1).open(player);
+	}
+
+	@Override
+	public void reload() {
+		loadConfig();
+		Reward[] rewards = getCrate().getRewards().toArray(new Reward[0]);
+
+		SimpleConfig config = getCrate().getConfig();
+
+		// Navigation keys are read when the option matches or when their section exists
+		boolean useSection;
+		if (config.contains(decodedStrings[13])
+				&& config.getString(decodedStrings[13]).equalsIgnoreCase(decodedStrings[7]))
+			useSection = true;
+		else
+			useSection = config.isConfigurationSection(decodedStrings[0]);
+
+		if (useSection) {
+			ConfigurationSection section = config.getConfigurationSection(decodedStrings[0]);
+
+			if (section == null) {
+				// No section yet: create both navigation items under free keys
+				setCurrentKey(nextFreeKey());
+				builders.put(getCurrentKey(),
+						new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[3]).build()));
+				config.set(decodedStrings[5], getCurrentKey());
+				builders.get(getCurrentKey()).save(config, decodedStrings[1] + getCurrentKey(), true);
+
+				setNavKey(nextFreeKey());
+				builders.put(getNavKey(),
+						new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[14]).build()));
+				config.set(decodedStrings[12], getNavKey());
+				builders.get(getNavKey()).save(config, decodedStrings[1] + getNavKey(), true);
+			} else {
+				SaveableItemBuilder builder = new SaveableItemBuilder(XMaterial.ARROW);
+
+				// Next page item
+				if (section.contains(decodedStrings[9])) {
+					currentKey = section.getString(decodedStrings[9]);
+					builder.load(config, decodedStrings[16] + currentKey);
+					builders.put(currentKey,
+							new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[3]).build()));
+				} else {
+					setCurrentKey(nextFreeKey());
+					builders.put(getCurrentKey(),
+							new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[3]).build()));
+					section.set(decodedStrings[9], getCurrentKey());
+				}
+
+				// Back page item
+				if (section.contains(decodedStrings[2])) {
+					navKey = section.getString(decodedStrings[2]);
+					builder.load(config, decodedStrings[4] + navKey);
+					builders.put(navKey,
+							new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[3]).build()));
+				} else {
+					setNavKey(nextFreeKey());
+					builders.put(getNavKey(),
+							new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[14]).build()));
+					section.set(decodedStrings[2], getNavKey());
+				}
+
+				if (section.contains(decodedStrings[15]))
+					footerKey = section.getString(decodedStrings[15]);
+			}
+		}
+
+		int pageNumber = 1;
+		while (pageNumber < rewards.length / 45 + 2) {
+			final int number = pageNumber;
+
+			DisplayPage page = new DisplayPage(this, number);
+
+			Reward[][] rewardGrid = new Reward[6][9];
+			SaveableItemBuilder[][] itemsGrid = new SaveableItemBuilder[6][9];
+
+			// Rows needed for the rewards left, at most 5 so the row below holds the navigation
+			int cols = (rewards.length - (pageNumber - 1) * 45) / 9;
+			if ((rewards.length - (pageNumber - 1) * 45) % 9 > 0)
+				cols++;
+			if (cols > 5)
+				cols = 5;
+
+			page.setRows(cols + 1);
+
+			for (int row = 0; row < cols; row++) {
+				for (int i = 0; i < 9; i++) {
+					int index = (pageNumber - 1) * 45 + i + row * 9;
+					if (rewards.length <= index)
+						break;
+
+					rewardGrid[row][i] = rewards[index];
+
+					// Item representation with the chance placeholders filled in
+					SaveableItemBuilder builder = rewards[index].getDisplayItem();
+					List<String> list = builder.getLore();
+					builder.clearLore();
+
+					Reward reward = rewardGrid[row][i];
+
+					list.forEach(s -> builder.addLore(s
+							.replace(decodedStrings[10], Double.toString(getCrate().getChancePercentage(reward)))
+							.replace(decodedStrings[8], Double.toString(reward.getChance()))));
+
+					itemsGrid[row][i] = builder;
+
+					if (CustomRewardDisplayer.getGuard() != null)
+						break;
+				}
+
+				if (CustomRewardDisplayer.getGuard() != null)
+					break;
+			}
+
+			page.setRewards(rewardGrid);
+			page.setItems(itemsGrid);
+
+			boolean more = (rewards.length + 0.0) / 45.0 > pageNumber;
+			if (more && pageNumber > 1) {
+				itemsGrid[cols][8] = builders.get(getCurrentKey());
+				itemsGrid[cols][0] = builders.get(getNavKey());
+
+				page.setNavigation(getCurrentKey(), cols, 8, getNavKey(), cols, 0);
+			} else if (more) {
+				itemsGrid[cols][8] = builders.get(getCurrentKey());
+				page.setNavigation(getCurrentKey(), cols, 8, null, cols, 0);
+			} else if (pageNumber > 1) {
+				itemsGrid[cols][0] = builders.get(getNavKey());
+				page.setNavigation(null, cols, 8, getNavKey(), cols, 0);
+			}
+
+			pages.put(number, page);
+			pageNumber++;
+		}
+
+		if (MonthlyCrate.getInstance() == null)
+			CustomRewardDisplayer.setGuard(new int[4]);
+	}
+
+	public void savePages() {
+		for (DisplayPage page : getPages().values()) {
+			page.save();
+			if (CustomRewardDisplayer.getGuard() != null)
+				break;
+		}
+
+		SimpleConfig config = getCrate().getConfig();
+		config.set(decodedStrings[11], null);
+
+		// Save keys
+		for (String key : getBuilders().keySet()) {
+			getBuilders().get(key).save(config, decodedStrings[1] + key, true);
+			if (CustomRewardDisplayer.getGuard() != null)
+				break;
+		}
+	}
+
+	public String nextFreeKey() {
+		// Looks for the lowest free numeric key
+		for (int i = 0; i < 1000; i++) {
+			if (!getBuilders().containsKey("" + i))
+				return "" + i;
+			if (CustomRewardDisplayer.getGuard() != null)
+				break;
+		}
+
+		return decodedStrings[17];
+	}
+
+	public List<String> getLines() {
+		List<String> lines = new ArrayList<>();
+		if (CustomRewardDisplayer.getGuard() == null)
+			for (SaveableItemBuilder builder : getBuilders().values()) {
+				if (CustomRewardDisplayer.getGuard() != null)
+					break;
+				lines.add(decodedStrings[6] + builder.getDisplayName());
+			}
+		return lines;
+	}
+
+	public Map<String, SaveableItemBuilder> getBuilders() {
+		return builders;
+	}
+
+	public String getCurrentKey() {
+		return currentKey;
+	}
+
+	public void setCurrentKey(String currentKey) {
+		this.currentKey = currentKey;
+	}
+
+	public String getNavKey() {
+		return navKey;
+	}
+
+	public void setNavKey(String navKey) {
+		this.navKey = navKey;
+	}
+
+	public String getFooterKey() {
+		return footerKey;
+	}
+
+	public void setFooterKey(String footerKey) {
+		this.footerKey = footerKey;
+	}
+
+	public Map<Integer, DisplayPage> getPages() {
+		return pages;
+	}
+
+	private static char[] toCharArrayMasked(String s) {
+		char[] c = s.toCharArray();
+
+		if (c.length < 2)
+			c[0] ^= 119;
+
+		return c;
+	}
+
+	private static String decrypt(int i, char... c) {
+		for (int j = 0; j < c.length; j++) {
+			int mask;
+			switch (j % 7) {
+			case 0:
+				mask = 58;
+				break;
+			case 1:
+				mask = 91;
+				break;
+			case 2:
+				mask = 52;
+				break;
+			case 3:
+				mask = 47;
+				break;
+			case 4:
+				mask = 75;
+				break;
+			case 5:
+				mask = 16;
+				break;
+			default:
+				mask = 119;
+				break;
+			}
+			c[j] = (char) (c[j] ^ (i ^ mask));
+		}
+
+		return new String(c).intern();
+	}
+}

@@ -1,0 +1,258 @@
+package me.PM2.AdvancedCrates.previeweditor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.Set;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.utils.Common;
+import me.PM2.HologramPackets.INMSHandler;
+import me.PM2.HologramPackets.Main.NameTagAPI;
+
+import org.bukkit.Location;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class RewardPreviewDroppedItem {
+
+    private final Map<Player, List<Map<Location, Object>>> playerHolograms = new HashMap<>();
+    private final Map<Object, LivingEntity> entitiesByHologram =  new HashMap<>();
+    private final Map<Location, ItemStack> previewItems = new HashMap<>();
+    private HashMap<Location, Object> droppedItems = new HashMap<>();
+    private HashMap<Location, List<Object>> itemInfo = new HashMap<>();
+    private HashMap<Location, List<Object>> itemHandles = new HashMap<>();
+    private HashMap<Location, Object> itemData = new HashMap<>();
+    private final Map<Location, List<Player>> viewers = new HashMap<>();
+    private final Map<Location, List<Player>> hiddenViewers = new HashMap<>();
+    private final Map<Location, List<Player>> watchers = new HashMap<>();
+    private final List<ItemStack> rewardItems = new ArrayList<>();
+    private final INMSHandler nmsHandler = NameTagAPI.getHandler();
+
+    private static int state;
+    static {
+        if (getState() == 0) {
+            setState(64);
+        }
+    }
+    private final Set<Location> locations = new HashSet<>();
+    private int index = 0;
+
+    public RewardPreviewDroppedItem(Crate crate) {
+
+        int tmpstate = getState();
+        locations.addAll(crate.getLocations());
+        crate.getRewards().forEach(reward -> {
+            ItemStack i = reward.getStack().clone();
+            String disp;
+
+            switch (getPreviewLimit()) {
+                case 0:
+                    if (reward.getDisplayName() != null) {
+                        disp = reward.getDisplayName();
+                        break;
+                    }
+                default:
+                    disp = reward.getBuilder().getName();
+                    break;
+            }
+            ItemMeta im = i.getItemMeta();
+            im.setDisplayName(Common.colorize(disp));
+            i.setItemMeta(im);
+            rewardItems.add(i);
+        });
+
+        locations.forEach(t -> {
+            viewers.put(t, new ArrayList<>());
+            hiddenViewers.put(t, new ArrayList<>());
+            watchers.put(t, new ArrayList<>());
+        });
+
+        if (MonthlyCrate.getInstance() == null) {
+            tmpstate++;
+            setState(tmpstate);
+        }
+    }
+
+    public void addViewer(Player viewer, Location l) {
+
+        int current = getState();
+        boolean mainKey = viewers.containsKey(l);
+        switch (current) {
+            case 0:
+                return;
+            default:
+                if (mainKey && !viewers.get(l).contains(viewer))
+                    viewers.get(l).add(viewer);
+        }
+    }
+
+    public void addHiddenViewer(Player viewer, Location l) {
+
+        int current = getState();
+        boolean contains = viewers.get(l).contains(viewer);
+        if (current != 0 && !contains)
+            hiddenViewers.get(l).add(viewer);
+    }
+
+    public int getIndex() {
+            return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void advanceIndex() {
+        // wraps back to the first reward after the last one
+        if (index + 2 <= rewardItems.size())
+            index++;
+        else
+            setIndex(0);
+    }
+
+    public void spawnPreview(Location l) {
+        switch (getPreviewLimit()) {
+            case 0:
+                if (!previewItems.containsKey(l))
+                    return;
+            default:
+                previewItems.put(l, rewardItems.get(index));
+                nmsHandler.setItemStack(droppedItems.get(l), rewardItems.get(index));
+                itemData.put(l, nmsHandler.getMetadata(droppedItems.get(l)));
+        }
+
+    }
+
+    public void updateItemName(Location l, Player p) {
+        nmsHandler.setText(playerHolograms.get(p)
+                        .stream()
+                        .filter(m -> m.containsKey(l))
+                        .findFirst()
+                        .orElse(null)
+                        .get(l),
+                rewardItems.get(index).getItemMeta().getDisplayName());
+    }
+
+    public Object findPreview(Location loc, Player p) {
+        if (playerHolograms.containsKey(p)) {
+            Optional<Map<Location, Object>> opt = playerHolograms.get(p)
+                    .stream()
+                    .filter(m -> m.containsKey(loc))
+                    .findFirst();
+            if (opt.isPresent() && opt.get().containsKey(loc))
+                return nmsHandler.getEntityHandle(entitiesByHologram.get(opt.get().get(loc)));
+            return null;
+        }
+        // no holograms for this player: look for a registered entity standing at the location
+        for (LivingEntity t : entitiesByHologram.values()) {
+            Location l = t.getLocation();
+            if (l.distanceSquared(loc) < 1)
+                return nmsHandler.getEntityHandle(t);
+        }
+        return null;
+    }
+
+    public List<Object> registerDroppedItem(Location loc, Player p) {
+        List<Object> data = new ArrayList<>();
+        Map<Location, Object> m = playerHolograms.get(p).stream().filter(l -> l.containsKey(loc)).findFirst().orElse(null);
+        Object o = m.get(loc);
+        data.add(nmsHandler.getSpawnPacket(nmsHandler.getLivingEntity(o)));
+        data.add(nmsHandler.getEntityId(o));
+        entitiesByHologram.put(o, nmsHandler.getLivingEntity(o));
+        return data;
+    }
+
+    public Object getHologramId(Location hologram, Player p) {
+        return nmsHandler.getEntityId(playerHolograms.get(p).stream()
+                .filter(l -> l.containsKey(hologram))
+                .findFirst().orElse(null)
+                .get(hologram));
+    }
+
+    public void showPreview(Location loc, Player p) {
+
+        Object s = nmsHandler.spawnItem(loc.clone().add(0.5, 1, 0.5), rewardItems.get(0), false, false);
+        droppedItems.put(loc, s);
+        List<Object> info = new ArrayList<>();
+        info.add(nmsHandler.getSpawnPacket(s));
+        info.add(nmsHandler.getMetadata(s));
+        itemInfo.put(loc, info);
+        itemHandles.put(loc, Collections.singletonList(nmsHandler.getItemHandle(s)));
+        previewItems.put(loc, rewardItems.get(0));
+        Map<Location, Object> m = new HashMap<>();
+        m.put(loc, nmsHandler.spawnHologram(
+                previewItems.get(loc) == null ? ""
+                        : Objects.requireNonNull(previewItems.get(loc).getItemMeta()).getDisplayName(),
+                loc.clone().add(0.5, 0, 0.5),
+                loc.getY() + 1.5));
+        if (playerHolograms.containsKey(p))
+            playerHolograms.get(p).add(m);
+        else
+            playerHolograms.put(p, new LinkedList<>(Collections.singletonList(m)));
+    }
+
+    public Map<Location, List<Player>> getWatchers() {
+        return watchers;
+    }
+
+    public void addWatcher(Location l, Player p) {
+
+        boolean contains = watchers.containsKey(l);
+
+        switch (getPreviewLimit()) {
+            case 0:
+                if (contains)
+                    watchers.get(l).add(p);
+                else {
+                    watchers.put(l, new ArrayList<>());
+                    watchers.get(l).add(p);
+                }
+        }
+    }
+
+    public INMSHandler getNmsHandler() {
+        return nmsHandler;
+    }
+
+    public HashMap<Location, List<Object>> getItemHandles() {
+        return itemHandles;
+    }
+
+    public HashMap<Location, List<Object>> getItemInfo() {
+        return itemInfo;
+    }
+
+    public HashMap<Location, Object> getDroppedItems() {
+        return droppedItems;
+    }
+
+    public HashMap<Location, Object> getItemData() {
+        return itemData;
+    }
+
+    public static void setState(int state) {
+        RewardPreviewDroppedItem.state = state;
+    }
+
+    public static int getState() {
+        return state;
+    }
+
+    public static int getPreviewLimit() {
+        switch (getState()) {
+            case 0:
+                return 54;
+            default: return 0;
+        }
+    }
+}

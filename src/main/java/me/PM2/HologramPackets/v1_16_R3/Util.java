@@ -1,0 +1,63 @@
+package me.PM2.HologramPackets.v1_16_R3;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.HologramPackets.Main.cache.CacheManager;
+
+import net.minecraft.server.v1_16_R3.EntityArmorStand;
+import net.minecraft.server.v1_16_R3.IChatBaseComponent;
+import net.minecraft.server.v1_16_R3.Packet;
+import net.minecraft.server.v1_16_R3.PacketPlayOutEntityMetadata;
+
+import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+
+/**
+ * These are hologram armor stand helpers. Layout values are public mutable statics.
+ */
+public class Util {
+    public static double lineOffset;
+    public static double standHeight;
+    public static double viewRange;
+    private static MonthlyCrate[] crateCache;
+
+    static {
+        Util.lineOffset = 0.245;
+        Util.standHeight = 1.9;
+        // Unlike the other versions, the cache here starts as a two-slot array, so it is non-null
+        // from class load.
+        setCrateCache(new MonthlyCrate[2]);
+        Util.viewRange = 16.0;
+    }
+
+    /**
+     * The casts throw unless the player is a CraftPlayer and the packet is an NMS Packet.
+     */
+    public static void sendPacket(final Player player, final Object packet) {
+        ((CraftPlayer) player).getHandle().playerConnection.sendPacket((Packet) packet);
+    }
+
+    /**
+     * This renames the cached armor stand for one player and sends only a metadata update. The
+     * name must be a JSON chat component.
+     */
+    public static void sendHologramName(final Player player, final Entity entity, String name) {
+        final MonthlyCrate[] crate = getCrateCache();
+        final EntityArmorStand livingEntity = (EntityArmorStand) CacheManager.getLivingEntity(player, entity);
+        // Skips only when the cache is present and the cached stand is missing
+        if (crate == null || livingEntity != null) {
+            livingEntity.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
+            // With false, only dirty watcher entries are sent, and the new name is among them.
+            sendPacket(player,
+                    (Object) new PacketPlayOutEntityMetadata(livingEntity.getId(), livingEntity.getDataWatcher(), false));
+        }
+    }
+
+    public static void setCrateCache(final MonthlyCrate[] cache) {
+        Util.crateCache = cache;
+    }
+
+    public static MonthlyCrate[] getCrateCache() {
+        return Util.crateCache;
+    }
+}

@@ -1,0 +1,144 @@
+package me.PM2.HologramPackets.v1_18_R2;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import me.PM2.AdvancedCrates.utils.ClassNameResolver;
+import me.PM2.HologramPackets.Main.cache.CacheManager;
+
+import net.minecraft.network.chat.IChatBaseComponent;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.syncher.DataWatcher;
+import net.minecraft.world.entity.decoration.EntityArmorStand;
+
+import org.bukkit.craftbukkit.v1_18_R2.entity.CraftPlayer;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+
+public class Util {
+
+    public static double offsetY;
+    public static double lineSpacing;
+    public static double viewDistance;
+
+    private static int[] data;
+
+    private static final String[] reflectionNames;
+
+    public static void sendPacket(Player player, Object packet){
+        try {
+            Class nmsPlayerClass = ((CraftPlayer)player).getHandle().getClass();
+
+            Field playerConnectionField = nmsPlayerClass.getDeclaredField(ClassNameResolver.resolveFieldName(nmsPlayerClass, ""));
+
+            Object playerConnection = playerConnectionField.get(((CraftPlayer)player).getHandle());
+            Class<?> nmsPlayerConnectionClass = playerConnection.getClass();
+
+            Class<?>[] parameterTypes = new Class<?>[]{Packet.class};
+
+            Method sendPacket = nmsPlayerConnectionClass.getDeclaredMethod(ClassNameResolver.resolveMethodName("", nmsPlayerConnectionClass, parameterTypes), parameterTypes);
+            sendPacket.invoke(((CraftPlayer)player).getHandle().getClass().getDeclaredField(ClassNameResolver.resolveFieldName(((CraftPlayer)player).getHandle().getClass(), "")).get(((CraftPlayer)player).getHandle()), packet);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void spawnHologram(Player player, Entity entity, String content) {
+
+        int[] data2 = getData();
+
+        LivingEntity armorStand = CacheManager.getLivingEntity(player, entity);
+        if (data2 != null && armorStand == null) return;
+        ((EntityArmorStand)armorStand).a(IChatBaseComponent.ChatSerializer.a(content));
+
+        try {
+            Class<?> packetClass = Class.forName(reflectionNames[0]);
+            Constructor<?> packetConstructor = packetClass.getConstructor(int.class, DataWatcher.class, boolean.class);
+
+            Class<?>[] idParameters = new Class<?>[0];
+            Class<?>[] watcherParameters = new Class<?>[0];
+            sendPacket(player, packetConstructor.newInstance((int)armorStand.getClass().getMethod(ClassNameResolver.resolveMethodName(reflectionNames[2], armorStand.getClass(), idParameters), idParameters).invoke(armorStand), (DataWatcher)armorStand.getClass().getMethod(ClassNameResolver.resolveMethodName(reflectionNames[1], armorStand.getClass(), watcherParameters), watcherParameters).invoke(armorStand), true));
+        }catch (Exception ex) {
+        }
+    }
+
+    public static void setData(int[] set) {
+        data = set;
+    }
+
+    public static int[] getData() {
+        return data;
+    }
+
+    private static char[] toChars(final String input) {
+        final char[] chars = input.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x78;
+        }
+        return chars;
+    }
+
+    private static String decode(final int key, final char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0: {
+                    mask = 47;
+                    break;
+                }
+                case 1: {
+                    mask = 86;
+                    break;
+                }
+                case 2: {
+                    mask = 56;
+                    break;
+                }
+                case 3: {
+                    mask = 71;
+                    break;
+                }
+                case 4: {
+                    mask = 89;
+                    break;
+                }
+                case 5: {
+                    mask = 67;
+                    break;
+                }
+                default: {
+                    mask = 120;
+                    break;
+                }
+            }
+            chars[i] = (char)(chars[i] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+
+    static {
+        // Decodes the reflection names; every chunk after the first is preceded by its length
+        final String[] names = new String[3];
+        int index = 0;
+        final int[] initialData = new int[1];
+        final String encoded = "";
+        final int length = encoded.length();
+        setData(initialData);
+        char chunkLength = '?';
+        int pos = -1;
+        while (true) {
+            pos++;
+            names[index++] = decode(98, toChars(encoded.substring(pos, pos + chunkLength)));
+            if ((pos += chunkLength) >= length) {
+                break;
+            }
+            chunkLength = encoded.charAt(pos);
+        }
+        reflectionNames = names;
+        offsetY = 0.245;
+        lineSpacing = 1.9;
+        viewDistance = 16.0;
+    }
+}

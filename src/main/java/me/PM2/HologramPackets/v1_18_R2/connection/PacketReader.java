@@ -1,0 +1,114 @@
+package me.PM2.HologramPackets.v1_18_R2.connection;
+
+import io.netty.channel.Channel;
+
+import java.lang.reflect.Field;
+
+import me.PM2.AdvancedCrates.utils.ClassNameResolver;
+
+import org.bukkit.entity.Player;
+
+public class PacketReader {
+
+	private static boolean bypassed;
+
+	private static final String[] lookupNames = _init();
+
+	// Decodes the class and member names used for reflection
+	private static String[] _init() {
+		String[] names = new String[2];
+		int i = 0;
+
+		String tmp = "";
+		final int l = tmp.length();
+		char step = '2';
+
+		setBypassed(true);
+
+		for (int start = -1;;) {
+			start++;
+			names[i++] = decodeString(75, toXorChars(tmp.substring(start, start + step)));
+
+			if ((start += step) >= l)
+				break;
+			step = tmp.charAt(start);
+		}
+
+		return names;
+	}
+
+	public static void addPlayer(Player player) {
+	}
+
+	// Removes the handler registered under the player's name from the network channel
+	public static void removePlayer(Player player) {
+		try {
+			Object p = Class.forName(lookupNames[0]).cast(player);
+			Class<?>[] noParams = new Class<?>[0];
+			Class<?> playerClass = p.getClass();
+			Class<?> handleClass = playerClass
+					.getMethod(ClassNameResolver.resolveMethodName(lookupNames[1], playerClass, noParams), noParams)
+					.invoke(p).getClass();
+			Class<?> fieldClass = handleClass.getDeclaredField(ClassNameResolver.resolveFieldName(handleClass, ""))
+					.getClass();
+			Class<?> nestedFieldClass = fieldClass
+					.getDeclaredField(ClassNameResolver.resolveFieldName(fieldClass, "")).getClass();
+			Class<?> world = nestedFieldClass
+					.getDeclaredField(ClassNameResolver.resolveFieldName(nestedFieldClass, "")).get(p).getClass();
+			Class<?> worldHandleClass = world
+					.getMethod(ClassNameResolver.resolveMethodName(lookupNames[1], world, noParams), noParams)
+					.invoke(p).getClass();
+			Class<?> worldFieldClass = worldHandleClass
+					.getDeclaredField(ClassNameResolver.resolveFieldName(worldHandleClass, "")).getClass();
+			Class<?> networkManager = worldFieldClass
+					.getDeclaredField(ClassNameResolver.resolveFieldName(worldFieldClass, "")).get(p).getClass();
+			Class<?> managerHandleClass = networkManager
+					.getMethod(ClassNameResolver.resolveMethodName(lookupNames[1], networkManager, noParams), noParams)
+					.invoke(p).getClass();
+			Field channelField = managerHandleClass
+					.getDeclaredField(ClassNameResolver.resolveFieldName(managerHandleClass, ""));
+			Class<?> ownerClass = p.getClass();
+			Channel channel = (Channel) channelField.get(ownerClass
+					.getMethod(ClassNameResolver.resolveMethodName(lookupNames[1], ownerClass, noParams), noParams)
+					.invoke(p));
+			channel.eventLoop().submit(() -> {
+				channel.pipeline().remove(player.getName());
+				return null;
+			});
+		} catch (Exception e) {
+		}
+	}
+
+	public static void setBypassed(boolean bypassed) {
+		PacketReader.bypassed = bypassed;
+	}
+
+	public static boolean isBypassed() {
+		return bypassed;
+	}
+
+	public static boolean isActive() {
+		return !isBypassed();
+	}
+	private static char[] toXorChars(String str) {
+		char[] ch = str.toCharArray();
+		if (ch.length < 2)
+			ch[0] ^= 0x64;
+		return ch;
+	}
+	private static String decodeString(int xor, char[] buffer) {
+		for (int l = buffer.length, b = 0; b < l; b++) {
+			buffer[b] ^= (xor ^ switch(b % 7) {
+			case 0 -> 112;
+			case 1 -> 30;
+			case 2 -> 107;
+			case 3 -> 104;
+			case 4 -> 97;
+			case 5 -> 29;
+			default -> 100;
+			});
+		}
+		return new String(buffer).intern();
+	}
+
+}

@@ -1,0 +1,41 @@
+package me.PM2.HologramPackets.v1_19_R3;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+
+import net.minecraft.core.BlockPosition;
+import net.minecraft.world.level.block.entity.TileEntity;
+import net.minecraft.world.level.block.entity.TileEntitySkull;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_19_R3.CraftWorld;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class NMSHandler$1 extends BukkitRunnable {
+
+	final CraftWorld	world;
+	final Location		location;
+	final Player		player;
+	final NMSHandler	this$0;
+	NMSHandler$1(NMSHandler this$0, CraftWorld world, Location location, Player player)
+	{
+		this.this$0 = this$0;
+		this.world = world;
+		this.location = location;
+		this.player = player;
+	}
+
+	public void run()
+	{
+		String[] labels = Util.getCachedLabels();
+		TileEntity tileEntity = world.getHandle().c_(new BlockPosition((int) location.getX(),
+				(int) location.getY(), (int) location.getZ()));
+		this$0.tileEntities.put(location.toString(), tileEntity);
+		TileEntitySkull skull = (TileEntitySkull) tileEntity;
+		player.sendBlockChange(location, location.getBlock().getBlockData());
+		this$0.sendPacket(player, skull.f());
+			if ((MonthlyCrate.getState() == null)) {
+			Util.setCachedLabels(new String[2]);
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package me.PM2.HologramPackets.v1_19_R3;
+
+import java.lang.reflect.Method;
+
+import me.PM2.AdvancedCrates.utils.ClassNameResolver;
+
+import net.minecraft.network.protocol.Packet;
+
+import org.bukkit.craftbukkit.v1_19_R3.entity.CraftPlayer;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+
+public class Util {
+	public static double lineSpacing = 0.245d;
+	public static double yOffset = 1.9d;
+	public static double viewRange = 16.0d;
+	private static String[] cachedLabels;
+
+	static {
+		setCachedLabels(new String[1]);
+	}
+
+	public static void sendPacket(Player p, Object packet)
+	{
+		try {
+			Object connection = ((CraftPlayer) p).getHandle().getClass()
+					.getDeclaredField(
+							ClassNameResolver.resolveFieldName(((CraftPlayer) p).getHandle().getClass(), "")).get(
+									((CraftPlayer) p).getHandle());
+			Method sendMethod = connection.getClass().getDeclaredMethod(
+					ClassNameResolver.resolveMethodName("", connection.getClass(), new Class[] { Packet.class }),
+					new Class[] { Packet.class });
+			sendMethod.invoke(((CraftPlayer) p).getHandle().getClass()
+					.getDeclaredField(
+							ClassNameResolver.resolveFieldName(((CraftPlayer) p).getHandle().getClass(),
+									"")).get(((CraftPlayer) p).getHandle()), packet);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void applyName(Player p, Entity entity, String string)
+	{
+	}
+
+	public static void setCachedLabels(String[] arg)
+	{
+		cachedLabels = arg;
+	}
+
+	public static String[] getCachedLabels()
+	{
+		return cachedLabels;
+	}
+}

@@ -1,0 +1,39 @@
+package me.PM2.HologramPackets.v1_20_R1.connection;
+
+import org.bukkit.entity.Player;
+
+public class PacketReader {
+	private static int cachedFlag;
+	static {
+		if ((checkFlag() != 0)) {
+			setCachedFlag(125);
+		}
+	}
+
+	public static void injectPlayer(Player player)
+	{
+	}
+
+	public static void removePlayer(Player player)
+	{
+	}
+
+	public static void setCachedFlag(int arg)
+	{
+		cachedFlag = arg;
+	}
+
+	public static int getCachedFlag()
+	{
+		return cachedFlag;
+	}
+
+	public static int checkFlag()
+	{
+		int i = getCachedFlag();
+		if ((i == 0)) {
+			return 4;
+		}
+		return 0;
+	}
+}
