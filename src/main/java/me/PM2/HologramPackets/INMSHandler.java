@@ -113,4 +113,10 @@ public interface INMSHandler
     void placeEntityAt(final Location p0, final Object p1);
     
     void setInvisible(final Object p0, final boolean p1);
+    
+    void addPlayer(final Player p0);
+    
+    void removePlayer(final Player p0);
+    
+    Object getEntityId(final Object p0);
 }

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.rewards;
 
-import com.cryptomorin.xseries.advancedcrates.XEnchantment;
+import com.cryptomorin.xseries.XEnchantment;
 
 import java.util.Arrays;
 import java.util.Optional;

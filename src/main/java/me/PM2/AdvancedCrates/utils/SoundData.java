@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.utils;
 
-import com.cryptomorin.xseries.advancedcrates.XSound;
+import com.cryptomorin.xseries.XSound;
 
 import org.bukkit.Location;
 import org.bukkit.Sound;

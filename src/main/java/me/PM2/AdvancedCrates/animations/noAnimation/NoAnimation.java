@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.animations.noAnimation;
 
-import com.cryptomorin.xseries.advancedcrates.XSound;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.animations.quick;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.Arrays;
 import java.util.HashSet;
