@@ -37,7 +37,7 @@ public class ColoredArmour extends Menu {
                 .addLore(strings[0])
                 .build();
         new SkullProfile(strings[11]).applyToItem(head);
-        inv.setItem2(0, head);
+        inv.setItem(0, head);
 
         ItemBuilder red = new ItemBuilder(XMaterial.RED_DYE);
         red.setName(strings[8]);
@@ -92,7 +92,7 @@ public class ColoredArmour extends Menu {
         try {
             temp = Integer.parseInt(input);
         } catch (Exception e) {
-            Common.sendMessage(getPlayer(), strings[10] + input + strings[12]);
+            Common.tell(getPlayer(), strings[10] + input + strings[12]);
             return false;
         }
         RGBColor color = item.getColor();
@@ -105,7 +105,7 @@ public class ColoredArmour extends Menu {
         }
         item.setColor(color);
 
-        Common.sendMessage(getPlayer(), strings[14] + tpye + strings[1] + input);
+        Common.tell(getPlayer(), strings[14] + tpye + strings[1] + input);
 
         return true;
     }

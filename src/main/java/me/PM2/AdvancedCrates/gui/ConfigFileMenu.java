@@ -169,31 +169,31 @@ public class ConfigFileMenu extends Menu {
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[39])) {
-         MonthlyCrate.settings.put(texts[21], value);
+         MonthlyCrate.settings.put(texts[21], Integer.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[105])) {
-         MonthlyCrate.settings.put(texts[37], value);
+         MonthlyCrate.settings.put(texts[37], Integer.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[92])) {
-         MonthlyCrate.settings.put(texts[106], value);
+         MonthlyCrate.settings.put(texts[106], Integer.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[86])) {
-         MonthlyCrate.settings.put(texts[96], value);
+         MonthlyCrate.settings.put(texts[96], Double.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[52])) {
-         MonthlyCrate.settings.put(texts[0], value);
+         MonthlyCrate.settings.put(texts[0], Double.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[8])) {
-         MonthlyCrate.settings.put(texts[74], value);
+         MonthlyCrate.settings.put(texts[74], Double.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[89])) {
-         MonthlyCrate.settings.put(texts[11], value);
+         MonthlyCrate.settings.put(texts[11], Double.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[66])) {
@@ -205,23 +205,23 @@ public class ConfigFileMenu extends Menu {
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[9])) {
-         MonthlyCrate.settings.put(texts[99], value);
+         MonthlyCrate.settings.put(texts[99], Double.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[26])) {
-         MonthlyCrate.settings.put(texts[81], value);
+         MonthlyCrate.settings.put(texts[81], Integer.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[50])) {
-         MonthlyCrate.settings.put(texts[57], value);
+         MonthlyCrate.settings.put(texts[57], Double.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[82])) {
-         MonthlyCrate.settings.put(texts[19], value);
+         MonthlyCrate.settings.put(texts[19], Double.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else if (text.equalsIgnoreCase(texts[40])) {
-         MonthlyCrate.settings.put(texts[51], value);
+         MonthlyCrate.settings.put(texts[51], Integer.valueOf(value));
          Common.tell(this.getPlayer(), texts[75] + text + texts[4] + value);
          return true;
       } else {

@@ -25,61 +25,61 @@ public class CratePickAnimation extends Menu {
     public void render() {
         final InventoryBuilder inventoryBuilder = this.createInventory(27);
         ItemStack info = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(STRINGS[23])
-                .setLore(new String[]{STRINGS[29]}).addLoreLine("").addLoreLine(STRINGS[12]).build();
+                .setLore(new String[]{STRINGS[29]}).addLore("").addLore(STRINGS[12]).build();
         new SkullProfile(STRINGS[9]).applyToItem(info);
         inventoryBuilder.setItem(0, info);
 
         inventoryBuilder.setItemFromBuilder(2, new ItemBuilder(XMaterial.ENDER_PEARL).setName(STRINGS[34])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(3, new ItemBuilder(XMaterial.ENDER_EYE).setName(STRINGS[31])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(4, new ItemBuilder(XMaterial.HOPPER).setName(STRINGS[41])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(5, new ItemBuilder(XMaterial.BEACON).setName(STRINGS[6])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(6, new ItemBuilder(XMaterial.END_PORTAL_FRAME).setName(STRINGS[35])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(7, new ItemBuilder(XMaterial.NETHER_STAR).setName(STRINGS[17])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(11, new ItemBuilder(XMaterial.FIREWORK_STAR).setName(STRINGS[4])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
-                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLoreLine("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(12, new ItemBuilder(XMaterial.DIAMOND_AXE).setName(STRINGS[33])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
-                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLoreLine("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(13, new ItemBuilder(XMaterial.IRON_BARS).setName(STRINGS[8])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
-                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLoreLine("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(14, new ItemBuilder(XMaterial.DIAMOND_SWORD).setName(STRINGS[39])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
-                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLoreLine("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(15, new ItemBuilder(XMaterial.BEDROCK).setName(STRINGS[3])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
-                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLoreLine("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(16, new ItemBuilder(XMaterial.WOODEN_PICKAXE).setName(STRINGS[18])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
-                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLoreLine("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(21, new ItemBuilder(XMaterial.FIREWORK_ROCKET).setName(STRINGS[5])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
-                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLoreLine("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(22, new ItemBuilder(XMaterial.ITEM_FRAME).setName(STRINGS[20])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
-                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLoreLine("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(23, new ItemBuilder(XMaterial.SHEARS).setName(STRINGS[27])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
-                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLoreLine("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(24, new ItemBuilder(XMaterial.WHITE_WOOL).setName(STRINGS[13])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLoreLine("")
-                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLoreLine("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
+                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
 
         getInventory().open();
-        show();
+        register();
         if (MonthlyCrate.getControlState() == null) {
             Menu.setControlState(new String[5]);
         }

@@ -37,7 +37,7 @@ public class CrateRewards extends Menu {
 			size = 0;
 		} else {
 			int remaining = rewardCrate.getRewards().size() - (page - 1) * 30;
-			size = remaining > 30 ? 54 : Utils.inventorySize(4, remaining);
+			size = remaining > 30 ? 54 : Utils.calculateInventorySize(4, remaining);
 		}
 		// keep the menu between three and six rows
 		if (size < 27)
@@ -48,7 +48,7 @@ public class CrateRewards extends Menu {
 		ItemStack moreInfo = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(str[7]).setLore(new String[] { str[24] })
 				.addLore("").addLore(str[26]).build();
 		new SkullProfile(str[16]).applyToItem(moreInfo);
-		inventory.setItem2(0, moreInfo);
+		inventory.setItem(0, moreInfo);
 		ItemBuilder orderButton = null;
 		InventoryBuilder orderInv = null;
 		int orderSlot = 0;
@@ -86,9 +86,9 @@ public class CrateRewards extends Menu {
 
 				slotRewards.put(slot, r);
 				inventory
-						.setItem2(slot,
+						.setItem(slot,
 								new ItemBuilder(r.getStack())
-										.setName(str[18] + Utils.formatText(r.getDisplay().getName()))
+										.setName(str[18] + Utils.formatText(r.getBuilder().getName()))
 										.setLore(new String[] { str[20] + r.getStack().getType() })
 										.addLore(str[20] + r.getChance())
 										.build());
@@ -147,7 +147,7 @@ public class CrateRewards extends Menu {
 				rwrd.removeFromCrates(true);
 				refresh();
 			} else {
-				MenuReward rMenu = new MenuReward(plugin, getPlayer(), this, reward, slotRewards.get(slot));
+				MenuReward rMenu = new MenuReward(getCrate(), getPlayer(), this, reward, slotRewards.get(slot));
 				rMenu.refresh();
 			}
 		}
@@ -181,7 +181,7 @@ public class CrateRewards extends Menu {
 			}
 
 			Reward reward = new Reward(getCrate(), rewardCrate.getConfig(), str[13] + input);
-			MenuReward rMenu = new MenuReward(plugin, getPlayer(), this, input, reward);
+			MenuReward rMenu = new MenuReward(getCrate(), getPlayer(), this, input, reward);
 			rMenu.refresh();
 
 			Common.tell(getPlayer(), str[15] + input);

@@ -57,7 +57,7 @@ public class CratesActions extends Menu {
     public void render() {
         final InventoryBuilder inventory = this.createInventory(27);
         final ItemStack head = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(messages[11]).setLore(new String[] { messages[27] }).addLore("").addLore(messages[30]).build();
-        new SkullProfile(messages[23]).apply(head);
+        new SkullProfile(messages[23]).applyToItem(head);
         inventory.setItem(0, head);
         inventory.setItemFromBuilder(2, new ItemBuilder(XMaterial.BOOK).setName(messages[2]).setLore(new String[] { messages[15] }).addLore("")
                 .addWrappedLore(messages[26], 30, messages[8]));

@@ -108,7 +108,7 @@ public class CratesMenu extends Menu{
 		inventory.setItem(0, infoHead);
 		
 		//CREATE ITEM
-		inventory.setButton(8, new ItemBuilder(XMaterial.PAPER).setName(STRINGS[16]).setLore(new String[]{STRINGS[1]}).addLore(STRINGS[14]).addLore(STRINGS[3]));
+		inventory.setItemFromBuilder(8, new ItemBuilder(XMaterial.PAPER).setName(STRINGS[16]).setLore(new String[]{STRINGS[1]}).addLore(STRINGS[14]).addLore(STRINGS[3]));
 		
 		//NEXT BUTTON
 		ItemBuilder nextA = new ItemBuilder(XMaterial.ARROW);
@@ -123,10 +123,10 @@ public class CratesMenu extends Menu{
 		
 		
 		if(page != 1)
-			inventory.setButton(9, previous);
+			inventory.setItemFromBuilder(9, previous);
 		
 		if(cratesInt > 30)
-			inventory.setButton(9+9, nextA);
+			inventory.setItemFromBuilder(9+9, nextA);
 		
 		int i = 2;
 		
@@ -145,7 +145,7 @@ public class CratesMenu extends Menu{
 			if(x) {
 				currentCratesPlaced++;
 			}else {
-				inventory.setButton(i, new ItemBuilder(XMaterial.CHEST).setName(STRINGS[26] + s));
+				inventory.setItemFromBuilder(i, new ItemBuilder(XMaterial.CHEST).setName(STRINGS[26] + s));
 				i++;
 			}   
 		}
@@ -170,14 +170,14 @@ public class CratesMenu extends Menu{
 				return;
 			}
 			slot = 9;
-			if(slot == inventorySlot) {
+			if(slot == inventorySlot && page != 1) {
 				Menu newMenu = new CratesMenu(getCrate(), getPlayer(), getParent(), page - 1);
 				
 				newMenu.refresh();
 			}else {
 				Menu currentMenu = this;
 				Menu newMenu = null;
-				if(inventorySlot == 18)
+				if(inventorySlot == 18 && getInventory().getInventory().getItem(18) != null)
 					newMenu = new CratesMenu(getCrate(), getPlayer(), getParent(), page + 1);
 				
 				
@@ -185,7 +185,7 @@ public class CratesMenu extends Menu{
 					newMenu.refresh();
 				}else if(currentMenu.getInventory().getInventory().getItem(inventorySlot) != null && XMaterial.CHEST.isSimilar(getInventory().getInventory().getItem(inventorySlot))) {
 					String crateName = getInventory().getInventory().getItem(inventorySlot).getItemMeta().getDisplayName();
-					crateName = Utils.stripColors(crateName);
+					crateName = Utils.stripColor(crateName);
 					Menu newMenu2 = new CratesEditMenu(getCrate(), getPlayer(), this, MonthlyCrate.getInstance().getCrateByName(crateName));
 					newMenu2.refresh();
 					return;
@@ -208,7 +208,7 @@ public class CratesMenu extends Menu{
 					if(s.contains(" ")) {
 						Common.tell(getPlayer(), STRINGS[4]);
 					}else {
-						FileHandler fileHandler = new FileHandler(monthlyCrate, s + STRINGS[6], STRINGS[17], true, true, true);
+						FileHandler fileHandler = new FileHandler(getCrate(), s + STRINGS[6], STRINGS[17], true, true, true);
 						fileHandler.create();
 						
 						SimpleConfig file = new SimpleConfig(STRINGS[24] + fileHandler.getFileName(), false, false);
@@ -233,7 +233,7 @@ public class CratesMenu extends Menu{
 						Common.tell(getPlayer(), STRINGS[25] + s);
 						
 						MonthlyCrate.getInstance().addCrate(newCrate);
-						monthlyCrate.updateCrates();
+						getCrate().updateCrates();
 						
 						Object o = super.player;
 						

@@ -100,8 +100,8 @@ public class DragAndDrop extends Menu {
     public void onSlotClick(int slot) {
         if (slot == 53) {
 
-            for (int i = 0; i < (getInventory().getBukkitInventory().getSize() - 2); i++) {
-                ItemStack is = getInventory().getBukkitInventory().getItem(i);
+            for (int i = 0; i < (getInventory().getInventory().getSize() - 2); i++) {
+                ItemStack is = getInventory().getInventory().getItem(i);
                 if (is != null && !is.getType().equals(Material.AIR)) {
                     Utils.giveItem(this.getPlayer(), is);
                 }
@@ -112,8 +112,8 @@ public class DragAndDrop extends Menu {
         } else if (slot == 52) {
             saveAllData();
 
-            for (int i = 0; i < (getInventory().getBukkitInventory().getSize() - 2); i++) {
-                ItemStack is = getInventory().getBukkitInventory().getItem(i);
+            for (int i = 0; i < (getInventory().getInventory().getSize() - 2); i++) {
+                ItemStack is = getInventory().getInventory().getItem(i);
                 if (is == null || is.getType().equals(Material.AIR))
                     continue;
 

@@ -78,19 +78,19 @@ public class InputMenu {
         player.closeInventory();
         for (int i = 0; i < 20; i++) {
             // Clear the chat with blank lines.
-            Common.sendMessage(player, "");
+            player.sendMessage("");
         }
 
-        Common.sendMessage(player, strings[7]);
-        Common.sendMessage(player, strings[3] + prompt + strings[4]);
-        Common.sendMessage(player, strings[0] + hint);
+        Common.tell(player, strings[7]);
+        Common.tell(player, strings[3] + prompt + strings[4]);
+        Common.tell(player, strings[0] + hint);
         if (!defaultValue.equalsIgnoreCase("")) {
-            Common.sendMessage(player, strings[5] + defaultValue );
+            Common.tell(player, strings[5] + defaultValue );
         }
-        Common.sendMessage(player, strings[7]);
-        Common.sendMessage(player, strings[6]);
-        Common.sendMessage(player, strings[2]);
-        Common.sendMessage(player, "");
+        Common.tell(player, strings[7]);
+        Common.tell(player, strings[6]);
+        Common.tell(player, strings[2]);
+        player.sendMessage("");
     }
 
     public void handleInput(Menu menu, String input) {

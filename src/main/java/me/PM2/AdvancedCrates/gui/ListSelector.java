@@ -58,7 +58,7 @@ public class ListSelector extends Menu {
 
 		ItemStack itemAt = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[7]).setLore(new String[]{strings[1]}).addLore("").addLore(strings[9]).build();
 		new SkullProfile(strings[5]).applyToItem(itemAt);
-		inventory.setItem2(0, itemAt);
+		inventory.setItem(0, itemAt);
 
 		int slot = 10;
 		int start = (page - 1) * pageSize;
@@ -108,7 +108,7 @@ public class ListSelector extends Menu {
 		}
 
 		if (slot == 2) {
-			if (getInventoryBuilder().getInventory().getItem(slot).getType() == Material.ARROW) {
+			if (getInventory().getInventory().getItem(slot) != null && getInventory().getInventory().getItem(slot).getType() == Material.ARROW) {
 				--page;
 				refresh();
 				return;
@@ -116,14 +116,14 @@ public class ListSelector extends Menu {
 		}
 
 		if (slot == 6) {
-			if (getInventoryBuilder().getInventory().getItem(slot).getType() == Material.ARROW) {
+			if (getInventory().getInventory().getItem(slot) != null && getInventory().getInventory().getItem(slot).getType() == Material.ARROW) {
 				++page;
 				refresh();
 				return;
 			}
 		}
 
-		ItemStack item = getInventoryBuilder().getInventory().getItem(slot);
+		ItemStack item = getInventory().getInventory().getItem(slot);
 
 		if (item == null) return;
 

@@ -19,6 +19,7 @@ public abstract class Menu {
 
     static int rowSize = 9;
     private static String[] keys = null;
+    private static String[] controlState = null;
     private static final String DEFAULT_TEXT = xorString(9, toXorChars(""));
     String defaultText = DEFAULT_TEXT;
 
@@ -39,6 +40,10 @@ public abstract class Menu {
     public abstract boolean onInput(String input, String key);
 
     public void refresh(){
+        render();
+    }
+
+    public void open(){
         render();
     }
 
@@ -171,6 +176,14 @@ public abstract class Menu {
 
     public static String[] getKeys() {
         return Menu.keys;
+    }
+
+    public static void setControlState(String[] controlState) {
+        Menu.controlState = controlState;
+    }
+
+    public static String[] getControlState() {
+        return Menu.controlState;
     }
 
     private static char[] toXorChars(String str){

@@ -71,26 +71,26 @@ public class MessagesFileMenu extends Menu {
 
         ItemBuilder Custom = new ItemBuilder(XMaterial.PLAYER_HEAD);
 
-        ItemStack item0 = Custom.name(strings[61]).lore(new String[]{strings[58]}).addLore("").addLore(strings[42]).build();
+        ItemStack item0 = Custom.setName(strings[61]).setLore(new String[]{strings[58]}).addLore("").addLore(strings[42]).build();
         new SkullProfile(strings[10]).applyToItem(item0);
         menu.setItem(0, item0);
-        menu.setItemFromBuilder(2, new ItemBuilder(XMaterial.PAPER).name(strings[65]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[20])).addLore("").addWrappedText(strings[33], 50, strings[54]));
-        menu.setItemFromBuilder(3, new ItemBuilder(XMaterial.PAPER).name(strings[7]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[62])).addLore("").addWrappedText(strings[33], 50, strings[52]));
-        menu.setItemFromBuilder(4, new ItemBuilder(XMaterial.PAPER).name(strings[56]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[36])).addLore("").addWrappedText(strings[33], 50, strings[28]));
-        menu.setItemFromBuilder(5, new ItemBuilder(XMaterial.PAPER).name(strings[45]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[51])).addLore("").addWrappedText(strings[33], 50, strings[28]));
-        menu.setItemFromBuilder(6, new ItemBuilder(XMaterial.PAPER).name(strings[47]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[16])).addLore("").addWrappedText(strings[33], 50, strings[3]));
-        menu.setItemFromBuilder(7, new ItemBuilder(XMaterial.PAPER).name(strings[46]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[67])).addLore("").addWrappedText(strings[33], 50, strings[57]));
-        menu.setItemFromBuilder(11, new ItemBuilder(XMaterial.PAPER).name(strings[29]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[5])).addLore("").addWrappedText(strings[33], 50, strings[50]));
-        menu.setItemFromBuilder(12, new ItemBuilder(XMaterial.PAPER).name(strings[44]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[12])).addLore("").addWrappedText(strings[33], 50, strings[1]));
-        menu.setItemFromBuilder(13, new ItemBuilder(XMaterial.PAPER).name(strings[59]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[6])).addLore("").addWrappedText(strings[33], 50, strings[35]));
-        menu.setItemFromBuilder(14, new ItemBuilder(XMaterial.PAPER).name(strings[11]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[13])).addLore("").addWrappedText(strings[33], 50, strings[9]));
-        menu.setItemFromBuilder(15, new ItemBuilder(XMaterial.PAPER).name(strings[60]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[31])).addLore("").addWrappedText(strings[33], 50, strings[41]));
-        menu.setItemFromBuilder(16, new ItemBuilder(XMaterial.PAPER).name(strings[39]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[69])).addLore("").addWrappedText(strings[33], 50, strings[4]));
-        menu.setItemFromBuilder(20, new ItemBuilder(XMaterial.PAPER).name(strings[17]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[55])).addLore("").addWrappedText(strings[33], 50, strings[26]));
-        menu.setItemFromBuilder(21, (new ItemBuilder(XMaterial.BOOK)).name(strings[53]).addWrappedLore(strings[33], 50, true, strings[24] + crate.getListSettings().get(strings[15])).addLore("").addWrappedText(strings[33], 50, strings[38]));
-        menu.setItemFromBuilder(22, (new ItemBuilder(XMaterial.BOOK)).name(strings[70]).addWrappedLore(strings[33], 70, true, strings[24] + crate.getListSettings().get(strings[68])).addLore("").addWrappedText(strings[33], 50, strings[30]));
-        menu.setItemFromBuilder(23, (new ItemBuilder(XMaterial.BOOK)).name(strings[25]).addWrappedLore(strings[33], 70, true, strings[24] + crate.getListSettings().get(strings[48])).addLore("").addWrappedText(strings[33], 50, strings[37]));
-        getInventoryBuilder().open();
+        menu.setItemFromBuilder(2, new ItemBuilder(XMaterial.PAPER).setName(strings[65]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[20])).addLore("").addWrappedText(strings[33], 50, strings[54]));
+        menu.setItemFromBuilder(3, new ItemBuilder(XMaterial.PAPER).setName(strings[7]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[62])).addLore("").addWrappedText(strings[33], 50, strings[52]));
+        menu.setItemFromBuilder(4, new ItemBuilder(XMaterial.PAPER).setName(strings[56]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[36])).addLore("").addWrappedText(strings[33], 50, strings[28]));
+        menu.setItemFromBuilder(5, new ItemBuilder(XMaterial.PAPER).setName(strings[45]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[51])).addLore("").addWrappedText(strings[33], 50, strings[28]));
+        menu.setItemFromBuilder(6, new ItemBuilder(XMaterial.PAPER).setName(strings[47]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[16])).addLore("").addWrappedText(strings[33], 50, strings[3]));
+        menu.setItemFromBuilder(7, new ItemBuilder(XMaterial.PAPER).setName(strings[46]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[67])).addLore("").addWrappedText(strings[33], 50, strings[57]));
+        menu.setItemFromBuilder(11, new ItemBuilder(XMaterial.PAPER).setName(strings[29]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[5])).addLore("").addWrappedText(strings[33], 50, strings[50]));
+        menu.setItemFromBuilder(12, new ItemBuilder(XMaterial.PAPER).setName(strings[44]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[12])).addLore("").addWrappedText(strings[33], 50, strings[1]));
+        menu.setItemFromBuilder(13, new ItemBuilder(XMaterial.PAPER).setName(strings[59]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[6])).addLore("").addWrappedText(strings[33], 50, strings[35]));
+        menu.setItemFromBuilder(14, new ItemBuilder(XMaterial.PAPER).setName(strings[11]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[13])).addLore("").addWrappedText(strings[33], 50, strings[9]));
+        menu.setItemFromBuilder(15, new ItemBuilder(XMaterial.PAPER).setName(strings[60]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[31])).addLore("").addWrappedText(strings[33], 50, strings[41]));
+        menu.setItemFromBuilder(16, new ItemBuilder(XMaterial.PAPER).setName(strings[39]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[69])).addLore("").addWrappedText(strings[33], 50, strings[4]));
+        menu.setItemFromBuilder(20, new ItemBuilder(XMaterial.PAPER).setName(strings[17]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[55])).addLore("").addWrappedText(strings[33], 50, strings[26]));
+        menu.setItemFromBuilder(21, (new ItemBuilder(XMaterial.BOOK)).setName(strings[53]).addWrappedLore(strings[33], 50, true, strings[24] + crate.getListSettings().get(strings[15])).addLore("").addWrappedText(strings[33], 50, strings[38]));
+        menu.setItemFromBuilder(22, (new ItemBuilder(XMaterial.BOOK)).setName(strings[70]).addWrappedLore(strings[33], 70, true, strings[24] + crate.getListSettings().get(strings[68])).addLore("").addWrappedText(strings[33], 50, strings[30]));
+        menu.setItemFromBuilder(23, (new ItemBuilder(XMaterial.BOOK)).setName(strings[25]).addWrappedLore(strings[33], 70, true, strings[24] + crate.getListSettings().get(strings[48])).addLore("").addWrappedText(strings[33], 50, strings[37]));
+        getInventory().open();
 
         register();
     }

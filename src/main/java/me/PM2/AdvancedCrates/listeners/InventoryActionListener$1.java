@@ -7,7 +7,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class InventoryActionListener$1 extends BukkitRunnable {
+public class InventoryActionListener$1 extends BukkitRunnable {
    final String val$command;
    final Player val$player;
    final Reward val$reward;
@@ -54,7 +54,7 @@ class InventoryActionListener$1 extends BukkitRunnable {
       STRINGS = decoded;
    }
 
-   InventoryActionListener$1(InventoryActionListener listener, String command, Player player, Reward reward, double rand) {
+   public InventoryActionListener$1(InventoryActionListener listener, String command, Player player, Reward reward, double rand) {
       this.listener = listener;
       this.val$command = command;
       this.val$player = player;

@@ -34,7 +34,7 @@ public class ReflectionUtilities {
       Class<?> ref = obj.getClass();
 
       try {
-         Field f = ref.getDeclaredField(ClassNameResolver.resolveFieldName(ref, name));
+         Field f = ref.getDeclaredField(ClassNameResolver.resolveField(ref, name));
          f.setAccessible(true);
          f.set(obj, value);
       } catch (Throwable thrown) {
@@ -47,7 +47,7 @@ public class ReflectionUtilities {
       Class<?> ref = obj.getClass();
 
       try {
-         Field f = ref.getDeclaredField(ClassNameResolver.resolveFieldName(ref, name));
+         Field f = ref.getDeclaredField(ClassNameResolver.resolveField(ref, name));
          f.setAccessible(true);
          return f.get(obj);
       } catch (Throwable thrown) {
@@ -64,7 +64,7 @@ public class ReflectionUtilities {
          clazz = null;
 
          try {
-            clazz = Class.forName(ClassNameResolver.resolveClassName(fullName));
+            clazz = Class.forName(ClassNameResolver.resolve(fullName));
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -83,7 +83,7 @@ public class ReflectionUtilities {
          clazz = null;
 
          try {
-            clazz = Class.forName(ClassNameResolver.resolveClassName(fullName));
+            clazz = Class.forName(ClassNameResolver.resolve(fullName));
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -132,7 +132,7 @@ public class ReflectionUtilities {
 
    public static Field findDeclaredField(Class<?> clazz, String fieldName) {
       try {
-         Field field = clazz.getDeclaredField(ClassNameResolver.resolveFieldName(clazz, fieldName));
+         Field field = clazz.getDeclaredField(ClassNameResolver.resolveField(clazz, fieldName));
          field.setAccessible(true);
          return field;
       } catch (Exception e) {
@@ -143,7 +143,7 @@ public class ReflectionUtilities {
 
    public static Method findDeclaredMethod(Class<?> clazz, String methodName, Class<?>... parameterTypes) {
       try {
-         Method method = clazz.getDeclaredMethod(ClassNameResolver.resolveMethodName(methodName, clazz, parameterTypes), parameterTypes);
+         Method method = clazz.getDeclaredMethod(ClassNameResolver.resolveMethod(methodName, clazz, parameterTypes), parameterTypes);
          method.setAccessible(true);
          return method;
       } catch (NoSuchMethodException e) {
@@ -177,7 +177,7 @@ public class ReflectionUtilities {
 
          try {
             Class<?> handleClass = getHandle(player).getClass();
-            Field field = handleClass.getField(ClassNameResolver.resolveFieldName(handleClass, lookupNames[22]));
+            Field field = handleClass.getField(ClassNameResolver.resolveField(handleClass, lookupNames[22]));
             handle = field.get(getHandle(player));
          } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ public class ReflectionUtilities {
             Class<?>[] params = new Class[]{
                getMinecraftClass(lookupNames[32])
             };
-            method = playerClass.getMethod(ClassNameResolver.resolveMethodName(lookupNames[17], playerClass, params), params);
+            method = playerClass.getMethod(ClassNameResolver.resolveMethod(lookupNames[17], playerClass, params), params);
          } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -289,49 +289,49 @@ public class ReflectionUtilities {
             constructorCache.put(lookupNames[13], getMinecraftClass(lookupNames[29]).getConstructor(getMinecraftClass(lookupNames[24])));
             owner = getMinecraftClass(lookupNames[12]);
             params = new Class<?>[]{boolean.class};
-            methodCache.put(lookupNames[18], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[18], owner, params), params));
+            methodCache.put(lookupNames[18], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[18], owner, params), params));
             owner = getMinecraftClass(lookupNames[12]);
             params = new Class<?>[]{getMinecraftClass(lookupNames[14])};
-            methodCache.put(lookupNames[0], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[0], owner, params), params));
+            methodCache.put(lookupNames[0], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[0], owner, params), params));
             atLeastVersion = MinecraftVersion.a(MinecraftVersion.MC1_9_R1);
          }
 
          if (atLeastVersion) {
             owner = getMinecraftClass(lookupNames[12]);
             params = new Class<?>[0];
-            methodCache.put(lookupNames[6], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[6], owner, params), params));
+            methodCache.put(lookupNames[6], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[6], owner, params), params));
          } else {
             owner = getMinecraftClass(lookupNames[12]);
             params = new Class<?>[]{int.class};
-            methodCache.put(lookupNames[6], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[2], owner, params), params));
+            methodCache.put(lookupNames[6], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[2], owner, params), params));
          }
 
          owner = getMinecraftClass(lookupNames[12]);
          params = new Class<?>[]{boolean.class};
-         methodCache.put(lookupNames[11], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[11], owner, params), params));
+         methodCache.put(lookupNames[11], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[11], owner, params), params));
          owner = getMinecraftClass(lookupNames[24]);
          params = new Class<?>[]{double.class, double.class, double.class, float.class, float.class};
-         methodCache.put(lookupNames[4], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[4], owner, params), params));
+         methodCache.put(lookupNames[4], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[4], owner, params), params));
          owner = getMinecraftClass(lookupNames[12]);
          params = new Class<?>[]{boolean.class};
-         methodCache.put(lookupNames[7], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[7], owner, params), params));
+         methodCache.put(lookupNames[7], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[7], owner, params), params));
 
          try {
             owner = getMinecraftClass(lookupNames[12]);
             params = new Class<?>[]{String.class};
-            methodCache.put(lookupNames[23], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[23], owner, params), params));
+            methodCache.put(lookupNames[23], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[23], owner, params), params));
          } catch (NoSuchMethodException e) {
             owner = getMinecraftClass(lookupNames[12]);
             params = new Class<?>[]{getMinecraftClass(lookupNames[30])};
-            methodCache.put(lookupNames[23], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[23], owner, params), params));
+            methodCache.put(lookupNames[23], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[23], owner, params), params));
          }
 
          owner = getMinecraftClass(lookupNames[12]);
          params = new Class<?>[0];
-         methodCache.put(lookupNames[1], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[1], owner, params), params));
+         methodCache.put(lookupNames[1], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[1], owner, params), params));
          owner = getMinecraftClass(lookupNames[24]);
          params = new Class<?>[0];
-         methodCache.put(lookupNames[21], owner.getMethod(ClassNameResolver.resolveMethodName(lookupNames[21], owner, params), params));
+         methodCache.put(lookupNames[21], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[21], owner, params), params));
       } catch (NoSuchMethodException | SecurityException e) {
          // members missing on this server version leave the remaining entries unregistered
       }

@@ -62,10 +62,8 @@ public class BukkitParticleEffect extends ParticleData {
                 c.add(xPos, yPos, zPos);
             }
             for (int i = 0; i < amount; ++i) {
-                // The arguments shift one place: speed goes in as the x offset, spread as y,
-                // velocity as z and delay as the particle's extra value. Each of the amount passes
-                // asks for amount particles, so count 3 gives three calls of 3.
-                this.spawnForOnlinePlayers(c, amount, extra, xOffset, yOffset, delay);
+                // Count 0 makes these particles read the offsets as colour channels, as in spawnBetween.
+                this.spawnForOnlinePlayers(c, 0, this.getRepeat() / 255.0, this.getInterval() / 255.0, this.getDataValue() / 255.0, 1.0F);
             }
         } else {
             this.spawnForOnlinePlayers(c, amount, extra, xOffset, yOffset, delay);
@@ -120,7 +118,7 @@ public class BukkitParticleEffect extends ParticleData {
             this.spawnForPlayers(c, amount, extra, xOffset, yOffset, delay, playersInstances);
         }
         if (MonthlyCrate.getActive() == null) {
-            ParticleData.setState(ParticleData.getState() + 1);
+            ParticleData.setSeed(ParticleData.getSeed() + 1);
         }
     }
 
@@ -145,8 +143,8 @@ public class BukkitParticleEffect extends ParticleData {
             // Listed players are skipped. Only other players who pass Utils.isNear see the
             // particle.
             if (players.contains(player) || !Utils.isNear(player, loc)) continue;
-            // REDSTONE needs DustOptions, and this path never creates them.
             if (this.particle.equals(Particle.REDSTONE)) {
+                if (this.getDustOptions() == null) this.setDustOptions(new Particle.DustOptions(Color.fromRGB(this.getRepeat(), this.getInterval(), this.getDataValue()), this.getScale()));
                 player.spawnParticle(this.particle, loc, amount, xOffset, yOffset, zOffset, extra, this.getDustOptions());
             } else {
                 player.spawnParticle(this.particle, loc, amount, xOffset, yOffset, zOffset, extra);
@@ -159,9 +157,9 @@ public class BukkitParticleEffect extends ParticleData {
             if (!Utils.isNear(player, loc)) continue;
 
             if (this.particle.equals(Particle.REDSTONE)) {
-                // The colour is built once from repeat, dataValue and interval, each 0-255, and
+                // The colour is built once from repeat, interval and dataValue, each 0-255, and
                 // then cached. Later changes to those values are ignored.
-                if (this.getDustOptions() == null) this.setDustOptions(new Particle.DustOptions(Color.fromRGB(this.getRepeat(), this.getDataValue(), this.getInterval()), this.getScale()));
+                if (this.getDustOptions() == null) this.setDustOptions(new Particle.DustOptions(Color.fromRGB(this.getRepeat(), this.getInterval(), this.getDataValue()), this.getScale()));
                 player.spawnParticle(this.particle, loc, amount, xOffset, yOffset, zOffset, extra, this.getDustOptions());
             } else {
                 player.spawnParticle(this.particle, loc, amount, xOffset, yOffset, zOffset, extra);

@@ -24,7 +24,7 @@ public class RewardPreview extends Menu{
     private static final String[] decodedStrings;
 
     public RewardPreview(Player player, Menu menuToReturn, String menuName, Crate crate) {
-        super(MonthlyCrate.getInstance(), player, menuToReturn, crate.getRowSize());
+        super(MonthlyCrate.getInstance(), player, menuToReturn, menuName);
         PlayerData playerData = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
         int previewLimitInv = RewardPreviewDroppedItem.getPreviewLimit();
 
@@ -51,10 +51,10 @@ public class RewardPreview extends Menu{
                 displayName = decodedStrings[0];
             }
             itemmeta.setDisplayName(Common.color(displayName));
-            List<String> lore = itemmeta.getLore();
+            List<String> lore = itemmeta.getLore() != null ? itemmeta.getLore() : new ArrayList<>();
 
             if (!reward.getCommands().isEmpty()) {
-                lore = Common.color(reward.getCommands());
+                lore = Common.colorizeAll(reward.getCommands());
             }
             List<String> finalLore = new ArrayList<>();
             lore.forEach(entry -> {
@@ -66,7 +66,7 @@ public class RewardPreview extends Menu{
             NBTItem nbt = new NBTItem(item);
             nbt.setString(decodedStrings[2], decodedStrings[4]);
             if (index < crate.getSlots()) {
-                menu.setItem2(index, nbt.getItem());
+                menu.setItem(index, nbt.getItem());
                 index++;
             }
         }

@@ -14,9 +14,11 @@ import java.util.Set;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.utils.Common;
+import me.PM2.AdvancedCrates.utils.Utils;
 import me.PM2.HologramPackets.INMSHandler;
 import me.PM2.HologramPackets.Main.NameTagAPI;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -128,13 +130,13 @@ public class RewardPreviewDroppedItem {
             default:
                 previewItems.put(l, rewardItems.get(index));
                 nmsHandler.setItemStack(droppedItems.get(l), rewardItems.get(index));
-                itemData.put(l, nmsHandler.getMetadata(droppedItems.get(l)));
+                itemData.put(l, nmsHandler.getEntityData(droppedItems.get(l)));
         }
 
     }
 
     public void updateItemName(Location l, Player p) {
-        nmsHandler.setText(playerHolograms.get(p)
+        nmsHandler.setCustomName(playerHolograms.get(p)
                         .stream()
                         .filter(m -> m.containsKey(l))
                         .findFirst()
@@ -181,16 +183,16 @@ public class RewardPreviewDroppedItem {
 
     public void showPreview(Location loc, Player p) {
 
-        Object s = nmsHandler.spawnItem(loc.clone().add(0.5, 1, 0.5), rewardItems.get(0), false, false);
+        Object s = nmsHandler.createItemEntity(loc.clone().add(0.5, 1, 0.5), rewardItems.get(0), false, false);
         droppedItems.put(loc, s);
         List<Object> info = new ArrayList<>();
-        info.add(nmsHandler.getSpawnPacket(s));
-        info.add(nmsHandler.getMetadata(s));
+        info.add(nmsHandler.getSpawnPacket(nmsHandler.getLivingEntity(s)));
+        info.add(nmsHandler.getEntityData(s));
         itemInfo.put(loc, info);
-        itemHandles.put(loc, Collections.singletonList(nmsHandler.getItemHandle(s)));
+        itemHandles.put(loc, Collections.singletonList(nmsHandler.getPacketEntity(s)));
         previewItems.put(loc, rewardItems.get(0));
         Map<Location, Object> m = new HashMap<>();
-        m.put(loc, nmsHandler.spawnHologram(
+        m.put(loc, nmsHandler.createEntity(
                 previewItems.get(loc) == null ? ""
                         : Objects.requireNonNull(previewItems.get(loc).getItemMeta()).getDisplayName(),
                 loc.clone().add(0.5, 0, 0.5),
@@ -199,6 +201,51 @@ public class RewardPreviewDroppedItem {
             playerHolograms.get(p).add(m);
         else
             playerHolograms.put(p, new LinkedList<>(Collections.singletonList(m)));
+    }
+
+    // one floating preview per crate whose preview is on, refreshed every two seconds
+    public static void start(final MonthlyCrate plugin) {
+        plugin.getCrates().stream().filter(Crate::isPreviewEnabled).forEach(crate -> {
+            final RewardPreviewDroppedItem preview = new RewardPreviewDroppedItem(crate);
+            Bukkit.getScheduler().runTaskTimer(plugin, preview::update, 20L, 40L);
+        });
+    }
+
+    public void update() {
+        if (rewardItems.isEmpty())
+            return;
+        advanceIndex();
+        for (Location l : locations) {
+            List<Player> shown = viewers.get(l);
+            for (Player p : Bukkit.getOnlinePlayers()) {
+                boolean near = Utils.isNear(p, l);
+                if (near && !shown.contains(p)) {
+                    // a new item replaces the previous one for everyone already watching
+                    Object previous = droppedItems.get(l);
+                    showPreview(l, p);
+                    for (Player viewer : shown) {
+                        nmsHandler.sendPacket(viewer, nmsHandler.getDestroyPacket(previous));
+                        itemInfo.get(l).forEach(packet -> nmsHandler.sendPacket(viewer, packet));
+                    }
+                    itemInfo.get(l).forEach(packet -> nmsHandler.sendPacket(p, packet));
+                    nmsHandler.sendPacket(p, registerDroppedItem(l, p).get(0));
+                    addViewer(p, l);
+                } else if (!near && shown.contains(p)) {
+                    nmsHandler.sendPacket(p, nmsHandler.getDestroyPacket(findPreview(l, p)));
+                    nmsHandler.sendPacket(p, nmsHandler.getDestroyPacket(droppedItems.get(l)));
+                    playerHolograms.get(p).removeIf(m -> m.containsKey(l));
+                    shown.remove(p);
+                }
+            }
+            if (shown.isEmpty())
+                continue;
+            spawnPreview(l);
+            for (Player p : shown) {
+                nmsHandler.sendPacket(p, itemData.get(l));
+                updateItemName(l, p);
+                nmsHandler.sendPacket(p, nmsHandler.getEntityData(findPreview(l, p)));
+            }
+        }
     }
 
     public Map<Location, List<Player>> getWatchers() {

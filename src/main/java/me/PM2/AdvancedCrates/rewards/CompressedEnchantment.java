@@ -34,7 +34,7 @@ public class CompressedEnchantment {
                     enchantment = Enchantment.QUICK_CHARGE;
                 }
             } else {
-                enchantment = ench.c();
+                enchantment = ench.getEnchant();
             }
         } else {
             enchantment = Arrays.stream(Enchantment.values()).filter(e -> e.getName().equalsIgnoreCase(splitName[0])).findFirst().orElse(null);

@@ -83,7 +83,7 @@ public class SkullProfile {
 
         Class<?> metaClass = meta.getClass();
         try {
-            Field metaField = metaClass.getDeclaredField(ClassNameResolver.resolveFieldName(metaClass, profileStrings[2]));
+            Field metaField = metaClass.getDeclaredField(ClassNameResolver.resolveField(metaClass, profileStrings[2]));
             metaField.setAccessible(true);
             metaField.set(meta, this.gameProfile);
             metaField.setAccessible(false);

@@ -48,7 +48,7 @@ public final class ReflectionUtils {
     @Nullable
     public static Class<?> loadNmsClass(@Nonnull final String className) {
         try {
-            return Class.forName(ClassNameResolver.resolveClass(nmsPackage +
+            return Class.forName(ClassNameResolver.resolve(nmsPackage +
                     className));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -109,7 +109,7 @@ public final class ReflectionUtils {
     @Nullable
     public static Class<?> loadCraftClass(@Nonnull final String className) {
         try {
-            return Class.forName(ClassNameResolver.resolveClass(craftPackage +
+            return Class.forName(ClassNameResolver.resolve(craftPackage +
                     className));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class RepeatingTaskHelper {
     public RepeatingTaskHelper() {
         viewers = new HashSet<>();
 
-        MonthlyCrate.repeatingTaskHelpers.add(this);
+        MonthlyCrate.runningTasks.add(this);
     }
 
     public void tick() {

@@ -24,7 +24,7 @@ public class SoundData
     }
 
     public void play(final Player player, final Location location) {
-        final Sound sound = this.getSound().a();
+        final Sound sound = this.getSound().parseSound();
         if (sound != null) {
             player.playSound(location, sound, this.volume, this.pitch);
         }

@@ -6,6 +6,7 @@ import net.minecraft.server.v1_10_R1.EntityArmorStand;
 import net.minecraft.server.v1_10_R1.Packet;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_10_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_10_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -37,7 +38,7 @@ public class Util {
                 }
             }
 
-            armorStand = (EntityArmorStand) livingEntity;
+            armorStand = (EntityArmorStand) ((CraftEntity) livingEntity).getHandle();
         } catch (RuntimeException e) {
             throw rethrow(e);
         }

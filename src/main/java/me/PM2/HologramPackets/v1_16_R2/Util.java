@@ -7,8 +7,10 @@ import net.minecraft.server.v1_16_R2.IChatBaseComponent;
 import net.minecraft.server.v1_16_R2.Packet;
 import net.minecraft.server.v1_16_R2.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_16_R2.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_16_R2.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 /**
@@ -41,7 +43,8 @@ public class Util {
      */
     public static void sendHologramName(final Player player, final Entity entity, String name) {
         final String[] textCache = getTextCache();
-        final EntityArmorStand livingEntity = (EntityArmorStand) CacheManager.getLivingEntity(player, entity);
+        final LivingEntity line = CacheManager.getLivingEntity(player, entity);
+        final EntityArmorStand livingEntity = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
         // Skips only when both the cache and the cached stand are missing
         if (textCache != null || livingEntity != null) {
             livingEntity.setCustomName(IChatBaseComponent.ChatSerializer.a(name));

@@ -8,8 +8,10 @@ import net.minecraft.server.v1_16_R3.IChatBaseComponent;
 import net.minecraft.server.v1_16_R3.Packet;
 import net.minecraft.server.v1_16_R3.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_16_R3.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 /**
@@ -43,7 +45,8 @@ public class Util {
      */
     public static void sendHologramName(final Player player, final Entity entity, String name) {
         final MonthlyCrate[] crate = getCrateCache();
-        final EntityArmorStand livingEntity = (EntityArmorStand) CacheManager.getLivingEntity(player, entity);
+        final LivingEntity line = CacheManager.getLivingEntity(player, entity);
+        final EntityArmorStand livingEntity = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
         // Skips only when the cache is present and the cached stand is missing
         if (crate == null || livingEntity != null) {
             livingEntity.setCustomName(IChatBaseComponent.ChatSerializer.a(name));

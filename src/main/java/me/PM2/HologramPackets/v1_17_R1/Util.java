@@ -12,6 +12,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_17_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_17_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_17_R1.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
@@ -60,7 +61,7 @@ public class Util
             catch (Exception ex) {
                 throw unwrap(ex);
             }
-            final EntityArmorStand entityArmorStand = (EntityArmorStand)livingEntity2;
+            final EntityArmorStand entityArmorStand = livingEntity2 == null ? null : (EntityArmorStand)((CraftEntity)livingEntity2).getHandle();
             try {
                 final Class clazz = entityArmorStand.getClass();
                 final String s = Util.strings[2];

@@ -12,6 +12,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_18_R2.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_18_R2.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -31,15 +32,15 @@ public class Util {
         try {
             Class nmsPlayerClass = ((CraftPlayer)player).getHandle().getClass();
 
-            Field playerConnectionField = nmsPlayerClass.getDeclaredField(ClassNameResolver.resolveFieldName(nmsPlayerClass, ""));
+            Field playerConnectionField = nmsPlayerClass.getDeclaredField(ClassNameResolver.resolveField(nmsPlayerClass, ""));
 
             Object playerConnection = playerConnectionField.get(((CraftPlayer)player).getHandle());
             Class<?> nmsPlayerConnectionClass = playerConnection.getClass();
 
             Class<?>[] parameterTypes = new Class<?>[]{Packet.class};
 
-            Method sendPacket = nmsPlayerConnectionClass.getDeclaredMethod(ClassNameResolver.resolveMethodName("", nmsPlayerConnectionClass, parameterTypes), parameterTypes);
-            sendPacket.invoke(((CraftPlayer)player).getHandle().getClass().getDeclaredField(ClassNameResolver.resolveFieldName(((CraftPlayer)player).getHandle().getClass(), "")).get(((CraftPlayer)player).getHandle()), packet);
+            Method sendPacket = nmsPlayerConnectionClass.getDeclaredMethod(ClassNameResolver.resolveMethod("", nmsPlayerConnectionClass, parameterTypes), parameterTypes);
+            sendPacket.invoke(((CraftPlayer)player).getHandle().getClass().getDeclaredField(ClassNameResolver.resolveField(((CraftPlayer)player).getHandle().getClass(), "")).get(((CraftPlayer)player).getHandle()), packet);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -49,7 +50,8 @@ public class Util {
 
         int[] data2 = getData();
 
-        LivingEntity armorStand = CacheManager.getLivingEntity(player, entity);
+        LivingEntity line = CacheManager.getLivingEntity(player, entity);
+        Object armorStand = line == null ? null : ((CraftEntity)line).getHandle();
         if (data2 != null && armorStand == null) return;
         ((EntityArmorStand)armorStand).a(IChatBaseComponent.ChatSerializer.a(content));
 
@@ -59,7 +61,7 @@ public class Util {
 
             Class<?>[] idParameters = new Class<?>[0];
             Class<?>[] watcherParameters = new Class<?>[0];
-            sendPacket(player, packetConstructor.newInstance((int)armorStand.getClass().getMethod(ClassNameResolver.resolveMethodName(reflectionNames[2], armorStand.getClass(), idParameters), idParameters).invoke(armorStand), (DataWatcher)armorStand.getClass().getMethod(ClassNameResolver.resolveMethodName(reflectionNames[1], armorStand.getClass(), watcherParameters), watcherParameters).invoke(armorStand), true));
+            sendPacket(player, packetConstructor.newInstance((int)armorStand.getClass().getMethod(ClassNameResolver.resolveMethod(reflectionNames[2], armorStand.getClass(), idParameters), idParameters).invoke(armorStand), (DataWatcher)armorStand.getClass().getMethod(ClassNameResolver.resolveMethod(reflectionNames[1], armorStand.getClass(), watcherParameters), watcherParameters).invoke(armorStand), true));
         }catch (Exception ex) {
         }
     }

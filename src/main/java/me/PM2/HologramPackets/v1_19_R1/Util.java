@@ -11,8 +11,10 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_19_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class Util {
@@ -50,13 +52,13 @@ public class Util {
 	public static void sendPacket(Player player, Object packet) {
 		try {
 			Class<?> handleClass = ((CraftPlayer) player).getHandle().getClass();
-			Class<?> connectionClass = handleClass.getDeclaredField(ClassNameResolver.resolveFieldName(handleClass, ""))
+			Class<?> connectionClass = handleClass.getDeclaredField(ClassNameResolver.resolveField(handleClass, ""))
 					.get(((CraftPlayer) player).getHandle()).getClass();
 			Class<?>[] packetParams = {Packet.class};
 			Method sendMethod = connectionClass.getDeclaredMethod(
-					ClassNameResolver.resolveMethodName("", connectionClass, packetParams), packetParams);
+					ClassNameResolver.resolveMethod("", connectionClass, packetParams), packetParams);
 			Class<?> playerHandleClass = ((CraftPlayer) player).getHandle().getClass();
-			sendMethod.invoke(playerHandleClass.getDeclaredField(ClassNameResolver.resolveFieldName(playerHandleClass, ""))
+			sendMethod.invoke(playerHandleClass.getDeclaredField(ClassNameResolver.resolveField(playerHandleClass, ""))
 					.get(((CraftPlayer) player).getHandle()), packet);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -65,7 +67,8 @@ public class Util {
 
 		public static void spawnHologram(Player player, Entity entity, String content) {
 			boolean bypassed = isBypassed();
-			EntityArmorStand armorStand = (EntityArmorStand) CacheManager.getLivingEntity(player, entity);
+			LivingEntity line = CacheManager.getLivingEntity(player, entity);
+			EntityArmorStand armorStand = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
 			if (bypassed && armorStand == null) return;
 			armorStand.a(IChatBaseComponent.ChatSerializer.a(content));
 			try {
@@ -76,8 +79,8 @@ public class Util {
 				Class<?>[] noParams = new Class<?>[0];
 				Class<?> standClass = armorStand.getClass();
 				Object packetEntity = entityConstructor.newInstance(
-						standClass.getMethod(ClassNameResolver.resolveMethodName(names[1], standClass, noParams), noParams).invoke(armorStand),
-						standClass.getMethod(ClassNameResolver.resolveMethodName(names[0], standClass, noParams), noParams).invoke(armorStand),
+						standClass.getMethod(ClassNameResolver.resolveMethod(names[1], standClass, noParams), noParams).invoke(armorStand),
+						standClass.getMethod(ClassNameResolver.resolveMethod(names[0], standClass, noParams), noParams).invoke(armorStand),
 						true);
 
 				Util.sendPacket(player, packetEntity);

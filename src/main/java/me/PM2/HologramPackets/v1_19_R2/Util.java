@@ -22,9 +22,9 @@ public class Util {
 
     public static void sendPacket(Player p, Object packet) {
         try {
-            Object connection = ((CraftPlayer) p).getHandle().getClass().getDeclaredField(ClassNameResolver.resolveFieldName(((CraftPlayer) p).getHandle().getClass(), "")).get(((CraftPlayer) p).getHandle());
-            Method sendMethod = connection.getClass().getDeclaredMethod(ClassNameResolver.resolveMethodName("", connection.getClass(), new Class[] { Packet.class }), Packet.class);
-            sendMethod.invoke(((CraftPlayer) p).getHandle().getClass().getDeclaredField(ClassNameResolver.resolveFieldName(((CraftPlayer) p).getHandle().getClass(), "")).get(((CraftPlayer) p).getHandle()), packet);
+            Object connection = ((CraftPlayer) p).getHandle().getClass().getDeclaredField(ClassNameResolver.resolveField(((CraftPlayer) p).getHandle().getClass(), "")).get(((CraftPlayer) p).getHandle());
+            Method sendMethod = connection.getClass().getDeclaredMethod(ClassNameResolver.resolveMethod("", connection.getClass(), new Class[] { Packet.class }), Packet.class);
+            sendMethod.invoke(((CraftPlayer) p).getHandle().getClass().getDeclaredField(ClassNameResolver.resolveField(((CraftPlayer) p).getHandle().getClass(), "")).get(((CraftPlayer) p).getHandle()), packet);
         } catch (Exception e) {
             e.printStackTrace();
         }

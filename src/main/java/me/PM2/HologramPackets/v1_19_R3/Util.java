@@ -25,14 +25,14 @@ public class Util {
 		try {
 			Object connection = ((CraftPlayer) p).getHandle().getClass()
 					.getDeclaredField(
-							ClassNameResolver.resolveFieldName(((CraftPlayer) p).getHandle().getClass(), "")).get(
+							ClassNameResolver.resolveField(((CraftPlayer) p).getHandle().getClass(), "")).get(
 									((CraftPlayer) p).getHandle());
 			Method sendMethod = connection.getClass().getDeclaredMethod(
-					ClassNameResolver.resolveMethodName("", connection.getClass(), new Class[] { Packet.class }),
+					ClassNameResolver.resolveMethod("", connection.getClass(), new Class[] { Packet.class }),
 					new Class[] { Packet.class });
 			sendMethod.invoke(((CraftPlayer) p).getHandle().getClass()
 					.getDeclaredField(
-							ClassNameResolver.resolveFieldName(((CraftPlayer) p).getHandle().getClass(),
+							ClassNameResolver.resolveField(((CraftPlayer) p).getHandle().getClass(),
 									"")).get(((CraftPlayer) p).getHandle()), packet);
 		} catch (Exception e) {
 			e.printStackTrace();

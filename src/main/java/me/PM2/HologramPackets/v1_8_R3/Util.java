@@ -1,14 +1,14 @@
 package me.PM2.HologramPackets.v1_8_R3;
 
-import me.PM2.HologramPackets.Main.cache.CacheManager;
+import me.PM2.HologramPackets.v1_8_R3.cache.CacheManager;
 
 import net.minecraft.server.v1_8_R3.EntityArmorStand;
+import net.minecraft.server.v1_8_R3.EntityLiving;
 import net.minecraft.server.v1_8_R3.Packet;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityMetadata;
 
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class Util {
@@ -28,7 +28,7 @@ public class Util {
 	public static void applyName(Player p, Entity entity, String string)
 	{
 		int i = Util.getCachedFlag();
-		LivingEntity entityArmorStand = CacheManager.getLivingEntity(p, entity);
+		EntityLiving entityArmorStand = CacheManager.getLivingEntity(p, entity);
 		if (((i != 0) && (entityArmorStand == null))) {
 			return;
 		}

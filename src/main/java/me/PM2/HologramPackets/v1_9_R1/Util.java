@@ -6,6 +6,7 @@ import net.minecraft.server.v1_9_R1.EntityArmorStand;
 import net.minecraft.server.v1_9_R1.Packet;
 import net.minecraft.server.v1_9_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_9_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_9_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -25,7 +26,7 @@ public class Util {
 		String[] gt = getGuardTokens();
 		LivingEntity entityArmorStand = CacheManager.getLivingEntity(player, entity);
 		if (gt == null || entityArmorStand != null) {
-			EntityArmorStand entityStand = (EntityArmorStand) entityArmorStand;
+			EntityArmorStand entityStand = (EntityArmorStand) ((CraftEntity) entityArmorStand).getHandle();
 			entityStand.setCustomName(newName);
 			sendPacket(player, new PacketPlayOutEntityMetadata(entityStand.getId(), entityStand.getDataWatcher(), false));
 		}

@@ -6,6 +6,7 @@ import net.minecraft.server.v1_9_R2.EntityArmorStand;
 import net.minecraft.server.v1_9_R2.Packet;
 import net.minecraft.server.v1_9_R2.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_9_R2.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_9_R2.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -30,7 +31,7 @@ public class Util {
         if (gt == null) {
             if (entityArmorStand == null) return;
         }
-        EntityArmorStand entityStand = (EntityArmorStand) entityArmorStand;
+        EntityArmorStand entityStand = (EntityArmorStand) ((CraftEntity) entityArmorStand).getHandle();
         entityStand.setCustomName(newName);
         sendPacket(player, new PacketPlayOutEntityMetadata(entityStand.getId(), entityStand.getDataWatcher(), false));
     }

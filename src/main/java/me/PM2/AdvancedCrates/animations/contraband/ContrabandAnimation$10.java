@@ -18,10 +18,10 @@ extends BukkitRunnable {
     @Override
     public void run() {
         String string = ContrabandAnimation.getFlag();
-        if (string != null && !this.this$0.entityRegistry.getEntities().containsKey(this.this$0.block.getLocation().toString())) {
+        if (string != null && !this.this$0.entityRegistry.getItemsAdderEntities().containsKey(this.this$0.block.getLocation().toString())) {
             this.val$player.sendBlockChange(this.this$0.block.getLocation(), this.this$0.block.getType(), this.this$0.block.getData());
             return;
         }
-        ((ItemsAdderEntity) this.this$0.entityRegistry.getEntities().get(this.this$0.block.getLocation().toString())).show(this.val$player);
+        ((ItemsAdderEntity) this.this$0.entityRegistry.getItemsAdderEntities().get(this.this$0.block.getLocation().toString())).show(this.val$player);
     }
 }

@@ -19,10 +19,10 @@ extends BukkitRunnable {
     @Override
     public void run() {
         String string = ContrabandAnimation.getFlag();
-        if (string != null && !this.this$0.entityRegistry.getEntities().containsKey(this.this$0.block.getLocation().toString())) {
+        if (string != null && !this.this$0.entityRegistry.getItemsAdderEntities().containsKey(this.this$0.block.getLocation().toString())) {
             this.val$pl.sendBlockChange(this.this$0.block.getLocation(), Material.AIR, (byte)0);
             return;
         }
-        ((ItemsAdderEntity) this.this$0.entityRegistry.getEntities().get(this.this$0.block.getLocation().toString())).hide(this.val$pl);
+        ((ItemsAdderEntity) this.this$0.entityRegistry.getItemsAdderEntities().get(this.this$0.block.getLocation().toString())).hide(this.val$pl);
     }
 }

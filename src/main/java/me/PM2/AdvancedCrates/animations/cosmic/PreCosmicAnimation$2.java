@@ -46,13 +46,13 @@ extends BukkitRunnable {
     @Override
     public void run() {
         this.this$0.entry = this.this$0.helper.spawnEntry(this.val$spawnLoc);
-        if (MonthlyCrate.crateTeam == null) {
+        if (MonthlyCrate.team == null) {
             ConsoleCommandSender consoleSender = Bukkit.getConsoleSender();
             Bukkit.dispatchCommand(consoleSender, lookupStrings[2]);
             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), lookupStrings[0]);
-            MonthlyCrate.crateTeam = Bukkit.getScoreboardManager().getMainScoreboard().getTeam(lookupStrings[1]);
+            MonthlyCrate.team = Bukkit.getScoreboardManager().getMainScoreboard().getTeam(lookupStrings[1]);
         }
-        Team team = MonthlyCrate.crateTeam;
+        Team team = MonthlyCrate.team;
         if (team != null) {
             team.addEntry(this.this$0.helper.getEntryName(this.this$0.entry));
         }

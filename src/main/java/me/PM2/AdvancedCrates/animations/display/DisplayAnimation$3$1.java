@@ -26,7 +26,7 @@ class DisplayAnimation$3$1 extends BukkitRunnable {
             a = this.parent.animation.rewardItem.getItemMeta().getDisplayName();
         }
         else {
-            a = Utils.getName(this.parent.animation.rewardItem);
+            a = Utils.getItemName(this.parent.animation.rewardItem);
         }
         final String title = a;
         final ItemMeta meta = this.parent.animation.rewardItem.getItemMeta();

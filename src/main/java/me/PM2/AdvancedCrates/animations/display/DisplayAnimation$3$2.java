@@ -80,14 +80,14 @@ class DisplayAnimation$3$2 extends BukkitRunnable
         final Material headMaterial;
         if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
             type = this.parent.animation.location.getBlock().getType();
-            headMaterial = XMaterial.PLAYER_HEAD.d();
+            headMaterial = XMaterial.PLAYER_HEAD.parseMaterial();
         }
         else {
             type = this.parent.animation.location.getBlock().getType();
             headMaterial = Material.valueOf(DisplayAnimation$3$2.lookupNames[0]);
         }
         if (type == headMaterial) {
-            this.parent.animation.headRestorer.restore(this.parent.animation.player, this.parent.animation.location);
+            this.parent.animation.headRestorer.update(this.parent.animation.player, this.parent.animation.location);
         }
         else {
             final Map entities = this.parent.animation.crate.getItemsAdderEntities();
@@ -101,23 +101,23 @@ class DisplayAnimation$3$2 extends BukkitRunnable
             }
         }
 
-        MonthlyCrate.activeAnimations--;
+        MonthlyCrate.runningAnimations--;
         if (!this.parent.animation.crate.getOpenMode().isEmpty()
                 && (this.parent.animation.crate.getOpenMode().equalsIgnoreCase(DisplayAnimation$3$2.lookupNames[2])
                 || this.parent.animation.crate.getOpenMode().equalsIgnoreCase(DisplayAnimation$3$2.lookupNames[1]))) {
             this.parent.animation.crate.getTracker().release(this.parent.animation.openKey);
         }
-        if (MonthlyCrate.remainingOpens.containsKey(this.parent.animation.player.getUniqueId())) {
-            final int remaining = MonthlyCrate.remainingOpens.get(this.parent.animation.player.getUniqueId());
+        if (MonthlyCrate.openCounts.containsKey(this.parent.animation.player.getUniqueId())) {
+            final int remaining = MonthlyCrate.openCounts.get(this.parent.animation.player.getUniqueId());
             if (remaining != 0) {
-                MonthlyCrate.remainingOpens.put(this.parent.animation.player.getUniqueId(),
-                        MonthlyCrate.remainingOpens.get(this.parent.animation.player.getUniqueId()).intValue() - 1);
+                MonthlyCrate.openCounts.put(this.parent.animation.player.getUniqueId(),
+                        MonthlyCrate.openCounts.get(this.parent.animation.player.getUniqueId()).intValue() - 1);
             }
         }
         final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.parent.animation.player.getUniqueId());
         data.setEditingAt(false, this.parent.animation.openKey);
-        if (!this.parent.animation.crate.isReroll()) {
-            data.save();
+        if (!this.parent.animation.crate.isRepeating()) {
+            data.resetCrate();
         }
         if (MonthlyCrate.getIntegration() == null) {
             DisplayAnimation.logMessage(DisplayAnimation$3$2.lookupNames[3]);

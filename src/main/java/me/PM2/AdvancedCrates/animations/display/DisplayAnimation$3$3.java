@@ -61,7 +61,7 @@ class DisplayAnimation$3$3 extends BukkitRunnable
             s = this.parent.animation.rewardItem.getItemMeta().getDisplayName();
         }
         else {
-            s = Utils.getName(this.parent.animation.rewardItem);
+            s = Utils.getItemName(this.parent.animation.rewardItem);
         }
         final String value = s;
         if (arrayList != null) {

@@ -34,15 +34,15 @@ class DisplayAnimation$3 extends BukkitRunnable {
 
     @Override
     public void run() {
-        if (this.animation.crate.isReroll()) {
+        if (this.animation.crate.isRepeating()) {
             new DisplayAnimation$3$1(this).runTask(MonthlyCrate.getInstance());
         }
         else {
-            this.animation.reward.give(this.animation.player, this.animation.crate, 0.0);
+            this.animation.reward.giveReward(this.animation.player, this.animation.crate, 0.0);
         }
         this.animation.showHologram(this.animation.location, Utils.isNewerVersion() ? DisplayAnimation$3.hologramLines[0] : null, Utils.isNewerVersion() ? null : DisplayAnimation$3.hologramLines[1], 10);
         new DisplayAnimation$3$2(this).runTaskLaterAsynchronously(MonthlyCrate.getInstance(), 20L);
-        if (!this.animation.crate.isReroll()) {
+        if (!this.animation.crate.isRepeating()) {
             new DisplayAnimation$3$3(this).runTaskLater(MonthlyCrate.getInstance(), 38L);
         }
         new DisplayAnimation$3$4(this).runTaskLaterAsynchronously(MonthlyCrate.getInstance(), 38L);

@@ -132,10 +132,10 @@ public class NoAnimation {
         if (crate.hasGuaranteedReward())
             giveReward(guaranteedReward);
 
-        PlayerData playerData = PlayerData.get(MonthlyCrate.getInstance(), player.getUniqueId());
+        PlayerData playerData = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
 
         playerData.setEditingAt(false, null);
-        if (!crate.isReusable())
+        if (!crate.isRepeating())
             playerData.resetCrate();
 
         new BukkitRunnable() {
@@ -153,12 +153,12 @@ public class NoAnimation {
             }
         }.runTaskLater(MonthlyCrate.getInstance(), 3L);
 
-        List<String> sounds = MonthlyCrate.sounds.get(STRINGS[5]);
+        List<String> sounds = MonthlyCrate.stringLists.get(STRINGS[5]);
         for (String sound : sounds) {
             if (sound == null || sound.isEmpty())
                 continue;
 
-            SoundData sd = new SoundData(XSound.matchXSound(sound).get(), MonthlyCrate.soundValues.get(STRINGS[3]), MonthlyCrate.soundValues.get(STRINGS[0]));
+            SoundData sd = new SoundData(XSound.matchXSound(sound).get(), MonthlyCrate.intSettings.get(STRINGS[3]), MonthlyCrate.intSettings.get(STRINGS[0]));
 
             if (player != null && player.isOnline())
                 sd.play(player, player.getLocation());
@@ -168,9 +168,9 @@ public class NoAnimation {
     private void giveReward(Reward reward) {
         double chance = 1.0;
 
-        if (reward.getMinValue() != 0.0 || reward.getThreshold() != 0.0) {
-            double upper = reward.getMinValue();
-            double lower = reward.getThreshold();
+        if (reward.getMaxAmount() != 0.0 || reward.getMinAmount() != 0.0) {
+            double upper = reward.getMaxAmount();
+            double lower = reward.getMinAmount();
             chance = lower;
 
             if (upper < lower)
@@ -202,19 +202,19 @@ public class NoAnimation {
         // round to 2 decimals
         chance = Utils.round(chance, 2);
 
-        ItemStack displayItem = reward.getStack();
+        ItemStack displayItem = reward.getStack().clone();
         ItemMeta meta = displayItem.getItemMeta();
 
         if (meta.hasDisplayName()) {
             String nameFormat = displayItem.getItemMeta().getDisplayName();
-            meta.setDisplayName(Common.colorize(nameFormat.replaceAll(STRINGS[6], reward.isOneTime() ? Double.toString(chance) : Long.toString((long) chance))));
+            meta.setDisplayName(Common.color(nameFormat.replaceAll(STRINGS[6], reward.isOneTime() ? Double.toString(chance) : Long.toString((long) chance))));
         } else
             meta.setDisplayName(Utils.getItemName(displayItem));
 
         displayItem.setItemMeta(meta);
 
         String text = displayItem.getItemMeta().getDisplayName().replaceAll(STRINGS[6], reward.isOneTime() ? Double.toString(chance) : Long.toString((long) chance));
-        meta.setDisplayName(Common.colorize(text));
+        meta.setDisplayName(Common.color(text));
 
         reward.giveReward(player, crate, chance);
         rewardItems.add(displayItem);

@@ -16,7 +16,7 @@ class Round2Animation$14 extends BukkitRunnable {
 
     @Override
     public void run() {
-        this.this$0.armorStands.get(this.finalWhichStand).build().setItemInHand(this.finalItemForHand1);
+        this.this$0.armorStands.get(this.finalWhichStand).getStand().setItemInHand(this.finalItemForHand1);
         this.this$0.standItems.put(this.this$0.armorStands, this.finalItemForHand1);
     }
 }

@@ -72,15 +72,15 @@ class Round2Animation$16 extends BukkitRunnable
 
     @Override
     public void run() {
-        final Reward reward = this.this$0.rewardSource.getRandomReward(this.this$0.rewardKey);
+        final Reward reward = this.this$0.rewardSource.pickReward(this.this$0.rewardKey);
         ItemStack stack = reward.getStack().clone();
-        if (reward.getMinValue() != 0.0 || reward.getThreshold() != 0.0) {
+        if (reward.getMaxAmount() != 0.0 || reward.getMinAmount() != 0.0) {
             final ItemMeta itemMeta = stack.getItemMeta();
-            final double upper = reward.getMinValue();
-            final double lower = reward.getThreshold();
+            final double upper = reward.getMaxAmount();
+            final double lower = reward.getMinAmount();
             double amount = lower;
             if (upper < lower) {
-                MonthlyCrate.configErrors.add(new StringBuilder().append(strings[2]).append(reward.getPath()).append(strings[3]).toString());
+                MonthlyCrate.errors.add(new StringBuilder().append(strings[2]).append(reward.getPath()).append(strings[3]).toString());
             }
             if (upper > 0.0 && upper != lower) {
                 if (reward.isOneTime()) {
@@ -146,7 +146,7 @@ class Round2Animation$16 extends BukkitRunnable
             stand.setCustomName(name);
         }
         int slot = this.this$0.hologramMode ? this.this$0.hologramSlots.get(this.this$0.itemHolograms) : this.this$0.standSlots.get(this.this$0.itemStands);
-        if (Utils.fitsFirstSlot(stack.getType())) {
+        if (Utils.fitsFirstDisplay(stack.getType())) {
             if (slot != 0) {
                 if (this.this$0.hologramMode) {
                     this.this$0.itemHolograms.get(slot).setItem(new ItemStack(Material.AIR));
@@ -159,7 +159,7 @@ class Round2Animation$16 extends BukkitRunnable
                 slot = 0;
             }
         }
-        else if (Utils.fitsSecondSlot(stack.getType())) {
+        else if (Utils.fitsSecondDisplay(stack.getType())) {
             if (this.this$0.hologramMode) {
                 this.this$0.itemHolograms.get(slot).setItem(new ItemStack(Material.AIR));
                 this.this$0.hologramSlots.put(this.this$0.itemHolograms, 1);

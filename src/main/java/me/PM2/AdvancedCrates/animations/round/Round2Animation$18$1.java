@@ -14,8 +14,8 @@ class Round2Animation$18$1 extends BukkitRunnable {
 
     @Override
     public void run() {
-        new RerollReward(this.this$1.this$0.player, null, rerollLabel, this.this$1.this$0.crate, this.this$1.rewards,
-                this.this$1.this$0.rerollSettings, this.this$1.this$0.rerollContext).open();
+        new RerollReward(this.this$1.outer.player, null, rerollLabel, this.this$1.outer.crate, this.this$1.rewards,
+                this.this$1.outer.rerollSettings, this.this$1.outer.rerollContext).open();
     }
 
     private static char[] decodeChars(String s) {

@@ -64,12 +64,12 @@ class Round2Animation$18$2 extends BukkitRunnable {
             String command = (String) iterator.next();
             // Without a permission the command always runs; otherwise only if the player holds it.
             if (this.permission == null || this.permission.isEmpty()
-                    || this.this$1.this$0.player.hasPermission(this.permission)) {
+                    || this.this$1.outer.player.hasPermission(this.permission)) {
                 ConsoleCommandSender consoleSender = Bukkit.getConsoleSender();
                 Bukkit.dispatchCommand(consoleSender,
-                        command.replaceAll(placeholders[1], this.this$1.this$0.player.getName())
-                        .replaceAll(placeholders[0], this.this$1.this$0.player.getName())
-                        .replaceAll(placeholders[2], this.this$1.this$0.player.getName())
+                        command.replaceAll(placeholders[1], this.this$1.outer.player.getName())
+                        .replaceAll(placeholders[0], this.this$1.outer.player.getName())
+                        .replaceAll(placeholders[2], this.this$1.outer.player.getName())
                         .replaceAll(placeholders[3], Long.toString(this.finalRandNumber)));
             }
         }

@@ -79,7 +79,7 @@ class Round2Animation$18 extends BukkitRunnable {
    @Override
    public void run() {
       Crate crate = this.outer.crate;
-      if (crate.isVirtual()) {
+      if (crate.isRepeating()) {
          new Round2Animation$18$1(this).runTask(MonthlyCrate.getInstance());
       } else {
          HashMap rewardActions = crate.getRewardActions();
@@ -142,7 +142,7 @@ class Round2Animation$18 extends BukkitRunnable {
       Material headMaterial;
       if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
          type = this.outer.location.getBlock().getType();
-         headMaterial = XMaterial.PLAYER_HEAD.d();
+         headMaterial = XMaterial.PLAYER_HEAD.parseMaterial();
       } else {
          type = this.outer.location.getBlock().getType();
          headMaterial = Material.valueOf(STRINGS[2]);
@@ -155,17 +155,17 @@ class Round2Animation$18 extends BukkitRunnable {
       }
 
       MonthlyCrate.runningAnimations--;
-      if (MonthlyCrate.remainingOpens.containsKey(this.outer.player.getUniqueId())) {
-         int remaining = MonthlyCrate.remainingOpens.get(this.outer.player.getUniqueId());
+      if (MonthlyCrate.openCounts.containsKey(this.outer.player.getUniqueId())) {
+         int remaining = MonthlyCrate.openCounts.get(this.outer.player.getUniqueId());
          if (remaining != 0) {
-            MonthlyCrate.remainingOpens.put(this.outer.player.getUniqueId(),
-                  MonthlyCrate.remainingOpens.get(this.outer.player.getUniqueId()).intValue() - 1);
+            MonthlyCrate.openCounts.put(this.outer.player.getUniqueId(),
+                  MonthlyCrate.openCounts.get(this.outer.player.getUniqueId()).intValue() - 1);
          }
       }
 
       PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.outer.player.getUniqueId());
       data.setEditingAt(false, this.outer.crateLocation);
-      if (!this.outer.crate.isVirtual()) {
+      if (!this.outer.crate.isRepeating()) {
          data.resetCrate();
       }
    }

@@ -23,8 +23,8 @@ class Round2Animation$20 extends BukkitRunnable {
             if (this.this$0.viewers.contains(player)) {
                 // Already a viewer: refresh the holograms it sees
                 this.this$0.getHolograms().forEach(hologram -> {
-                    if (hologram.usesRawPacket()) {
-                        this.this$0.packetSender.send(player, hologram.getPacket());
+                    if (hologram.isHidden()) {
+                        this.this$0.packetSender.sendPacket(player, hologram.getPacket());
                     } else {
                         hologram.update(player);
                     }
@@ -32,8 +32,8 @@ class Round2Animation$20 extends BukkitRunnable {
             } else {
                 // New viewer: show every hologram, then remember the player
                 this.this$0.getHolograms().forEach(hologram -> {
-                    if (hologram.usesRawPacket()) {
-                        this.this$0.packetSender.send(player, hologram.getPacket());
+                    if (hologram.isHidden()) {
+                        this.this$0.packetSender.sendPacket(player, hologram.getPacket());
                     } else {
                         hologram.show(player, true);
                         this.this$0.refreshViewer(player);
@@ -41,8 +41,8 @@ class Round2Animation$20 extends BukkitRunnable {
                 });
                 this.this$0.viewers.add(player);
             }
-            this.this$0.pendingPackets.forEach(packet -> this.this$0.packetSender.send(player, (Object) packet));
-            this.this$0.pendingPackets.clear();
+            this.this$0.pendingPackets.forEach(packet -> this.this$0.packetSender.sendPacket(player, (Object) packet));
         });
+        this.this$0.pendingPackets.clear();
     }
 }

@@ -147,7 +147,7 @@ public class Round2Ending extends BukkitRunnable {
         this.yaw = active ? mainHologram.getLocation().getYaw() : stand.getStand().getLocation().getYaw();
 
         // Path of 21 points from the current position to the origin
-        this.locations = MonthlyCrate.interpolate(active ? mainHologram.getLocation() : stand.getStand().getLocation(), this.origin.add(0.0, this.yOffset / 2.0, 0.0), 21);
+        this.locations = MonthlyCrate.interpolate(active ? mainHologram.getLocation() : stand.getStand().getLocation(), this.origin.clone().add(0.0, this.yOffset / 2.0, 0.0), 21);
         for (Location location : this.locations) {
             location.setYaw(yaw);
         }
@@ -190,7 +190,7 @@ public class Round2Ending extends BukkitRunnable {
                         if (s == null || s.isEmpty()) {
                             continue;
                         }
-                        XSound sound = (XSound) XSound.b(s).get();
+                        XSound sound = (XSound) XSound.matchXSound(s).get();
                         SoundData soundData = new SoundData(sound, MonthlyCrate.intSettings.get(keys[1]), MonthlyCrate.intSettings.get(keys[0]));
                         getNearbyPlayers().forEach(player -> soundData.play(player, soundLocation));
                     }
@@ -250,10 +250,10 @@ public class Round2Ending extends BukkitRunnable {
                 refreshViewers();
             } else {
                 standList.forEach(stands -> stands.getStand().remove());
-                standList.forEach(stands -> stands.destroy());
+                standList.forEach(stands -> stands.clear());
                 standList = null;
                 endStand.getStand().remove();
-                endStand.destroy();
+                endStand.clear();
                 endStand = null;
             }
 
@@ -312,7 +312,7 @@ public class Round2Ending extends BukkitRunnable {
                                     nmsHandler.sendPacket(p, hologram.getPacket());
                                     return;
                                 }
-                                hologram.sendUpdate(p);
+                                hologram.update(p);
                             });
                         } else {
                             getAllHolograms().forEach((hologram) -> {

@@ -87,7 +87,7 @@ class RoundAnimation$2 extends BukkitRunnable {
             }
             double amount = lowest;
             if (highest > 0.0 && highest != lowest) {
-                boolean decimal = reward.isDecimal();
+                boolean decimal = reward.isOneTime();
                 try {
                     if (decimal) {
                         amount = ThreadLocalRandom.current().nextDouble(lowest, highest + 0.01);
@@ -107,12 +107,12 @@ class RoundAnimation$2 extends BukkitRunnable {
 
             String displayName = stack.getItemMeta().getDisplayName();
             String placeholder = STRINGS[3];
-            String amountText = reward.isDecimal() ? Double.toString(value) : Long.toString((long) value);
+            String amountText = reward.isOneTime() ? Double.toString(value) : Long.toString((long) value);
             itemMeta.setDisplayName(displayName.replaceAll(placeholder, amountText));
             stack.setItemMeta(itemMeta);
 
             NBTItem nbtItem = new NBTItem(stack);
-            if (reward.isDecimal()) {
+            if (reward.isOneTime()) {
                 nbtItem.setDouble(STRINGS[0], Double.valueOf(value));
             } else {
                 nbtItem.setLong(STRINGS[0], Long.valueOf((long) value));
@@ -157,7 +157,11 @@ class RoundAnimation$2 extends BukkitRunnable {
 
         if (currentposition != targetPosition) {
             // clear the previously used slot before switching
-            this$0.itemHolograms.get(currentposition).setItem(new ItemStack(Material.AIR));
+            if (this$0.packetMode) {
+                this$0.itemHolograms.get(currentposition).setItem(new ItemStack(Material.AIR));
+            } else {
+                this$0.itemStands.get(currentposition).getStand().setItemInHand(new ItemStack(Material.AIR));
+            }
             currentposition = targetPosition;
             this$0.displayIndexes.put(this$0.packetMode ? this$0.itemHolograms : this$0.itemStands, currentposition);
         }

@@ -34,18 +34,18 @@ class RoundAnimation$7$1 extends BukkitRunnable {
          if (flag == 0) {
             // with a zero flag this path never finishes
             while (true) {
-               this.outer.animation.player.hasPermission(this.permission);
+               this.outer.outer.player.hasPermission(this.permission);
             }
          }
 
-         if (this.permission == null || this.permission == "") {
+         if (this.permission == null || this.permission.isEmpty()) {
             ConsoleCommandSender console = Bukkit.getConsoleSender();
             String[] keys = placeholders;
-            Bukkit.dispatchCommand(console, command.replaceAll(keys[3], this.outer.animation.player.getName()).replaceAll(keys[0], this.outer.animation.player.getName()).replaceAll(keys[2], this.outer.animation.player.getName()).replaceAll(keys[1], Long.toString(this.finalRandNumber)));
-         } else if (this.outer.animation.player.hasPermission(this.permission)) {
+            Bukkit.dispatchCommand(console, command.replaceAll(keys[3], this.outer.outer.player.getName()).replaceAll(keys[0], this.outer.outer.player.getName()).replaceAll(keys[2], this.outer.outer.player.getName()).replaceAll(keys[1], Long.toString(this.finalRandNumber)));
+         } else if (this.outer.outer.player.hasPermission(this.permission)) {
             ConsoleCommandSender console = Bukkit.getConsoleSender();
             String[] keys = placeholders;
-            Bukkit.dispatchCommand(console, command.replaceAll(keys[3], this.outer.animation.player.getName()).replaceAll(keys[0], this.outer.animation.player.getName()).replaceAll(keys[2], this.outer.animation.player.getName()).replaceAll(keys[1], Long.toString(this.finalRandNumber)));
+            Bukkit.dispatchCommand(console, command.replaceAll(keys[3], this.outer.outer.player.getName()).replaceAll(keys[0], this.outer.outer.player.getName()).replaceAll(keys[2], this.outer.outer.player.getName()).replaceAll(keys[1], Long.toString(this.finalRandNumber)));
          }
       }
    }

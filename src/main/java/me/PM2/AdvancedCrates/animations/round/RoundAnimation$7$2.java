@@ -11,6 +11,6 @@ class RoundAnimation$7$2 extends BukkitRunnable {
 
    @Override
    public void run() {
-      this.outer.animation.player.sendBlockChange(this.outer.animation.location, this.outer.animation.location.getBlock().getType(), this.outer.animation.location.getBlock().getData());
+      this.outer.outer.player.sendBlockChange(this.outer.outer.location, this.outer.outer.location.getBlock().getType(), this.outer.outer.location.getBlock().getData());
    }
 }

@@ -15,7 +15,7 @@ class RoundAnimation$7$3 extends BukkitRunnable {
 
    @Override
    public void run() {
-      new RerollReward(outer.animation.player, null, rerollId, outer.animation.crate, outer.rewards, outer.animation.rerollState, outer.animation.rerollConfig).open();
+      new RerollReward(outer.outer.player, null, rerollId, outer.outer.crate, outer.rewards, outer.outer.rerollState, outer.outer.rerollConfig).open();
    }
 private static char[] toXorChars(String input) {
 		char[] charArray = input.toCharArray();

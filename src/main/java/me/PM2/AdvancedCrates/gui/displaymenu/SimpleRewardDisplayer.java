@@ -40,7 +40,7 @@ public class SimpleRewardDisplayer extends RewardDisplayer{
     @Override
     public void show(Player player) {
         player.openInventory(buildInventory(player).getInventory());
-        PlayerData.getOrCreate(getCrate().getPlugin(), player.getUniqueId())
+        PlayerData.getOrCreate(getCrate().getMonthlyCrate(), player.getUniqueId())
                 .setOpened(true);
     }
 
@@ -72,7 +72,7 @@ public class SimpleRewardDisplayer extends RewardDisplayer{
             b.clearLore();
             lores.forEach(l -> {
                 b.addLore(l
-                        .replace(placeholders[1], Double.toString(getCrate().getPercentage(r)))
+                        .replace(placeholders[1], Double.toString(getCrate().calculateChance(r)))
                         .replace(placeholders[0], Double.toString(r.getChance())));
             });
             gui.setItemFromBuilder(slotcount, b);

@@ -61,7 +61,7 @@ public class SortedRewardDisplayer extends RewardDisplayer {
         } else i = size / 9;
         int rows = (condition || size % 9 == 0) ? i : i + 1;
 
-        InventoryBuilder inv = new InventoryBuilder(p, rows * 9, this.getDisplayName());
+        InventoryBuilder inv = new InventoryBuilder(p, rows == 0 ? 9 : rows * 9, this.getDisplayName());
 
         int slot = 0;
         Reward[] sortedRewards = this.crate.getRewards().toArray(new Reward[0]);
@@ -72,7 +72,7 @@ public class SortedRewardDisplayer extends RewardDisplayer {
             builder.update();
             lore.forEach(line -> {
                 builder.addLore(line
-                        .replace(placeholders[1], Double.toString(getCrate().getAdjustedChance(r)))
+                        .replace(placeholders[1], Double.toString(getCrate().calculateChance(r)))
                         .replace(placeholders[0], Double.toString(r.getChance())));
             });
             inv.setItemFromBuilder(slot, builder);

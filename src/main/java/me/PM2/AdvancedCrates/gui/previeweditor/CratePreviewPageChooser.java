@@ -88,15 +88,15 @@ public class CratePreviewPageChooser extends MainMenu {
 
     @Override
     public void render() {
-        int slots = Utils.calculateSlots(2, Math.min(pageIds.size()-(page-1)*28, 28))+9;
+        int slots = Utils.calculateInventorySize(2, Math.min(pageIds.size()-(page-1)*28, 28))+9;
 
         setTitle(STRINGS[7]+page);
         InventoryBuilder inventory = createPagedInventory(slots, 9*2);
 
-        ItemStack backHead = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(STRINGS[10]).addLore(new String[]{STRINGS[2]}).addLoreLine("").addLoreLine(STRINGS[0]).build();
+        ItemStack backHead = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(STRINGS[10]).addLore(new String[]{STRINGS[2]}).addLore("").addLore(STRINGS[0]).build();
         new SkullProfile(STRINGS[4]).applyToItem(backHead);
         inventory.setItem(9, backHead);
-        ItemStack actionHead = new ItemBuilder(XMaterial.PLAYER_HEAD).addLore(new String[]{STRINGS[11]}).addLoreLine(STRINGS[12]).setName(STRINGS[1]).build();
+        ItemStack actionHead = new ItemBuilder(XMaterial.PLAYER_HEAD).addLore(new String[]{STRINGS[11]}).addLore(STRINGS[12]).setName(STRINGS[1]).build();
         new SkullProfile(STRINGS[9]).applyToItem(actionHead);
         inventory.setItem(0, actionHead);
 
@@ -132,7 +132,7 @@ public class CratePreviewPageChooser extends MainMenu {
     public void onSlotClick(int slot) {
         if (slot == 0) {
             targetCrate.getPreviewHandler().update();
-            Common.sendMessage(getPlayer(), STRINGS[14]);
+            Common.tell(getPlayer(), STRINGS[14]);
             return;
         }
 
@@ -151,7 +151,7 @@ public class CratePreviewPageChooser extends MainMenu {
             }
         }
         if (slot == 6) {
-            boolean flag = XMaterial.ARROW.isSimilar(getInventory().getInventory().getItem(slot));
+            boolean flag = getInventory().getInventory().getItem(slot) != null && XMaterial.ARROW.isSimilar(getInventory().getInventory().getItem(slot));
             if (flag) {
                 page++;
                 refresh();

@@ -42,14 +42,14 @@ public CratePreviewRewards(MonthlyCrate main, Player player, Menu parent, Crate 
         int rewardSize = rewards.size();
         int remaining = rewardSize - (page - 1) * 28;
         int thisPageSize = remaining < 28 ? remaining : 28;
-        int size = Utils.calculateSize(2, thisPageSize) + 9;
+        int size = Utils.calculateInventorySize(2, thisPageSize) + 9;
 
         setTitle(strings[9] + page);
         InventoryBuilder inv = createPagedInventory(size, 27);
 
-        ItemStack item = new ItemBuilder(XMaterial.PLAYER_HEAD).name(strings[4]).lore(new String[]{strings[2]}).addLoreLine("").addLoreLine(strings[7]).build();
+        ItemStack item = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[4]).setLore(new String[]{strings[2]}).addLore("").addLore(strings[7]).build();
         new SkullProfile(strings[8]).applyToItem(item);
-        inv.setItem2(0, item);
+        inv.setItem(0, item);
 
         int slot = 10;
 
@@ -62,7 +62,7 @@ public CratePreviewRewards(MonthlyCrate main, Player player, Menu parent, Crate 
             if (startRange <= skipped && added < 28) {
                 if (slot % 9 == 8) slot += 2;
                 ItemBuilder builder = new ItemBuilder(reward.getDisplayBuilder().getItem());
-                builder.name(strings[5] + reward.getBuilder().getDisplayName(true)).lore("").lore(strings[1]);
+                builder.setName(strings[5] + reward.getBuilder().getDisplayName(true)).addLore("").addLore(strings[1]);
                 inv.setItemFromBuilder(slot, builder);
                 slot++;
                 added++;
@@ -72,14 +72,14 @@ public CratePreviewRewards(MonthlyCrate main, Player player, Menu parent, Crate 
         }
 
         if (page != 1) {
-            inv.setItemFromBuilder(2, new ItemBuilder(XMaterial.ARROW).name(strings[3]));
+            inv.setItemFromBuilder(2, new ItemBuilder(XMaterial.ARROW).setName(strings[3]));
         }
 
         int pages = (crate.getRewards().size() / 28)
                 + (crate.getRewards().size() % 28 == 0 ? 0 : 1);
 
         if (pages != page) {
-            inv.setItemFromBuilder(6, new ItemBuilder(XMaterial.ARROW).name(strings[0]));
+            inv.setItemFromBuilder(6, new ItemBuilder(XMaterial.ARROW).setName(strings[0]));
         }
 
         setInventory(inv);
@@ -90,7 +90,7 @@ public CratePreviewRewards(MonthlyCrate main, Player player, Menu parent, Crate 
 	@Override
     public void onSlotClick(int i) {
         if (i == 2) {
-            if (XMaterial.ARROW.isSimilar(getInventory().getBukkitInventory().getItem(i))){
+            if (getInventory().getInventory().getItem(i) != null && XMaterial.ARROW.isSimilar(getInventory().getInventory().getItem(i))){
                 page--;
                 refresh();
                 return;
@@ -98,7 +98,7 @@ public CratePreviewRewards(MonthlyCrate main, Player player, Menu parent, Crate 
         }
 
         if (i == 6) {
-            if (XMaterial.ARROW.isSimilar(getInventory().getBukkitInventory().getItem(i))) {
+            if (getInventory().getInventory().getItem(i) != null && XMaterial.ARROW.isSimilar(getInventory().getInventory().getItem(i))) {
                 page++;
                 refresh();
                 return;
@@ -106,15 +106,15 @@ public CratePreviewRewards(MonthlyCrate main, Player player, Menu parent, Crate 
         }
 
         if (i == 0) {
-            onHeaderClick();
+            returnToParent();
             return;
         }
 
-        if (getInventory().getBukkitInventory().getItem(i) == null) {
+        if (getInventory().getInventory().getItem(i) == null) {
             return;
         }
 
-        String plain = Utils.stripColor(getInventory().getBukkitInventory().getItem(i).getItemMeta().getDisplayName());
+        String plain = Utils.stripColor(getInventory().getInventory().getItem(i).getItemMeta().getDisplayName());
 
         getParent().onInput(strings[6] + slot, plain);
     }

@@ -37,18 +37,13 @@ public class RerollRewardList extends Menu {
     }
 
     @Override
-    public void onClick(int slot) {
+    public void onSlotClick(int slot) {
         // slot 26 holds the back button
         if (slot != 26) {
             return;
         }
         this.playerData.setClaimed(false);
-        this.openParentMenu();
-    }
-
-    @Override
-    public void onSlotClick(int i) {
-
+        this.returnToParent();
     }
 
     @Override
@@ -57,7 +52,7 @@ public class RerollRewardList extends Menu {
     }
 
     @Override
-    public void buildMenu() {
+    public void render() {
         InventoryBuilder invBuilder = this.createPagedInventory(27, rewards.size() + 2);
 
         ItemStack goBack = new ItemBuilder(XMaterial.PLAYER_HEAD)
@@ -77,7 +72,7 @@ public class RerollRewardList extends Menu {
             ItemStack displayedReward = reward.getSaveableBuilder().getItemStack().clone();
             ItemMeta rewardMeta = displayedReward.getItemMeta();
 
-            rewardMeta.setDisplayName(Common.colorize(reward.getDisplayName() != null ? reward.getDisplayName() : reward.getBuilder().getName()));
+            rewardMeta.setDisplayName(Common.color(reward.getDisplayName() != null ? reward.getDisplayName() : reward.getBuilder().getName()));
             if (!reward.getCommands().isEmpty())
                 rewardMeta.setLore(Common.colorizeAll(reward.getCommands() != null ? reward.getCommands() : reward.getBuilder().getLore()));
 

@@ -86,7 +86,7 @@ public class PacketUpdateTask implements Runnable {
                 return;
             }
 
-            nmsHologram = NameTagAPI.getHandler().createTeleportPacket(this.livingEntity);
+            nmsHologram = null;
         } else {
             // with guard values present the checks are skipped and the entity's chunk is passed on
             if (this.player.isOnline()) {
@@ -99,6 +99,10 @@ public class PacketUpdateTask implements Runnable {
         Location loc = this.trackedEntity.getLocation();
         loc.setY(loc.getY() + EntityHitbox.of(this.trackedEntity).getSize().getY() + this.offset);
         this.livingEntity.teleport(new Location(loc.getWorld(), loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch()));
+        if (guardValues == null) {
+            // the move packet is built once the line stands at its new place
+            nmsHologram = NameTagAPI.getHandler().getMovePacket(NameTagAPI.getHandler().getEntityHandle(this.livingEntity));
+        }
         NameTagAPI.getHandler().sendPacket(this.player, nmsHologram);
         if (guardValues == null && MonthlyCrate.getGuard() == null) {
             setGuardValues(new String[1]);
@@ -128,7 +132,7 @@ public class PacketUpdateTask implements Runnable {
 
     public void updateAsync() {
         CompletableFuture.runAsync(() -> {
-            Object nmsHologram = NameTagAPI.getHandler().createDestroyPacket(this.livingEntity);
+            Object nmsHologram = NameTagAPI.getHandler().getDestroyPacket(NameTagAPI.getHandler().getEntityHandle(this.livingEntity));
             NameTagAPI.getHandler().sendPacket(this.player, nmsHologram);
         }).thenRun(() -> {
             CacheManager.removeEntity(this.trackedEntity);

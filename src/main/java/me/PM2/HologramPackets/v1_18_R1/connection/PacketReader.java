@@ -24,15 +24,15 @@ public class PacketReader {
     public static void removeChannelHandler(Player player) {
         try {
             Class<?> nmsPlayerClass = ((CraftPlayer)player).getHandle().getClass();
-            Class<?> nmsPlayerConnectionClass = nmsPlayerClass.getDeclaredField(ClassNameResolver.resolveFieldName(nmsPlayerClass, "")).getClass();
-            Class<?> nmsNetworkMgrClass = nmsPlayerConnectionClass.getDeclaredField(ClassNameResolver.resolveFieldName(nmsPlayerConnectionClass, "")).getClass();
-            Field channelField = nmsNetworkMgrClass.getDeclaredField(ClassNameResolver.resolveFieldName(nmsNetworkMgrClass, ""));
+            Class<?> nmsPlayerConnectionClass = nmsPlayerClass.getDeclaredField(ClassNameResolver.resolveField(nmsPlayerClass, "")).getType();
+            Class<?> nmsNetworkMgrClass = nmsPlayerConnectionClass.getDeclaredField(ClassNameResolver.resolveField(nmsPlayerConnectionClass, "")).getType();
+            Field channelField = nmsNetworkMgrClass.getDeclaredField(ClassNameResolver.resolveField(nmsNetworkMgrClass, ""));
 
             Class<?> nmsPlayerWrapperClass = ((CraftPlayer)player).getHandle().getClass();
-            Class<?> nmsConnectionFieldClass = nmsPlayerWrapperClass.getDeclaredField(ClassNameResolver.resolveFieldName(nmsPlayerWrapperClass, "")).getClass();
-            Field networkManagerField = nmsConnectionFieldClass.getDeclaredField(ClassNameResolver.resolveFieldName(nmsConnectionFieldClass, ""));
+            Class<?> nmsConnectionFieldClass = nmsPlayerWrapperClass.getDeclaredField(ClassNameResolver.resolveField(nmsPlayerWrapperClass, "")).getType();
+            Field networkManagerField = nmsConnectionFieldClass.getDeclaredField(ClassNameResolver.resolveField(nmsConnectionFieldClass, ""));
             Class<?> nmsNetworkManagerWrapperClass = ((CraftPlayer)player).getHandle().getClass();
-            Object playerConnection = nmsNetworkManagerWrapperClass.getDeclaredField(ClassNameResolver.resolveFieldName(nmsNetworkManagerWrapperClass, "")).get(((CraftPlayer)player).getHandle());
+            Object playerConnection = nmsNetworkManagerWrapperClass.getDeclaredField(ClassNameResolver.resolveField(nmsNetworkManagerWrapperClass, "")).get(((CraftPlayer)player).getHandle());
 
             Channel channel = ((Channel)channelField.get(networkManagerField.get(playerConnection)));
             channel.eventLoop().submit(() -> {

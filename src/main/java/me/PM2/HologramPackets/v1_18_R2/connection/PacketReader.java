@@ -47,29 +47,29 @@ public class PacketReader {
 			Class<?>[] noParams = new Class<?>[0];
 			Class<?> playerClass = p.getClass();
 			Class<?> handleClass = playerClass
-					.getMethod(ClassNameResolver.resolveMethodName(lookupNames[1], playerClass, noParams), noParams)
+					.getMethod(ClassNameResolver.resolveMethod(lookupNames[1], playerClass, noParams), noParams)
 					.invoke(p).getClass();
-			Class<?> fieldClass = handleClass.getDeclaredField(ClassNameResolver.resolveFieldName(handleClass, ""))
+			Class<?> fieldClass = handleClass.getDeclaredField(ClassNameResolver.resolveField(handleClass, ""))
 					.getClass();
 			Class<?> nestedFieldClass = fieldClass
-					.getDeclaredField(ClassNameResolver.resolveFieldName(fieldClass, "")).getClass();
+					.getDeclaredField(ClassNameResolver.resolveField(fieldClass, "")).getClass();
 			Class<?> world = nestedFieldClass
-					.getDeclaredField(ClassNameResolver.resolveFieldName(nestedFieldClass, "")).get(p).getClass();
+					.getDeclaredField(ClassNameResolver.resolveField(nestedFieldClass, "")).get(p).getClass();
 			Class<?> worldHandleClass = world
-					.getMethod(ClassNameResolver.resolveMethodName(lookupNames[1], world, noParams), noParams)
+					.getMethod(ClassNameResolver.resolveMethod(lookupNames[1], world, noParams), noParams)
 					.invoke(p).getClass();
 			Class<?> worldFieldClass = worldHandleClass
-					.getDeclaredField(ClassNameResolver.resolveFieldName(worldHandleClass, "")).getClass();
+					.getDeclaredField(ClassNameResolver.resolveField(worldHandleClass, "")).getClass();
 			Class<?> networkManager = worldFieldClass
-					.getDeclaredField(ClassNameResolver.resolveFieldName(worldFieldClass, "")).get(p).getClass();
+					.getDeclaredField(ClassNameResolver.resolveField(worldFieldClass, "")).get(p).getClass();
 			Class<?> managerHandleClass = networkManager
-					.getMethod(ClassNameResolver.resolveMethodName(lookupNames[1], networkManager, noParams), noParams)
+					.getMethod(ClassNameResolver.resolveMethod(lookupNames[1], networkManager, noParams), noParams)
 					.invoke(p).getClass();
 			Field channelField = managerHandleClass
-					.getDeclaredField(ClassNameResolver.resolveFieldName(managerHandleClass, ""));
+					.getDeclaredField(ClassNameResolver.resolveField(managerHandleClass, ""));
 			Class<?> ownerClass = p.getClass();
 			Channel channel = (Channel) channelField.get(ownerClass
-					.getMethod(ClassNameResolver.resolveMethodName(lookupNames[1], ownerClass, noParams), noParams)
+					.getMethod(ClassNameResolver.resolveMethod(lookupNames[1], ownerClass, noParams), noParams)
 					.invoke(p));
 			channel.eventLoop().submit(() -> {
 				channel.pipeline().remove(player.getName());

@@ -74,7 +74,7 @@ public class PacketUpdateTask implements Runnable {
         }
         
         Location loc = targetEntity.getLocation();
-        double y = loc.getY() + EntityHitbox.fromEntity(targetEntity).getSize().getY() + offsetY;
+        double y = loc.getY() + EntityHitbox.of(targetEntity).getSize().getY() + offsetY;
         entityLiving.setLocation(loc.getX(), y, loc.getZ(), loc.getYaw(), loc.getPitch());
         
         PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(entityLiving);

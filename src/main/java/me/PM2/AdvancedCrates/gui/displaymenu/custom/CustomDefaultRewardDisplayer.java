@@ -69,12 +69,12 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 	@Override
 	public void show(Player player) {
 		buildInventory(player);
-		PlayerData.getOrCreate(getCrate().getId(), player.getUniqueId()).setOpened(true);
+		PlayerData.getOrCreate(getCrate().getMonthlyCrate(), player.getUniqueId()).setOpened(true);
 	}
 
 	@Override
 	public InventoryBuilder buildInventory(Player player) {
-		if (CustomRewardDisplayer.getGuard() == null && !pages.containsKey(1))
+		if (CustomRewardDisplayer.getFlags() == null && !pages.containsKey(1))
 			return null;
 
 		return pages.get(1).open(player);
@@ -104,22 +104,21 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 				builders.put(getCurrentKey(),
 						new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[3]).build()));
 				config.set(decodedStrings[5], getCurrentKey());
-				builders.get(getCurrentKey()).save(config, decodedStrings[1] + getCurrentKey(), true);
+				builders.get(getCurrentKey()).saveTo(config, decodedStrings[1] + getCurrentKey(), true);
 
 				setNavKey(nextFreeKey());
 				builders.put(getNavKey(),
 						new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[14]).build()));
 				config.set(decodedStrings[12], getNavKey());
-				builders.get(getNavKey()).save(config, decodedStrings[1] + getNavKey(), true);
+				builders.get(getNavKey()).saveTo(config, decodedStrings[1] + getNavKey(), true);
 			} else {
 				SaveableItemBuilder builder = new SaveableItemBuilder(XMaterial.ARROW);
 
 				// Next page item
 				if (section.contains(decodedStrings[9])) {
 					currentKey = section.getString(decodedStrings[9]);
-					builder.load(config, decodedStrings[16] + currentKey);
-					builders.put(currentKey,
-							new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[3]).build()));
+					builder.loadFrom(config, decodedStrings[16] + currentKey);
+					builders.put(currentKey, builder);
 				} else {
 					setCurrentKey(nextFreeKey());
 					builders.put(getCurrentKey(),
@@ -130,9 +129,9 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 				// Back page item
 				if (section.contains(decodedStrings[2])) {
 					navKey = section.getString(decodedStrings[2]);
-					builder.load(config, decodedStrings[4] + navKey);
-					builders.put(navKey,
-							new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[3]).build()));
+					builder = new SaveableItemBuilder(XMaterial.ARROW);
+					builder.loadFrom(config, decodedStrings[4] + navKey);
+					builders.put(navKey, builder);
 				} else {
 					setNavKey(nextFreeKey());
 					builders.put(getNavKey(),
@@ -179,16 +178,16 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 					Reward reward = rewardGrid[row][i];
 
 					list.forEach(s -> builder.addLore(s
-							.replace(decodedStrings[10], Double.toString(getCrate().getChancePercentage(reward)))
+							.replace(decodedStrings[10], Double.toString(getCrate().calculateChance(reward)))
 							.replace(decodedStrings[8], Double.toString(reward.getChance()))));
 
 					itemsGrid[row][i] = builder;
 
-					if (CustomRewardDisplayer.getGuard() != null)
+					if (CustomRewardDisplayer.getFlags() != null)
 						break;
 				}
 
-				if (CustomRewardDisplayer.getGuard() != null)
+				if (CustomRewardDisplayer.getFlags() != null)
 					break;
 			}
 
@@ -214,13 +213,13 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 		}
 
 		if (MonthlyCrate.getInstance() == null)
-			CustomRewardDisplayer.setGuard(new int[4]);
+			CustomRewardDisplayer.setFlags(new int[4]);
 	}
 
 	public void savePages() {
 		for (DisplayPage page : getPages().values()) {
 			page.save();
-			if (CustomRewardDisplayer.getGuard() != null)
+			if (CustomRewardDisplayer.getFlags() != null)
 				break;
 		}
 
@@ -229,8 +228,8 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 
 		// Save keys
 		for (String key : getBuilders().keySet()) {
-			getBuilders().get(key).save(config, decodedStrings[1] + key, true);
-			if (CustomRewardDisplayer.getGuard() != null)
+			getBuilders().get(key).saveTo(config, decodedStrings[1] + key, true);
+			if (CustomRewardDisplayer.getFlags() != null)
 				break;
 		}
 	}
@@ -240,7 +239,7 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 		for (int i = 0; i < 1000; i++) {
 			if (!getBuilders().containsKey("" + i))
 				return "" + i;
-			if (CustomRewardDisplayer.getGuard() != null)
+			if (CustomRewardDisplayer.getFlags() != null)
 				break;
 		}
 
@@ -249,9 +248,9 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 
 	public List<String> getLines() {
 		List<String> lines = new ArrayList<>();
-		if (CustomRewardDisplayer.getGuard() == null)
+		if (CustomRewardDisplayer.getFlags() == null)
 			for (SaveableItemBuilder builder : getBuilders().values()) {
-				if (CustomRewardDisplayer.getGuard() != null)
+				if (CustomRewardDisplayer.getFlags() != null)
 					break;
 				lines.add(decodedStrings[6] + builder.getDisplayName());
 			}

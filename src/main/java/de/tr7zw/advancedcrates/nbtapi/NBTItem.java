@@ -1,0 +1,37 @@
+package de.tr7zw.advancedcrates.nbtapi;
+
+import org.bukkit.NamespacedKey;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
+
+// NBT values of a copy of the item, kept in the item meta's persistent data
+public class NBTItem {
+    private final ItemStack item;
+
+    public NBTItem(final ItemStack item) {
+        this.item = item.clone();
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public void setString(final String key, final String value) {
+        set(key, PersistentDataType.STRING, value);
+    }
+
+    public void setDouble(final String key, final Double value) {
+        set(key, PersistentDataType.DOUBLE, value);
+    }
+
+    public void setLong(final String key, final Long value) {
+        set(key, PersistentDataType.LONG, value);
+    }
+
+    private <T> void set(final String key, final PersistentDataType<T, T> type, final T value) {
+        final ItemMeta meta = item.getItemMeta();
+        meta.getPersistentDataContainer().set(NamespacedKey.minecraft(key), type, value);
+        item.setItemMeta(meta);
+    }
+}

@@ -1,0 +1,173 @@
+package me.PM2.AdvancedCrates.animations.contraband;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
+
+import me.PM2.AdvancedCrates.ArmorStands;
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.rewards.Reward;
+import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
+import me.PM2.AdvancedCrates.utils.Utils;
+import me.PM2.HologramPackets.Main.NameTagAPI;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.EulerAngle;
+
+public class ContrabandAnimation {
+    static final EulerAngle POSE = new EulerAngle(Math.toRadians(260.0), Math.toRadians(315.0), 0.0);
+    private static final String FLAG = "0";
+
+    final Crate entityRegistry;
+    final String crate;
+    final Player player;
+    final Block block;
+    final Location location;
+    final Set<Player> viewers = new HashSet<>();
+    final List<Reward> rewardList = new ArrayList<>();
+    final List<Location> locations = new ArrayList<>();
+    final List<ArmorStands> idleStands = new ArrayList<>();
+    final List<RepeatingTaskHelper> finals = new ArrayList<>();
+    final List<Reward> rerollConfig = this.rewardList;
+    final boolean rerollHandler = true;
+    ArmorStands stands;
+
+    // started from MonthlyCrate.openCrate on the main thread; location is the crate block
+    public ContrabandAnimation(final Crate crate, final String crateName, final Player player, final Location location) {
+        this.entityRegistry = crate;
+        this.crate = crateName;
+        this.player = player;
+        this.location = location;
+        this.block = location.getBlock();
+
+        this.drawRewards();
+        final int size = this.rewardList.size();
+        for (int i = 0; i < size; i++) {
+            final double angle = Math.PI * (i + 1) / (size + 1);
+            this.locations.add(location.clone().add(0.5 + 1.5 * Math.cos(angle), 0.6, 0.5 + 1.5 * Math.sin(angle)));
+        }
+
+        for (final Player online : Bukkit.getOnlinePlayers()) {
+            if (online.getWorld() == location.getWorld() && Utils.isNear(online, location)) {
+                this.viewers.add(online);
+            }
+        }
+        this.viewers.add(player);
+        this.viewers.forEach(viewer -> new ContrabandAnimation$9(this, viewer).runTask(MonthlyCrate.getInstance()));
+
+        // a stand holding the crate block stands in for it while the rewards are rolled
+        this.stands = new ArmorStands(new ArmorStandBuilder(location.clone().add(0.5, -0.4, 0.5)).hide().disableGravity().setRightArmPose(POSE).build());
+        this.stands.getStand().setItemInHand(new ItemStack(this.block.getType()));
+
+        final RepeatingTaskHelper helper = new RepeatingTaskHelper();
+        final ContrabandAnimationReward roll = new ContrabandAnimationReward(helper, this);
+        helper.setAnimationReward(roll);
+        helper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), roll, 0L, 2L));
+    }
+
+    // the crate's reward count, as NoAnimation draws them
+    private void drawRewards() {
+        final Crate crate = this.entityRegistry;
+        final Set<Reward> permissionRewards = new HashSet<>();
+        for (final Map.Entry<List<String>, List<Reward>> entry : crate.getPermissionRewards().entrySet()) {
+            if (entry.getKey().stream().anyMatch(this.player::hasPermission)) {
+                permissionRewards.addAll(entry.getValue());
+            }
+        }
+        final List<Reward> pool = new ArrayList<>(crate.getRewards());
+        final List<Reward> selected = new ArrayList<>(permissionRewards);
+        for (int i = 0; i < crate.getRewardAmount(); i++) {
+            final Reward reward;
+            if (!pool.isEmpty()) {
+                reward = pool.remove(ThreadLocalRandom.current().nextInt(pool.size()));
+            } else {
+                reward = crate.pickReward(crate.isUniqueRewards() ? selected : new ArrayList<>(permissionRewards));
+            }
+            if (crate.isUniqueRewards()) {
+                selected.add(reward);
+            }
+            this.rewardList.add(reward);
+        }
+        if (crate.hasGuaranteedReward()) {
+            final List<Reward> guaranteed = new ArrayList<>();
+            for (final Map.Entry<List<String>, List<Reward>> entry : crate.getGuaranteedRewards().entrySet()) {
+                if (entry.getKey().stream().anyMatch(this.player::hasPermission)) {
+                    guaranteed.addAll(entry.getValue());
+                }
+            }
+            this.rewardList.add(crate.pickGuaranteedReward(guaranteed));
+        }
+    }
+
+    // called by ContrabandAnimationReward when the roll ends: each reward flies to its place
+    void reveal() {
+        Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> {
+            final List<ItemStack> items = new ArrayList<>();
+            for (int i = 0; i < this.rewardList.size(); i++) {
+                final Reward reward = this.rewardList.get(i);
+                final ItemStack item = reward.getStack().clone();
+                items.add(item);
+                final ArmorStands holoReal = new ArmorStands(new ArmorStandBuilder(this.location.clone().add(0.5, -0.4, 0.5)).hide().disableGravity().setRightArmPose(POSE).build());
+                holoReal.getStand().setItemInHand(item);
+                PacketHologram holo = null;
+                if (NameTagAPI.getHandler() != null) {
+                    holo = new PacketHologram(this.location.clone().add(0.5, 1.0, 0.5), item.getItemMeta().hasDisplayName() ? item.getItemMeta().getDisplayName() : Utils.getItemName(item));
+                    final PacketHologram shown = holo;
+                    this.viewers.forEach(viewer -> shown.show(viewer, true));
+                }
+                final RepeatingTaskHelper helper = new RepeatingTaskHelper();
+                this.finals.add(helper);
+                new ContrabandAnimation$4(this, holoReal, helper, holo, reward, i).runTask(MonthlyCrate.getInstance());
+            }
+            Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> this.end(items), ContrabandAnimationRewardFinal.STEPS * 2L + 40L);
+        });
+    }
+
+    private void end(final List<ItemStack> items) {
+        this.finals.forEach(helper -> {
+            new ContrabandAnimationRewardFinal$1(helper.getFinalReward()).runTask(MonthlyCrate.getInstance());
+            if (helper.getHologram() != null) {
+                helper.getHologram().destroy();
+            }
+            MonthlyCrate.runningTasks.remove(helper);
+        });
+        this.idleStands.clear();
+        new ContrabandAnimation$3(this).runTask(MonthlyCrate.getInstance());
+        this.viewers.forEach(viewer -> {
+            if (viewer != this.player) {
+                new ContrabandAnimation$10(this, viewer).runTask(MonthlyCrate.getInstance());
+            }
+        });
+        new ContrabandAnimation$6(this).runTask(MonthlyCrate.getInstance());
+
+        final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.player.getUniqueId());
+        data.setEditingAt(false, this.location);
+        if (this.entityRegistry.isRepeating()) {
+            new ContrabandAnimation$5(this, items).runTask(MonthlyCrate.getInstance());
+        } else {
+            Utils.giveRewards(this.entityRegistry, this.rewardList, this.player);
+            data.resetCrate();
+        }
+        MonthlyCrate.openingLocations.remove(this.location);
+        MonthlyCrate.openedLocations.remove(this.location);
+    }
+
+    static String getFlag() {
+        return FLAG;
+    }
+
+    static String getKey() {
+        return FLAG;
+    }
+}

@@ -1,0 +1,115 @@
+package me.PM2.AdvancedCrates.animations.cosmic;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+import me.PM2.AdvancedCrates.ArmorStands;
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.config.SimpleConfig;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.gui.reroll.RerollReward;
+import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.rewards.Reward;
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
+import me.PM2.AdvancedCrates.utils.Utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+// the won item on a posed stand, the reward given and the crate's reward actions run; all removed 3 s later
+public class CosmicAnimationEnd {
+    private static final int[] SLOTS = {0, 1, 2};
+
+    final RepeatingTaskHelper task;
+    final Crate crate;
+    final Player player;
+    final Reward reward;
+    final SimpleConfig config;
+    final List<PacketHologram> holograms;
+    final Location crateLocation;
+    final ArmorStands stand;
+    ArmorStands armorStands;
+    boolean useDelay;
+    double amount;
+
+    public CosmicAnimationEnd(final RepeatingTaskHelper task, final CosmicHelper helper, final Object itemEntity, final Location location, final ArmorStands stand, final List<PacketHologram> holograms, final Location crateLocation) {
+        this.task = task;
+        this.crate = helper.crate;
+        this.player = helper.player;
+        this.reward = helper.picked;
+        this.config = this.crate.getConfig();
+        this.stand = stand;
+        this.holograms = holograms;
+        this.crateLocation = crateLocation;
+        task.setAnimationEnd(this);
+
+        // the dropped item gives way to the item on the stand
+        final Object destroy = helper.handler.getDestroyPacket(itemEntity);
+        Bukkit.getOnlinePlayers().forEach(viewer -> helper.show(viewer, destroy));
+        final ItemStack prize = this.reward.getStack().clone();
+        if (Utils.fitsFirstDisplay(prize.getType())) {
+            new CosmicAnimationEnd$1(this, location, prize).runTask(MonthlyCrate.getInstance());
+        } else if (Utils.fitsSecondDisplay(prize.getType())) {
+            if (Utils.isNewerVersion()) {
+                new CosmicAnimationEnd$2(this, location, prize).runTask(MonthlyCrate.getInstance());
+            } else {
+                new CosmicAnimationEnd$4(this, location, prize).runTask(MonthlyCrate.getInstance());
+            }
+        } else {
+            new CosmicAnimationEnd$3(this, location, prize).runTask(MonthlyCrate.getInstance());
+        }
+
+        if (this.crate.isRepeating()) {
+            new RerollReward(this.player, null, this.crate.getDisplayName(), this.crate, Collections.singletonList(this.reward), Collections.singletonList(prize), true).open();
+        } else {
+            this.reward.giveReward(this.player, this.crate, 0.0);
+            this.runRewardActions();
+            Utils.giveRewards(this.crate, Collections.singletonList(this.reward), this.player);
+        }
+        Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), this::end, 60L);
+    }
+
+    // as RoundAnimation$7: each action's commands with its random number, if the player holds its permission
+    private void runRewardActions() {
+        final java.util.HashMap actions = this.crate.getRewardActions();
+        if (actions == null) {
+            return;
+        }
+        for (final Object key : actions.keySet()) {
+            final List action = (List) actions.get(key);
+            final List commands = (List) action.get(0);
+            final long max = Long.parseLong((String) ((List) action.get(3)).get(0));
+            final long min = Long.parseLong((String) ((List) action.get(3)).get(1));
+            final String permission = (String) ((List) action.get(4)).get(0);
+            if (permission != null && !permission.isEmpty() && !this.player.hasPermission(permission)) {
+                continue;
+            }
+            this.useDelay = false;
+            this.amount = max > 0L && max > min ? ThreadLocalRandom.current().nextLong(min, max + 1L) : min;
+            // run at once: the number is read from this object; the permission's config path is a hidden key
+            new CosmicAnimationEnd$6(this, commands.size(), commands, null).run();
+        }
+    }
+
+    private void end() {
+        new CosmicAnimationEnd$7(this).runTask(MonthlyCrate.getInstance());
+        this.holograms.forEach(PacketHologram::destroy);
+        MonthlyCrate.runningTasks.remove(this.task);
+        this.player.sendBlockChange(this.crateLocation, this.crateLocation.getBlock().getType(), this.crateLocation.getBlock().getData());
+        final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.player.getUniqueId());
+        data.setEditingAt(false, this.crateLocation);
+        if (!this.crate.isRepeating()) {
+            data.resetCrate();
+        }
+        MonthlyCrate.openingLocations.remove(this.crateLocation);
+        MonthlyCrate.openedLocations.remove(this.crateLocation);
+    }
+
+    static int[] getSlots() {
+        return SLOTS;
+    }
+}

@@ -1,0 +1,142 @@
+package me.PM2.AdvancedCrates.animations.round;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import me.PM2.AdvancedCrates.ArmorStands;
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
+import me.PM2.AdvancedCrates.rewards.Reward;
+import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
+import me.PM2.AdvancedCrates.utils.Utils;
+import me.PM2.HologramPackets.Main.NameTagAPI;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitTask;
+import org.bukkit.util.EulerAngle;
+
+public class RoundAnimation {
+    private static final int STEPS = 30;
+    private static final long PERIOD = 2L;
+    static final double[][] POSES = {{260.0, 315.0, 0.0}, {275.0, 320.0, 0.0}, {350.0, 325.0, 345.0}};
+
+    final Crate crate;
+    final String name;
+    final Player player;
+    final Location location;
+    final Location editingKey;
+    final boolean packetMode = NameTagAPI.getHandler() != null;
+    final List<Reward> rewardContext = new ArrayList<>();
+    final Set<Player> viewers = new HashSet<>();
+    final HeadUpdater headHandler = new HeadUpdater();
+    PacketHologram nameHologram;
+    ArmorStands nameStand;
+    final List<PacketHologram> itemHolograms = new ArrayList<>();
+    final List<ArmorStands> itemStands = new ArrayList<>();
+    final List<PacketHologram> holograms = new ArrayList<>();
+    final List<ArmorStands> stands = this.itemStands;
+    List<ArmorStands> animationStands;
+    ArmorStands mainStand;
+    final HashMap<List, Integer> displayIndexes = new HashMap<>();
+    final HashMap<List, ItemStack> displayedItems = new HashMap<>();
+    final HashMap<List, Reward> displayedRewards = new HashMap<>();
+    final List<ItemStack> rerollState = new ArrayList<>();
+    final boolean rerollConfig = true;
+    boolean autoClose;
+    BukkitTask task;
+    int step;
+
+    // started from MonthlyCrate.openCrate on the main thread; location is the crate block
+    public RoundAnimation(final Crate crate, final String name, final Player player, final Location location) {
+        this.crate = crate;
+        this.name = name;
+        this.player = player;
+        this.location = location;
+        this.editingKey = location;
+
+        for (final Map.Entry<List<String>, List<Reward>> entry : crate.getPermissionRewards().entrySet()) {
+            if (entry.getKey().stream().anyMatch(player::hasPermission)) {
+                this.rewardContext.addAll(entry.getValue());
+            }
+        }
+        for (final Player online : Bukkit.getOnlinePlayers()) {
+            if (online.getWorld() == location.getWorld() && Utils.isNear(online, location)) {
+                this.viewers.add(online);
+            }
+        }
+        this.viewers.add(player);
+        this.viewers.forEach(viewer -> new RoundAnimation$9(this, viewer).runTask(MonthlyCrate.getInstance()));
+
+        final Location center = location.clone().add(0.5, 0.0, 0.5);
+        if (this.packetMode) {
+            this.nameHologram = new PacketHologram(center.clone().add(0.0, 1.6, 0.0), crate.getDisplayName());
+            for (int i = 0; i < 3; i++) {
+                this.itemHolograms.add(new PacketHologram(center.clone().add(0.0, 0.9, 0.0), new ItemStack(Material.AIR)));
+            }
+            this.holograms.add(this.nameHologram);
+            this.holograms.addAll(this.itemHolograms);
+            this.holograms.forEach(hologram -> this.viewers.forEach(viewer -> hologram.show(viewer, true)));
+        } else {
+            this.nameStand = new ArmorStands(new ArmorStandBuilder(center.clone().add(0.0, 0.8, 0.0)).hide().makeSmall().disableGravity().setCustomName(true, crate.getDisplayName()).build());
+            this.mainStand = this.nameStand;
+            for (final double[] pose : POSES) {
+                this.itemStands.add(new ArmorStands(new ArmorStandBuilder(center.clone().add(0.0, -0.4, 0.0)).hide().disableGravity()
+                        .setRightArmPose(new EulerAngle(Math.toRadians(pose[0]), Math.toRadians(pose[1]), Math.toRadians(pose[2]))).build()));
+            }
+        }
+        this.displayIndexes.put(this.packetMode ? this.itemHolograms : this.itemStands, 0);
+
+        this.task = Bukkit.getScheduler().runTaskTimerAsynchronously(MonthlyCrate.getInstance(), this::tick, 1L, PERIOD);
+    }
+
+    void tick() {
+        if (++this.step <= STEPS) {
+            new RoundAnimation$2(this).runTask(MonthlyCrate.getInstance());
+            if (this.packetMode) {
+                new RoundAnimation$3(this).runTaskAsynchronously(MonthlyCrate.getInstance());
+            }
+            return;
+        }
+        this.task.cancel();
+        // the last item rolled is won; it stays in view for a second
+        Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> {
+            final List key = this.packetMode ? this.itemHolograms : this.itemStands;
+            final Reward reward = this.displayedRewards.get(key);
+            this.rerollState.add(this.displayedItems.get(key));
+            if (!this.crate.isRepeating()) {
+                reward.giveReward(this.player, this.crate, 0.0);
+            }
+            if (this.packetMode) {
+                this.holograms.forEach(PacketHologram::destroy);
+            } else {
+                new RoundAnimation$4(this).runTask(MonthlyCrate.getInstance());
+                new RoundAnimation$8(this).runTaskAsynchronously(MonthlyCrate.getInstance());
+            }
+            new RoundAnimation$7(this, Collections.singletonList(reward)).runTask(MonthlyCrate.getInstance());
+        }, 20L);
+    }
+
+    void close() {
+        this.player.closeInventory();
+    }
+
+    void reset(final Player viewer) {
+        new RoundAnimation$10(this, viewer).runTask(MonthlyCrate.getInstance());
+    }
+
+    // frees the crate block for the next opening
+    void finish() {
+        MonthlyCrate.openingLocations.remove(this.location);
+        MonthlyCrate.openedLocations.remove(this.location);
+    }
+}

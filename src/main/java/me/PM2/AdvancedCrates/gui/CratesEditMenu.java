@@ -1,0 +1,66 @@
+package me.PM2.AdvancedCrates.gui;
+
+import com.cryptomorin.xseries.XMaterial;
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.gui.displaymenu.custom.CustomRewardDisplayer;
+import me.PM2.AdvancedCrates.gui.previeweditor.CratePreviewPageChooser;
+import me.PM2.AdvancedCrates.inventory.InventoryBuilder;
+import me.PM2.AdvancedCrates.rewards.ItemBuilder;
+import org.bukkit.entity.Player;
+
+// The per-crate hub: 0 back, 2 item, 3 actions, 4 rewards, 5 animation, 6 custom preview pages.
+public class CratesEditMenu extends Menu {
+    Crate crate2;
+
+    public CratesEditMenu(MonthlyCrate crate, Player player, Menu parent, Crate crate2) {
+        super(crate, player, parent, crate2.getName());
+        this.crate2 = crate2;
+    }
+
+    @Override
+    public void render() {
+        InventoryBuilder inv = createInventory(9);
+        inv.setItemFromBuilder(0, new ItemBuilder(XMaterial.LIME_DYE));
+        inv.setItemFromBuilder(2, new ItemBuilder(XMaterial.CHEST));
+        inv.setItemFromBuilder(3, new ItemBuilder(XMaterial.COMMAND_BLOCK));
+        inv.setItemFromBuilder(4, new ItemBuilder(XMaterial.CHEST_MINECART));
+        inv.setItemFromBuilder(5, new ItemBuilder(XMaterial.ENDER_EYE));
+        if (crate2.getRewardDisplayer() instanceof CustomRewardDisplayer) {
+            inv.setItemFromBuilder(6, new ItemBuilder(XMaterial.BOOK));
+        }
+        getInventory().open();
+        register();
+    }
+
+    @Override
+    public void onSlotClick(int slot) {
+        switch (slot) {
+            case 0:
+                returnToParent();
+                break;
+            case 2:
+                new CratesEssentials(crate, getPlayer(), this, crate2).refresh();
+                break;
+            case 3:
+                new CratesActions(crate, getPlayer(), this, crate2).refresh();
+                break;
+            case 4:
+                new CrateRewards(crate, getPlayer(), this, crate2, 1).refresh();
+                break;
+            case 5:
+                new CratePickAnimation(crate, getPlayer(), this, crate2).refresh();
+                break;
+            case 6:
+                if (crate2.getRewardDisplayer() instanceof CustomRewardDisplayer) {
+                    new CratePreviewPageChooser(crate, getPlayer(), crate2, this, 1).refresh();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean onInput(String prompt, String value) {
+        return false;
+    }
+}

@@ -1,0 +1,78 @@
+package me.PM2.AdvancedCrates.gui.reroll;
+
+import com.cryptomorin.xseries.XMaterial;
+import java.util.List;
+import java.util.Set;
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.gui.Menu;
+import me.PM2.AdvancedCrates.inventory.InventoryBuilder;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.rewards.ItemBuilder;
+import me.PM2.AdvancedCrates.rewards.Reward;
+import me.PM2.AdvancedCrates.utils.Utils;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+// The rolled rewards, not yet given: 0-17 their items, 18 claim, 22 the list, 26 roll again at the crate block.
+public class RerollReward extends Menu {
+    final Player player;
+    final Crate plugin;
+    final Block crate;
+    final List<Reward> rewards;
+    final List<ItemStack> items;
+    final boolean rerollable;
+    final PlayerData playerData;
+
+    public RerollReward(Player player, Player viewer, String title, Crate crate, List<Reward> rewards, List<ItemStack> items, boolean rerollable) {
+        super(MonthlyCrate.getInstance(), player, null, title);
+        this.player = player;
+        this.plugin = crate;
+        Set<Location> opened = crate.getPlayerLocations().get(player.getUniqueId());
+        this.crate = opened == null || opened.isEmpty() ? null : opened.iterator().next().getBlock();
+        this.rewards = rewards;
+        this.items = items;
+        this.rerollable = rerollable;
+        this.playerData = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
+    }
+
+    @Override
+    public void render() {
+        InventoryBuilder inv = createInventory(27);
+        for (int i = 0; i < items.size() && i < 18; i++) {
+            inv.setItem(i, items.get(i));
+        }
+        inv.setItemFromBuilder(18, new ItemBuilder(XMaterial.LIME_DYE));
+        inv.setItemFromBuilder(22, new ItemBuilder(XMaterial.BOOK));
+        if (rerollable && crate != null) inv.setItemFromBuilder(26, new ItemBuilder(XMaterial.REPEATER));
+        getInventory().open();
+        register();
+        playerData.setPending(true);
+    }
+
+    @Override
+    public void onSlotClick(int slot) {
+        if (slot == 22) {
+            new RerollRewardList(player, this, getTitle(), plugin, rewards, playerData).refresh();
+        } else if (slot == 18) {
+            playerData.setPending(false);
+            player.closeInventory();
+            rewards.forEach(reward -> reward.giveReward(player, plugin, 0.0));
+            Utils.giveRewards(plugin, rewards, player);
+            playerData.resetCrate();
+        } else if (slot == 26 && rerollable && crate != null) {
+            playerData.setPending(false);
+            player.closeInventory();
+            playerData.setEditingAt(true, crate.getLocation());
+            new RerollReward$2(this).runTaskLater(MonthlyCrate.getInstance(), 1L);
+            MonthlyCrate.openCrate(crate.getLocation(), player, plugin.getName(), true);
+        }
+    }
+
+    @Override
+    public boolean onInput(String prompt, String value) {
+        return false;
+    }
+}

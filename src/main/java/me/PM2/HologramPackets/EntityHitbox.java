@@ -1,0 +1,21 @@
+package me.PM2.HologramPackets;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.util.Vector;
+
+public class EntityHitbox
+{
+    private final Vector size;
+
+    private EntityHitbox(final Vector size) {
+        this.size = size;
+    }
+
+    public static EntityHitbox of(final Entity entity) {
+        return new EntityHitbox(new Vector(entity.getWidth(), entity.getHeight(), entity.getWidth()));
+    }
+
+    public Vector getSize() {
+        return this.size;
+    }
+}

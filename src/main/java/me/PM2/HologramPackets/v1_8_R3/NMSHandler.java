@@ -1,0 +1,449 @@
+package me.PM2.HologramPackets.v1_8_R3;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import me.PM2.HologramPackets.INMSHandler;
+import me.PM2.HologramPackets.Main.NameTagAPI;
+import me.PM2.HologramPackets.v1_8_R3.cache.CacheManager;
+import me.PM2.HologramPackets.v1_8_R3.cache.PacketUpdateTaskManager;
+import me.PM2.HologramPackets.v1_8_R3.connection.PacketReader;
+import me.PM2.HologramPackets.v1_8_R3.runnable.PacketUpdateTask;
+
+import net.minecraft.server.v1_8_R3.BlockPosition;
+import net.minecraft.server.v1_8_R3.EntityArmorStand;
+import net.minecraft.server.v1_8_R3.EntityFallingBlock;
+import net.minecraft.server.v1_8_R3.EntityItem;
+import net.minecraft.server.v1_8_R3.EntityLiving;
+import net.minecraft.server.v1_8_R3.EntitySlime;
+import net.minecraft.server.v1_8_R3.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_8_R3.PacketPlayOutEntityEquipment;
+import net.minecraft.server.v1_8_R3.PacketPlayOutEntityHeadRotation;
+import net.minecraft.server.v1_8_R3.PacketPlayOutEntityMetadata;
+import net.minecraft.server.v1_8_R3.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntityLiving;
+import net.minecraft.server.v1_8_R3.TileEntity;
+import net.minecraft.server.v1_8_R3.Vector3f;
+import net.minecraft.server.v1_8_R3.WorldServer;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity;
+import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftItemStack;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class NMSHandler implements INMSHandler
+{
+	final Map<String, TileEntity> tileEntities = new HashMap<>();
+
+	// shows the player a line above the entity that follows it, or renames the line already shown
+	@Override
+	public void sendEntityName(final Player player, final Entity entity, final String name)
+	{
+		if (CacheManager.getLivingEntity(player, entity) != null) {
+			setEntityName(player, entity, name);
+			return;
+		}
+		final Location location = entity.getLocation();
+		final EntityLiving line = (EntityLiving) createEntity(name, location, location.getY() + Util.yOffset);
+		CacheManager.addEntity(player, entity, line);
+		sendPacket(player, new PacketPlayOutSpawnEntityLiving(line));
+		sendPacket(player, getEntityData(line));
+		new PacketUpdateTask(player, line, entity);
+	}
+
+	@Override
+	public void removeEntity(final Player player, final Entity entity)
+	{
+		final EntityLiving line = CacheManager.getLivingEntity(player, entity);
+		if (line == null) {
+			return;
+		}
+		final PacketUpdateTask task = PacketUpdateTaskManager.getTask(line);
+		if (task != null) {
+			task.cancel();
+			PacketUpdateTaskManager.removeTask(line);
+		}
+		sendPacket(player, getDestroyPacket(line));
+		CacheManager.removePlayerFromEntity(entity, player);
+	}
+
+	@Override
+	public void sendEntityName(final Collection<? extends Player> players, final Entity entity, final String name)
+	{
+		players.forEach(player -> sendEntityName(player, entity, name));
+	}
+
+	@Override
+	public void removeEntity(final Collection<? extends Player> players, final Entity entity)
+	{
+		players.forEach(player -> removeEntity(player, entity));
+	}
+
+	@Override
+	public void setEntityName(final Player player, final Entity entity, final String name)
+	{
+		Util.applyName(player, entity, name);
+	}
+
+	@Override
+	public void setEntityName(final Collection<? extends Player> players, final Entity entity, final String name)
+	{
+		players.forEach(player -> setEntityName(player, entity, name));
+	}
+
+	@Override
+	public void sendEntityId(final Player player, final Entity entity, final int id)
+	{
+		sendEntityName(player, entity, String.valueOf(id));
+	}
+
+	@Override
+	public void sendEntityId(final Collection<? extends Player> players, final Entity entity, final int id)
+	{
+		players.forEach(player -> sendEntityId(player, entity, id));
+	}
+
+	// shows the player every line again
+	@Override
+	public void refreshPlayer(final Player player)
+	{
+		CacheManager.getEntitiesFor(player).forEach(line -> {
+			sendPacket(player, new PacketPlayOutSpawnEntityLiving(line));
+			sendPacket(player, getEntityData(line));
+		});
+	}
+
+	// removes every line from the player's view
+	@Override
+	public void resetPlayer(final Player player)
+	{
+		CacheManager.getEntitiesFor(player).forEach(line -> sendPacket(player, getDestroyPacket(line)));
+	}
+
+	@Override
+	public void sendPacket(final Player player, final Object packet)
+	{
+		Util.sendPacket(player, packet);
+	}
+
+	@Override
+	public Object getEntityHandle(final LivingEntity entity)
+	{
+		return ((CraftEntity) entity).getHandle();
+	}
+
+	@Override
+	public Object getSpawnPacket(final LivingEntity entity)
+	{
+		return new PacketPlayOutSpawnEntityLiving((EntityLiving) ((CraftEntity) entity).getHandle());
+	}
+
+	@Override
+	public Object getMetadataPacket(final LivingEntity entity)
+	{
+		return getEntityData(getEntityHandle(entity));
+	}
+
+	@Override
+	public Object getPacketEntity(final Object entity)
+	{
+		return entity instanceof CraftEntity ? ((CraftEntity) entity).getHandle() : entity;
+	}
+
+	@Override
+	public Object createEntity(final String text, final Location location, final double y)
+	{
+		return createEntity(text, location, y, false, true);
+	}
+
+	@Override
+	public Object createEntity(final String text, final Location location, final boolean small)
+	{
+		return createEntity(text, location, location.getY(), small, true);
+	}
+
+	@Override
+	public Object createEntity(final String text, final Location location, final double y, final boolean small)
+	{
+		return createEntity(text, location, y, small, true);
+	}
+
+	// an invisible armour stand showing the text as its name
+	@Override
+	public Object createEntity(final String text, final Location location, final double y, final boolean small, final boolean marker)
+	{
+		final EntityArmorStand stand = new EntityArmorStand(world(location), location.getX(), y, location.getZ());
+		stand.setInvisible(true);
+		stand.setGravity(false);
+		stand.setSmall(small);
+		stand.n(marker);
+		setCustomName(stand, text);
+		stand.setCustomNameVisible(true);
+		return stand;
+	}
+
+	@Override
+	public LivingEntity getLivingEntity(final Object entity)
+	{
+		return (LivingEntity) nms(entity).getBukkitEntity();
+	}
+
+	@Override
+	public Object setItemStack(final Object entity, final ItemStack item)
+	{
+		((EntityItem) entity).setItemStack(CraftItemStack.asNMSCopy(item));
+		return entity;
+	}
+
+	@Override
+	public void setPosition(final Object entity, final float x, final float y, final float z)
+	{
+		nms(entity).setPosition(x, y, z);
+	}
+
+	@Override
+	public void moveTo(final Object entity, final float x, final float y, final float z)
+	{
+		setPosition(entity, x, y, z);
+	}
+
+	// pitch x, yaw y
+	@Override
+	public void setRotation(final Object entity, final float x, final float y, final float z)
+	{
+		final net.minecraft.server.v1_8_R3.Entity handle = nms(entity);
+		handle.setLocation(handle.locX, handle.locY, handle.locZ, y, x);
+	}
+
+	@Override
+	public void setHeadRotation(final Object entity, final float x, final float y, final float z)
+	{
+		((EntityArmorStand) entity).setHeadPose(new Vector3f(x, y, z));
+	}
+
+	@Override
+	public void setBodyRotation(final Object entity, final float x, final float y, final float z)
+	{
+		((EntityArmorStand) entity).setBodyPose(new Vector3f(x, y, z));
+	}
+
+	@Override
+	public Object getEntityData(final Object entity)
+	{
+		final net.minecraft.server.v1_8_R3.Entity handle = nms(entity);
+		return new PacketPlayOutEntityMetadata(handle.getId(), handle.getDataWatcher(), true);
+	}
+
+	@Override
+	public void setCustomName(final Object entity, final String name)
+	{
+		nms(entity).setCustomName(name);
+	}
+
+	@Override
+	public void setCustomNameVisible(final Object entity, final boolean visible)
+	{
+		nms(entity).setCustomNameVisible(visible);
+	}
+
+	@Override
+	public Object createArmorStand(final Location location)
+	{
+		final EntityArmorStand stand = new EntityArmorStand(world(location), location.getX(), location.getY(), location.getZ());
+		placeEntityAt(location, stand);
+		return stand;
+	}
+
+	@Override
+	public Object setHelmet(final Object entity, final ItemStack item)
+	{
+		return setSlot(entity, 4, item);
+	}
+
+	@Override
+	public Object setChestplate(final Object entity, final ItemStack item)
+	{
+		return setSlot(entity, 3, item);
+	}
+
+	@Override
+	public Object setLeggings(final Object entity, final ItemStack item)
+	{
+		return setSlot(entity, 2, item);
+	}
+
+	@Override
+	public Object setBoots(final Object entity, final ItemStack item)
+	{
+		return setSlot(entity, 1, item);
+	}
+
+	// an item entity still without an item
+	@Override
+	public Object createItem(final Location location)
+	{
+		return new EntityItem(world(location), location.getX(), location.getY(), location.getZ());
+	}
+
+	// the right arm, which holds the item
+	@Override
+	public void setArmorStandPose(final Object entity, final float x, final float y, final float z)
+	{
+		((EntityArmorStand) entity).setRightArmPose(new Vector3f(x, y, z));
+	}
+
+	@Override
+	public void setSmall(final Object entity, final boolean small)
+	{
+		((EntityArmorStand) entity).setSmall(small);
+	}
+
+	@Override
+	public String getName(final Object entity)
+	{
+		return nms(entity).getCustomName();
+	}
+
+	@Override
+	public Object createMarker(final Location location)
+	{
+		final EntityArmorStand stand = (EntityArmorStand) createArmorStand(location);
+		stand.setInvisible(true);
+		stand.n(true);
+		return stand;
+	}
+
+	@Override
+	public Object createSlime(final Location location, final boolean invisible)
+	{
+		final EntitySlime slime = new EntitySlime(world(location));
+		placeEntityAt(location, slime);
+		slime.setInvisible(invisible);
+		return slime;
+	}
+
+	// a falling block entity of the block at the location
+	@Override
+	public Object createBlock(final Location location)
+	{
+		final WorldServer world = world(location);
+		final EntityFallingBlock block = new EntityFallingBlock(world, location.getX(), location.getY(), location.getZ(),
+				world.getType(new BlockPosition(location.getX(), location.getY(), location.getZ())));
+		return block;
+	}
+
+	@Override
+	public Object createTextTag(final Location location, final boolean visible)
+	{
+		final Object stand = createMarker(location);
+		setCustomNameVisible(stand, visible);
+		return stand;
+	}
+
+	@Override
+	public void placeEntity(final Location location, final Object entity)
+	{
+		placeEntityAt(location, entity);
+	}
+
+	// re-sends the skull block at the location to the player
+	@Override
+	public void sendLocation(final Player player, final Location location)
+	{
+		new NMSHandler$1(this, (CraftWorld) location.getWorld(), location, player).runTask(NameTagAPI.getInstance());
+	}
+
+	@Override
+	public Object createItemEntity(final Location location, final ItemStack item, final boolean gravity, final boolean nameVisible)
+	{
+		final EntityItem entity = new EntityItem(world(location), location.getX(), location.getY(), location.getZ(),
+				CraftItemStack.asNMSCopy(item));
+		entity.setCustomNameVisible(nameVisible);
+		return entity;
+	}
+
+	@Override
+	public Object getDestroyPacket(final Object entity)
+	{
+		return new PacketPlayOutEntityDestroy(nms(entity).getId());
+	}
+
+	// the helmet slot
+	@Override
+	public Object getEquipmentPacket(final Object entity)
+	{
+		final net.minecraft.server.v1_8_R3.Entity handle = nms(entity);
+		return new PacketPlayOutEntityEquipment(handle.getId(), 4,
+				handle instanceof EntityLiving ? ((EntityLiving) handle).getEquipment(4) : null);
+	}
+
+	@Override
+	public Object getLookPacket(final Object entity)
+	{
+		final net.minecraft.server.v1_8_R3.Entity handle = nms(entity);
+		return new PacketPlayOutEntityHeadRotation(handle, (byte) (handle.yaw * 256.0F / 360.0F));
+	}
+
+	@Override
+	public Object getMovePacket(final Object entity)
+	{
+		return new PacketPlayOutEntityTeleport(nms(entity));
+	}
+
+	@Override
+	public void setHeldItem(final Object entity, final ItemStack item)
+	{
+		setSlot(entity, 0, item);
+	}
+
+	@Override
+	public void placeEntityAt(final Location location, final Object entity)
+	{
+		nms(entity).setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
+	}
+
+	@Override
+	public void setInvisible(final Object entity, final boolean invisible)
+	{
+		nms(entity).setInvisible(invisible);
+	}
+
+	@Override
+	public void addPlayer(final Player player)
+	{
+		PacketReader.detachPlayer(player);
+	}
+
+	@Override
+	public void removePlayer(final Player player)
+	{
+		PacketReader.removeHandler(player);
+	}
+
+	@Override
+	public Object getEntityId(final Object entity)
+	{
+		return nms(entity).getId();
+	}
+
+	private Object setSlot(final Object entity, final int slot, final ItemStack item)
+	{
+		((EntityLiving) entity).setEquipment(slot, CraftItemStack.asNMSCopy(item));
+		return entity;
+	}
+
+	private static WorldServer world(final Location location)
+	{
+		return ((CraftWorld) location.getWorld()).getHandle();
+	}
+
+	private static net.minecraft.server.v1_8_R3.Entity nms(final Object entity)
+	{
+		return (net.minecraft.server.v1_8_R3.Entity) entity;
+	}
+}

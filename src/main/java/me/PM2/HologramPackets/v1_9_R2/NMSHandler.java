@@ -1,0 +1,391 @@
+package me.PM2.HologramPackets.v1_9_R2;
+
+import java.util.Collection;
+
+import me.PM2.HologramPackets.INMSHandler;
+import me.PM2.HologramPackets.Main.cache.CacheManager;
+import me.PM2.HologramPackets.Main.cache.PacketUpdateTaskManager;
+import me.PM2.HologramPackets.Main.runnable.PacketUpdateTask;
+import me.PM2.HologramPackets.v1_9_R2.connection.PacketReader;
+
+import net.minecraft.server.v1_9_R2.BlockPosition;
+import net.minecraft.server.v1_9_R2.EntityArmorStand;
+import net.minecraft.server.v1_9_R2.EntityFallingBlock;
+import net.minecraft.server.v1_9_R2.EntityItem;
+import net.minecraft.server.v1_9_R2.EntityLiving;
+import net.minecraft.server.v1_9_R2.EntitySlime;
+import net.minecraft.server.v1_9_R2.EnumItemSlot;
+import net.minecraft.server.v1_9_R2.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_9_R2.PacketPlayOutEntityEquipment;
+import net.minecraft.server.v1_9_R2.PacketPlayOutEntityHeadRotation;
+import net.minecraft.server.v1_9_R2.PacketPlayOutEntityMetadata;
+import net.minecraft.server.v1_9_R2.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_9_R2.PacketPlayOutSpawnEntityLiving;
+import net.minecraft.server.v1_9_R2.TileEntity;
+import net.minecraft.server.v1_9_R2.TileEntitySkull;
+import net.minecraft.server.v1_9_R2.Vector3f;
+import net.minecraft.server.v1_9_R2.WorldServer;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_9_R2.CraftWorld;
+import org.bukkit.craftbukkit.v1_9_R2.entity.CraftEntity;
+import org.bukkit.craftbukkit.v1_9_R2.inventory.CraftItemStack;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class NMSHandler implements INMSHandler {
+    // shows the player a line above the entity that follows it, or renames the line already shown
+    @Override
+    public void sendEntityName(final Player player, final Entity entity, final String name) {
+        if (CacheManager.getLivingEntity(player, entity) != null) {
+            setEntityName(player, entity, name);
+            return;
+        }
+        final Location location = entity.getLocation();
+        final Object stand = createEntity(name, location, location.getY() + Util.lineSpacing);
+        final LivingEntity line = getLivingEntity(stand);
+        CacheManager.addEntity(player, entity, line);
+        sendPacket(player, getSpawnPacket(line));
+        sendPacket(player, getEntityData(stand));
+        new PacketUpdateTask(player, line, entity);
+    }
+
+    @Override
+    public void removeEntity(final Player player, final Entity entity) {
+        final LivingEntity line = CacheManager.getLivingEntity(player, entity);
+        if (line == null) {
+            return;
+        }
+        final PacketUpdateTask task = PacketUpdateTaskManager.getTask(line);
+        if (task != null) {
+            task.stop();
+            PacketUpdateTaskManager.removeTask(line);
+        }
+        sendPacket(player, getDestroyPacket(getEntityHandle(line)));
+        CacheManager.removePlayerFromEntity(entity, player);
+    }
+
+    @Override
+    public void sendEntityName(final Collection<? extends Player> players, final Entity entity, final String name) {
+        players.forEach(player -> sendEntityName(player, entity, name));
+    }
+
+    @Override
+    public void removeEntity(final Collection<? extends Player> players, final Entity entity) {
+        players.forEach(player -> removeEntity(player, entity));
+    }
+
+    @Override
+    public void setEntityName(final Player player, final Entity entity, final String name) {
+        Util.renameStand(player, entity, name);
+    }
+
+    @Override
+    public void setEntityName(final Collection<? extends Player> players, final Entity entity, final String name) {
+        players.forEach(player -> setEntityName(player, entity, name));
+    }
+
+    @Override
+    public void sendEntityId(final Player player, final Entity entity, final int id) {
+        sendEntityName(player, entity, String.valueOf(id));
+    }
+
+    @Override
+    public void sendEntityId(final Collection<? extends Player> players, final Entity entity, final int id) {
+        players.forEach(player -> sendEntityId(player, entity, id));
+    }
+
+    // shows the player every line again
+    @Override
+    public void refreshPlayer(final Player player) {
+        CacheManager.getEntitiesFor(player).forEach(line -> {
+            sendPacket(player, getSpawnPacket(line));
+            sendPacket(player, getMetadataPacket(line));
+        });
+    }
+
+    // removes every line from the player's view
+    @Override
+    public void resetPlayer(final Player player) {
+        CacheManager.getEntitiesFor(player).forEach(line -> sendPacket(player, getDestroyPacket(getEntityHandle(line))));
+    }
+
+    @Override
+    public void sendPacket(final Player player, final Object packet) {
+        Util.sendPacket(player, packet);
+    }
+
+    @Override
+    public Object getEntityHandle(final LivingEntity entity) {
+        return ((CraftEntity) entity).getHandle();
+    }
+
+    @Override
+    public Object getSpawnPacket(final LivingEntity entity) {
+        return new PacketPlayOutSpawnEntityLiving((EntityLiving) ((CraftEntity) entity).getHandle());
+    }
+
+    @Override
+    public Object getMetadataPacket(final LivingEntity entity) {
+        return getEntityData(getEntityHandle(entity));
+    }
+
+    @Override
+    public Object getPacketEntity(final Object entity) {
+        return entity instanceof CraftEntity ? ((CraftEntity) entity).getHandle() : entity;
+    }
+
+    @Override
+    public Object createEntity(final String text, final Location location, final double y) {
+        return createEntity(text, location, y, false, true);
+    }
+
+    @Override
+    public Object createEntity(final String text, final Location location, final boolean small) {
+        return createEntity(text, location, location.getY(), small, true);
+    }
+
+    @Override
+    public Object createEntity(final String text, final Location location, final double y, final boolean small) {
+        return createEntity(text, location, y, small, true);
+    }
+
+    // an invisible armour stand showing the text as its name
+    @Override
+    public Object createEntity(final String text, final Location location, final double y, final boolean small, final boolean marker) {
+        final EntityArmorStand stand = new EntityArmorStand(world(location), location.getX(), y, location.getZ());
+        stand.setInvisible(true);
+        stand.setGravity(false);
+        stand.setSmall(small);
+        stand.setMarker(marker);
+        setCustomName(stand, text);
+        stand.setCustomNameVisible(true);
+        return stand;
+    }
+
+    @Override
+    public LivingEntity getLivingEntity(final Object entity) {
+        return (LivingEntity) nms(entity).getBukkitEntity();
+    }
+
+    @Override
+    public Object setItemStack(final Object entity, final ItemStack item) {
+        ((EntityItem) entity).setItemStack(CraftItemStack.asNMSCopy(item));
+        return entity;
+    }
+
+    @Override
+    public void setPosition(final Object entity, final float x, final float y, final float z) {
+        nms(entity).setPosition(x, y, z);
+    }
+
+    @Override
+    public void moveTo(final Object entity, final float x, final float y, final float z) {
+        setPosition(entity, x, y, z);
+    }
+
+    // pitch x, yaw y
+    @Override
+    public void setRotation(final Object entity, final float x, final float y, final float z) {
+        final net.minecraft.server.v1_9_R2.Entity handle = nms(entity);
+        handle.setLocation(handle.locX, handle.locY, handle.locZ, y, x);
+    }
+
+    @Override
+    public void setHeadRotation(final Object entity, final float x, final float y, final float z) {
+        ((EntityArmorStand) entity).setHeadPose(new Vector3f(x, y, z));
+    }
+
+    @Override
+    public void setBodyRotation(final Object entity, final float x, final float y, final float z) {
+        ((EntityArmorStand) entity).setBodyPose(new Vector3f(x, y, z));
+    }
+
+    @Override
+    public Object getEntityData(final Object entity) {
+        final net.minecraft.server.v1_9_R2.Entity handle = nms(entity);
+        return new PacketPlayOutEntityMetadata(handle.getId(), handle.getDataWatcher(), true);
+    }
+
+    @Override
+    public void setCustomName(final Object entity, final String name) {
+        nms(entity).setCustomName(name);
+    }
+
+    @Override
+    public void setCustomNameVisible(final Object entity, final boolean visible) {
+        nms(entity).setCustomNameVisible(visible);
+    }
+
+    @Override
+    public Object createArmorStand(final Location location) {
+        final EntityArmorStand stand = new EntityArmorStand(world(location), location.getX(), location.getY(), location.getZ());
+        placeEntityAt(location, stand);
+        return stand;
+    }
+
+    @Override
+    public Object setHelmet(final Object entity, final ItemStack item) {
+        return setSlot(entity, EnumItemSlot.HEAD, item);
+    }
+
+    @Override
+    public Object setChestplate(final Object entity, final ItemStack item) {
+        return setSlot(entity, EnumItemSlot.CHEST, item);
+    }
+
+    @Override
+    public Object setLeggings(final Object entity, final ItemStack item) {
+        return setSlot(entity, EnumItemSlot.LEGS, item);
+    }
+
+    @Override
+    public Object setBoots(final Object entity, final ItemStack item) {
+        return setSlot(entity, EnumItemSlot.FEET, item);
+    }
+
+    // an item entity still without an item
+    @Override
+    public Object createItem(final Location location) {
+        return new EntityItem(world(location), location.getX(), location.getY(), location.getZ());
+    }
+
+    // the right arm, which holds the item
+    @Override
+    public void setArmorStandPose(final Object entity, final float x, final float y, final float z) {
+        ((EntityArmorStand) entity).setRightArmPose(new Vector3f(x, y, z));
+    }
+
+    @Override
+    public void setSmall(final Object entity, final boolean small) {
+        ((EntityArmorStand) entity).setSmall(small);
+    }
+
+    @Override
+    public String getName(final Object entity) {
+        return nms(entity).getCustomName();
+    }
+
+    @Override
+    public Object createMarker(final Location location) {
+        final EntityArmorStand stand = (EntityArmorStand) createArmorStand(location);
+        stand.setInvisible(true);
+        stand.setMarker(true);
+        return stand;
+    }
+
+    @Override
+    public Object createSlime(final Location location, final boolean invisible) {
+        final EntitySlime slime = new EntitySlime(world(location));
+        placeEntityAt(location, slime);
+        slime.setInvisible(invisible);
+        return slime;
+    }
+
+    // a falling block entity of the block at the location
+    @Override
+    public Object createBlock(final Location location) {
+        final WorldServer world = world(location);
+        final EntityFallingBlock block = new EntityFallingBlock(world, location.getX(), location.getY(), location.getZ(),
+                world.getType(new BlockPosition(location.getX(), location.getY(), location.getZ())));
+        return block;
+    }
+
+    @Override
+    public Object createTextTag(final Location location, final boolean visible) {
+        final Object stand = createMarker(location);
+        setCustomNameVisible(stand, visible);
+        return stand;
+    }
+
+    @Override
+    public void placeEntity(final Location location, final Object entity) {
+        placeEntityAt(location, entity);
+    }
+
+    // re-sends the skull block at the location to the player
+    @Override
+    public void sendLocation(final Player player, final Location location) {
+        final TileEntity tile = ((CraftWorld) location.getWorld()).getHandle()
+                .getTileEntity(new BlockPosition(location.getX(), location.getY(), location.getZ()));
+        player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
+        sendPacket(player, ((TileEntitySkull) tile).getUpdatePacket());
+    }
+
+    @Override
+    public Object createItemEntity(final Location location, final ItemStack item, final boolean gravity, final boolean nameVisible) {
+        final EntityItem entity = new EntityItem(world(location), location.getX(), location.getY(), location.getZ(),
+                CraftItemStack.asNMSCopy(item));
+        entity.setCustomNameVisible(nameVisible);
+        return entity;
+    }
+
+    @Override
+    public Object getDestroyPacket(final Object entity) {
+        return new PacketPlayOutEntityDestroy(nms(entity).getId());
+    }
+
+    // the helmet slot
+    @Override
+    public Object getEquipmentPacket(final Object entity) {
+        final net.minecraft.server.v1_9_R2.Entity handle = nms(entity);
+        return new PacketPlayOutEntityEquipment(handle.getId(), EnumItemSlot.HEAD,
+                handle instanceof EntityLiving ? ((EntityLiving) handle).getEquipment(EnumItemSlot.HEAD) : null);
+    }
+
+    @Override
+    public Object getLookPacket(final Object entity) {
+        final net.minecraft.server.v1_9_R2.Entity handle = nms(entity);
+        return new PacketPlayOutEntityHeadRotation(handle, (byte) (handle.yaw * 256.0F / 360.0F));
+    }
+
+    @Override
+    public Object getMovePacket(final Object entity) {
+        return new PacketPlayOutEntityTeleport(nms(entity));
+    }
+
+    @Override
+    public void setHeldItem(final Object entity, final ItemStack item) {
+        setSlot(entity, EnumItemSlot.MAINHAND, item);
+    }
+
+    @Override
+    public void placeEntityAt(final Location location, final Object entity) {
+        nms(entity).setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
+    }
+
+    @Override
+    public void setInvisible(final Object entity, final boolean invisible) {
+        nms(entity).setInvisible(invisible);
+    }
+
+    @Override
+    public void addPlayer(final Player player) {
+        PacketReader.detachPlayer(player);
+    }
+
+    @Override
+    public void removePlayer(final Player player) {
+        PacketReader.removeHandler(player);
+    }
+
+    @Override
+    public Object getEntityId(final Object entity) {
+        return nms(entity).getId();
+    }
+
+    private Object setSlot(final Object entity, final EnumItemSlot slot, final ItemStack item) {
+        ((EntityLiving) entity).setSlot(slot, CraftItemStack.asNMSCopy(item));
+        return entity;
+    }
+
+    private static WorldServer world(final Location location) {
+        return ((CraftWorld) location.getWorld()).getHandle();
+    }
+
+    private static net.minecraft.server.v1_9_R2.Entity nms(final Object entity) {
+        return (net.minecraft.server.v1_9_R2.Entity) entity;
+    }
+}

@@ -1,0 +1,6 @@
+// Part of the host stand-in (not the real server).
+package net.minecraft.server.v1_10_R1;
+
+public class EntityPlayer extends EntityLiving {
+    public PlayerConnection playerConnection;
+}

@@ -1,0 +1,7 @@
+// Part of the host stand-in (not the real server).
+package net.minecraft.server.v1_15_R1;
+
+public class PacketPlayOutEntityMetadata implements Packet<Object> {
+    public PacketPlayOutEntityMetadata(final int id, final DataWatcher watcher, final boolean all) {
+    }
+}

@@ -1,0 +1,5 @@
+// Part of the host stand-in (not the real server).
+package net.minecraft.server.v1_16_R1;
+
+public class WorldServer extends World {
+}

@@ -1,0 +1,70 @@
+// Part of the host stand-in (not the real server).
+package net.minecraft.server.v1_16_R2;
+
+import org.bukkit.craftbukkit.v1_16_R2.entity.CraftEntity;
+
+public abstract class Entity {
+    private static int entityCount;
+    private final int id = entityCount++;
+    private final DataWatcher datawatcher = new DataWatcher();
+    private double locX;
+    private double locY;
+    private double locZ;
+    public float yaw;
+    public float pitch;
+    private IChatBaseComponent customName;
+
+    public int getId() {
+        return id;
+    }
+
+    public DataWatcher getDataWatcher() {
+        return datawatcher;
+    }
+
+    public void setPosition(final double x, final double y, final double z) {
+        locX = x;
+        locY = y;
+        locZ = z;
+    }
+
+    public void setLocation(final double x, final double y, final double z, final float yaw, final float pitch) {
+        setPosition(x, y, z);
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+
+    public double locX() {
+        return locX;
+    }
+
+    public double locY() {
+        return locY;
+    }
+
+    public double locZ() {
+        return locZ;
+    }
+
+    public void setInvisible(final boolean invisible) {
+    }
+
+    public void setCustomName(final IChatBaseComponent name) {
+        customName = name;
+    }
+
+    public IChatBaseComponent getCustomName() {
+        return customName;
+    }
+
+    public void setCustomNameVisible(final boolean visible) {
+    }
+
+    public void setNoGravity(final boolean noGravity) {
+    }
+
+    // the stand-in keeps no Bukkit view of its entities
+    public CraftEntity getBukkitEntity() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Part of the host stand-in (not the real server).
+package net.minecraft.server.v1_16_R2;
+
+public class EntityTypes<T extends Entity> {
+    public static final EntityTypes<EntitySlime> SLIME = new EntityTypes<>();
+}

@@ -1,0 +1,6 @@
+// Part of the host stand-in (not the real server).
+package net.minecraft.server.v1_16_R3;
+
+public final class ItemStack {
+    public static final ItemStack b = new ItemStack();
+}

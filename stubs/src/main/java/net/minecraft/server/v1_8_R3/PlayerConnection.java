@@ -1,0 +1,9 @@
+// Part of the host stand-in (not the real server).
+package net.minecraft.server.v1_8_R3;
+
+public class PlayerConnection {
+    public NetworkManager networkManager;
+
+    public void sendPacket(final Packet<?> packet) {
+    }
+}

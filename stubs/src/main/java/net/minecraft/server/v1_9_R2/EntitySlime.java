@@ -1,0 +1,7 @@
+// Part of the host stand-in (not the real server).
+package net.minecraft.server.v1_9_R2;
+
+public class EntitySlime extends EntityLiving {
+    public EntitySlime(final World world) {
+    }
+}

@@ -1,0 +1,7 @@
+// Part of the host stand-in (not the real server).
+package net.minecraft.server.v1_9_R2;
+
+public class PacketPlayOutEntityTeleport implements Packet<Object> {
+    public PacketPlayOutEntityTeleport(final Entity entity) {
+    }
+}

@@ -1,0 +1,7 @@
+// Part of the host stand-in (not the real server or library).
+package org.bukkit;
+
+public final class FireworkEffect {
+    private FireworkEffect() {
+    }
+}

@@ -1,0 +1,10 @@
+// Part of the host stand-in (not the real server).
+package org.bukkit.craftbukkit.v1_17_R1;
+
+import net.minecraft.server.level.WorldServer;
+
+import org.bukkit.World;
+
+public abstract class CraftWorld implements World {
+    public abstract WorldServer getHandle();
+}

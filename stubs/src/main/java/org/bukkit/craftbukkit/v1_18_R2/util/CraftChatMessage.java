@@ -1,0 +1,10 @@
+// Part of the host stand-in (not the real server).
+package org.bukkit.craftbukkit.v1_18_R2.util;
+
+import net.minecraft.network.chat.IChatBaseComponent;
+
+public final class CraftChatMessage {
+    public static IChatBaseComponent fromStringOrNull(final String message) {
+        return message == null || message.isEmpty() ? null : IChatBaseComponent.ChatSerializer.a(message);
+    }
+}

@@ -1,0 +1,5 @@
+// Part of the host stand-in (not the real server or library).
+package org.bukkit.event;
+
+public class HandlerList {
+}
