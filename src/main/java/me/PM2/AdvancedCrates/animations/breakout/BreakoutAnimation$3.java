@@ -15,6 +15,6 @@ extends BukkitRunnable {
     @Override
     public void run() {
         this.this$0.rewards.forEach(reward -> reward.giveReward(this.this$0.player, this.this$0.crate, 0.0));
-        Utils.finish(this.this$0.crate, this.this$0.rewards, this.this$0.player);
+        Utils.giveRewards(this.this$0.crate, this.this$0.rewards, this.this$0.player);
     }
 }

@@ -17,7 +17,7 @@ class KnightCrate$3 extends BukkitRunnable {
 
   @Override
   public void run() {
-    if (animation.crate.isRerollEnabled()) {
+    if (animation.crate.isRepeating()) {
       ArrayList items = new ArrayList<>();
       animation.rewards.forEach(reward -> items.add(reward.getDisplayBuilder().build()));
       new RerollReward(animation.player,
@@ -31,7 +31,7 @@ class KnightCrate$3 extends BukkitRunnable {
     }
 
     animation.rewards.forEach(reward -> reward.giveReward(animation.player, animation.crate, 0.0));
-    Utils.finishOpening(animation.crate, animation.rewards, animation.player);
+    Utils.giveRewards(animation.crate, animation.rewards, animation.player);
   }
 
   private static char[] toChars(String value) {

@@ -20,9 +20,9 @@ class MeteorShowerAnimation$3$2 extends BukkitRunnable {
    public void run() {
       MeteorShowerAnimation animation = this.this$1.this$0;
 
-      for(int i = 0; i < animation.crate.getMaxPlayers(); ++i) {
-         // Once the last location is reached, the bonus rewards are moved into the remaining pool.
-         if(animation.rewarding && animation.crate.getLocations().size() <= animation.crate.getMaxPlayers() && i + 1 >= animation.crate.getLocations().size()) {
+      for(int i = 0; i < animation.crate.getRewardAmount(); ++i) {
+         // Once every reward of the crate has been drawn, the bonus rewards are moved into the remaining pool.
+         if(animation.rewarding && animation.crate.getRewards().size() <= animation.crate.getRewardAmount() && i + 1 >= animation.crate.getRewards().size()) {
             animation.rewarding = false;
             animation.remainingRewards.addAll(animation.bonusRewards);
          }
@@ -34,7 +34,7 @@ class MeteorShowerAnimation$3$2 extends BukkitRunnable {
          } else {
             Crate crate = animation.crate;
             List list = animation.rewarding?animation.bonusRewards:new ArrayList(animation.remainingRewards);
-            reward = crate.roll(list);
+            reward = crate.pickReward(list);
          }
 
          animation.chosenRewards.add(reward);
@@ -46,10 +46,10 @@ class MeteorShowerAnimation$3$2 extends BukkitRunnable {
       for(Reward reward : animation.chosenRewards) {
          Object item = animation.packets.spawnItem(animation.center.clone().add(0.5D, 3.0D, 0.5D), reward.getStack(), false, true);
          animation.spawned.add(item);
-         animation.packetIds.add(animation.packets.createMetadata(item));
-         animation.packetIds.add(animation.packets.createEquipment(item));
-         animation.packetIds.add(animation.packets.createMove(item));
-         animation.lines.add(animation.packets.createLabel(item));
+         animation.packetIds.add(animation.packets.getSpawnPacket(item));
+         animation.packetIds.add(animation.packets.getMetadataPacket(item));
+         animation.packetIds.add(animation.packets.getMovePacket(item));
+         animation.lines.add(animation.packets.getDestroyPacket(item));
       }
 
       animation.done = true;

@@ -32,15 +32,15 @@ class MeteorShowerAnimation$3 extends BukkitRunnable {
    @Override
    public void run() {
       if(this.locationsList.size() <= this.index) {
-         new MeteorShowerAnimation$3$1(this).runTaskLaterAsynchronously(MonthlyCrate.getPlugin(), 3L);
-         new MeteorShowerAnimation$3$2(this).runTask(MonthlyCrate.getPlugin());
+         new MeteorShowerAnimation$3$1(this).runTaskLaterAsynchronously(MonthlyCrate.getInstance(), 3L);
+         new MeteorShowerAnimation$3$2(this).runTask(MonthlyCrate.getInstance());
          this.cancel();
          return;
       }
 
-      this.stand.setLocation((Location)this.locationsList.get(this.index));
+      this.stand.teleport((Location)this.locationsList.get(this.index));
       ++this.index;
-      this.stand.refresh();
+      this.stand.update();
 
       Set viewers = this.this$0.getViewers();
       if(this.this$0.target != null && this.this$0.target.isOnline()) {
@@ -53,17 +53,17 @@ class MeteorShowerAnimation$3 extends BukkitRunnable {
          }
 
          if(!this.shownPlayers.contains(player)) {
-            if(this.stand.isShown()) {
+            if(!this.stand.isHidden()) {
                this.this$0.packets.show(player, this.stand.getId());
             } else {
-               this.stand.setVisible(player, true);
+               this.stand.show(player, true);
             }
 
             this.shownPlayers.add(player);
-         } else if(this.stand.isShown()) {
+         } else if(!this.stand.isHidden()) {
             this.this$0.packets.show(player, this.stand.getId());
          } else if(this.running) {
-            this.stand.setVisible(player, true);
+            this.stand.show(player, true);
          } else {
             this.stand.hide(player);
          }

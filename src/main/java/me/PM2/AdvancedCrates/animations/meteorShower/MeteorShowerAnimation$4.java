@@ -6,6 +6,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.animations.AnimationHelper;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.utils.Utils;
 
@@ -56,15 +57,15 @@ class MeteorShowerAnimation$4 extends BukkitRunnable {
    @Override
    public void run() {
       if(this.locationsList.size() <= this.index) {
-         new MeteorShowerAnimation$4$1(this).runTaskLaterAsynchronously(MonthlyCrate.getPlugin(), 3L);
+         new MeteorShowerAnimation$4$1(this).runTaskLaterAsynchronously(MonthlyCrate.getInstance(), 3L);
          this.cancel();
          return;
       }
 
-      this.stand.setLocation((Location)this.locationsList.get(this.index));
-      this.this$0.showText((Location)this.locationsList.get(this.index), Utils.checkFlag()?texts[1]:null, Utils.checkFlag()?null:texts[0], 2);
+      this.stand.teleport((Location)this.locationsList.get(this.index));
+      AnimationHelper.showText((Location)this.locationsList.get(this.index), Utils.checkFlag()?texts[1]:null, Utils.checkFlag()?null:texts[0], 2);
       ++this.index;
-      this.stand.refresh();
+      this.stand.update();
 
       Set viewers = this.this$0.getViewers();
       if(this.this$0.target != null && this.this$0.target.isOnline()) {
@@ -77,17 +78,17 @@ class MeteorShowerAnimation$4 extends BukkitRunnable {
          }
 
          if(!this.shownPlayers.contains(player)) {
-            if(this.stand.isShown()) {
+            if(!this.stand.isHidden()) {
                this.this$0.packets.show(player, this.stand.getId());
             } else {
-               this.stand.setVisible(player, true);
+               this.stand.show(player, true);
             }
 
             this.shownPlayers.add(player);
-         } else if(this.stand.isShown()) {
+         } else if(!this.stand.isHidden()) {
             this.this$0.packets.show(player, this.stand.getId());
          } else if(this.running) {
-            this.stand.setVisible(player, true);
+            this.stand.show(player, true);
          } else {
             this.stand.hide(player);
          }

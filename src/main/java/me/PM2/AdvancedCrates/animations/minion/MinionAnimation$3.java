@@ -14,6 +14,6 @@ class MinionAnimation$3 extends BukkitRunnable {
   @Override
   public void run() {
     animation.rewards.forEach(reward -> reward.giveReward(animation.player, animation.crate, 0.0));
-    Utils.finishOpening(animation.crate, animation.rewards, animation.player);
+    Utils.giveRewards(animation.crate, animation.rewards, animation.player);
   }
 }

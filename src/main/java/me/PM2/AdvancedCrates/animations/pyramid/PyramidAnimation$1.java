@@ -77,9 +77,9 @@ class PyramidAnimation$1 extends BukkitRunnable
 
             // pick the stand that shows this kind of item and empty the previous one
             int slot;
-            if (Utils.usesFirstSlot(stack.getType())) {
+            if (Utils.fitsFirstDisplay(stack.getType())) {
                 slot = 0;
-            } else if (Utils.usesSecondSlot(stack.getType())) {
+            } else if (Utils.fitsSecondDisplay(stack.getType())) {
                 slot = 1;
             } else {
                 slot = 2;
@@ -94,10 +94,10 @@ class PyramidAnimation$1 extends BukkitRunnable
                 this.this$0.slotIndexes.put(this.this$0.packets ? this.val$stand : this.val$standReal, intValue);
             }
 
-            if (this.val$reward.getMaxValue() != 0.0 || this.val$reward.getMinValue() != 0.0) {
+            if (this.val$reward.getMaxAmount() != 0.0 || this.val$reward.getMinAmount() != 0.0) {
                 final ItemMeta itemMeta = stack.getItemMeta();
-                final double maxValue = this.val$reward.getMaxValue();
-                final double minValue = this.val$reward.getMinValue();
+                final double maxValue = this.val$reward.getMaxAmount();
+                final double minValue = this.val$reward.getMinAmount();
                 double amount = minValue;
                 if (maxValue < minValue) {
                     MonthlyCrate.errors.add(strings[2] + this.val$reward.getPath() + strings[0]);
@@ -139,9 +139,9 @@ class PyramidAnimation$1 extends BukkitRunnable
                 stack.setItemMeta(itemMeta);
                 final NBTItem nbtItem = new NBTItem(stack);
                 if (this.val$reward.isOneTime()) {
-                    nbtItem.a(strings[1], Double.valueOf(amount));
+                    nbtItem.setDouble(strings[1], Double.valueOf(amount));
                 } else {
-                    nbtItem.a(strings[1], Long.valueOf((long) amount));
+                    nbtItem.setLong(strings[1], Long.valueOf((long) amount));
                 }
                 stack = nbtItem.getItem();
             }
@@ -159,7 +159,7 @@ class PyramidAnimation$1 extends BukkitRunnable
             }
             if (this.this$0.packets) {
                 final PacketHologram smallStand = this.val$smallStand;
-                smallStand.setName(displayName);
+                smallStand.setText(displayName);
                 this.val$smallStand.update();
             } else {
                 this.val$smallStandReal.getStand().setCustomName(displayName);

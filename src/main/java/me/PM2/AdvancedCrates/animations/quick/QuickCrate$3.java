@@ -24,21 +24,21 @@ class QuickCrate$3 extends BukkitRunnable {
       Iterator iterator = Bukkit.getOnlinePlayers().iterator();
       while (iterator.hasNext()) {
          Player player = (Player) iterator.next();
-         this.quickCrate.getRewardHolograms().forEach(hologram -> this.quickCrate.renderer.show(player, hologram));
+         this.quickCrate.getRewardHolograms().forEach(hologram -> this.quickCrate.renderer.show(player, hologram.getId()));
       }
 
       this.quickCrate.getPacketHolograms().forEach(hologram -> hologram.destroy());
 
       Crate crate = this.quickCrate.crate;
-      if (crate.isRerollEnabled()) {
+      if (crate.isRepeating()) {
          ArrayList list = new ArrayList<>();
          this.quickCrate.rewards.forEach(reward -> list.add(reward.getDisplayBuilder().build()));
-         new RerollReward(this.quickCrate.user, (Player) null, REROLL_TITLE, this.quickCrate.crate, this.quickCrate.rewards, list, true).open();
+         new RerollReward(this.quickCrate.user, null, REROLL_TITLE, this.quickCrate.crate, this.quickCrate.rewards, list, true).open();
          return;
       }
 
       this.quickCrate.rewards.forEach(reward -> reward.giveReward(this.quickCrate.user, this.quickCrate.crate, 0.0D));
-      Utils.handleRewards(this.quickCrate.crate, this.quickCrate.rewards, this.quickCrate.user);
+      Utils.giveRewards(this.quickCrate.crate, this.quickCrate.rewards, this.quickCrate.user);
    }
 
    private static char[] toChars(String s) {

@@ -14,6 +14,6 @@ class RevealAnimation$3 extends BukkitRunnable {
     @Override
     public void run() {
         this.animation.rewards.forEach(reward -> reward.giveReward(this.animation.player, this.animation.crate, 0.0));
-        Utils.announceRewards(this.animation.crate, this.animation.rewards, this.animation.player);
+        Utils.giveRewards(this.animation.crate, this.animation.rewards, this.animation.player);
     }
 }

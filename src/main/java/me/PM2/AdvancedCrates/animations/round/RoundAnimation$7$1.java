@@ -38,7 +38,7 @@ class RoundAnimation$7$1 extends BukkitRunnable {
             }
          }
 
-         if (this.permission == null || this.permission.isEmpty()) {
+         if (this.permission == null || this.permission.equals("")) {
             ConsoleCommandSender console = Bukkit.getConsoleSender();
             String[] keys = placeholders;
             Bukkit.dispatchCommand(console, command.replaceAll(keys[3], this.outer.outer.player.getName()).replaceAll(keys[0], this.outer.outer.player.getName()).replaceAll(keys[2], this.outer.outer.player.getName()).replaceAll(keys[1], Long.toString(this.finalRandNumber)));
