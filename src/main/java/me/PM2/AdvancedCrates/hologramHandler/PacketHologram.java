@@ -28,11 +28,13 @@ public class PacketHologram
         this.id = (Integer) this.handler.getEntityId(this.entity);
     }
 
+    // an invisible stand holding the item, as the stand mode of the animations does
     public PacketHologram(final Location location, final ItemStack item) {
         this.handler = NameTagAPI.getHandler();
         this.location = location.clone();
-        this.item = item;
-        this.entity = this.handler.createItemEntity(location, item, false, false);
+        this.entity = this.handler.createArmorStand(location);
+        this.handler.setInvisible(this.entity, true);
+        this.setItem(item);
         this.id = (Integer) this.handler.getEntityId(this.entity);
     }
 
@@ -58,7 +60,7 @@ public class PacketHologram
 
     public void setItem(final ItemStack item) {
         this.item = item;
-        this.handler.setItemStack(this.entity, item);
+        this.handler.setHeldItem(this.entity, item);
     }
 
     public Location getLocation() {
@@ -105,7 +107,7 @@ public class PacketHologram
     }
 
     public void update(final Player player) {
-        this.handler.sendPacket(player, this.handler.getMetadataPacket(this.handler.getLivingEntity(this.entity)));
+        this.handler.sendPacket(player, this.handler.getEntityData(this.entity));
         if (this.item != null) {
             this.handler.sendPacket(player, this.handler.getEquipmentPacket(this.entity));
         }
@@ -123,7 +125,7 @@ public class PacketHologram
                 this.update(player);
             }
             else {
-                this.handler.sendPacket(player, this.handler.getMetadataPacket(this.handler.getLivingEntity(this.entity)));
+                this.handler.sendPacket(player, this.handler.getEntityData(this.entity));
             }
         }
     }

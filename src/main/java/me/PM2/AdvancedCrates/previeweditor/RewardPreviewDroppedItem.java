@@ -68,7 +68,7 @@ public class RewardPreviewDroppedItem {
                     break;
             }
             ItemMeta im = i.getItemMeta();
-            im.setDisplayName(Common.colorize(disp));
+            im.setDisplayName(Common.color(disp));
             i.setItemMeta(im);
             rewardItems.add(i);
         });

@@ -34,21 +34,21 @@ class QuickCrate$2 extends BukkitRunnable {
       this.quickCrate.running = true;
       this.quickCrate.viewers.forEach(player -> {
          UUID uniqueId = player.getUniqueId();
-         if (!this.crate.getActiveLocations().containsKey(uniqueId)
-               || !((Set) this.crate.getActiveLocations().get(uniqueId)).contains(this.quickCrate.location)) {
+         if (!this.crate.getPlayerLocations().containsKey(uniqueId)
+               || !((Set) this.crate.getPlayerLocations().get(uniqueId)).contains(this.quickCrate.location)) {
             return;
          }
 
          if (this.isMissingLocation(player)) {
-            ((Set) this.crate.getPendingLocations().get(uniqueId)).add(this.quickCrate.location);
+            ((Set) this.crate.getOpenedLocations().get(uniqueId)).add(this.quickCrate.location);
          } else {
             // Replaces any existing entry with a set holding only this crate's location
-            this.crate.getPendingLocations().put(uniqueId, new HashSet<>(Arrays.asList(new Location[]{this.quickCrate.location})));
+            this.crate.getOpenedLocations().put(uniqueId, new HashSet<>(Arrays.asList(new Location[]{this.quickCrate.location})));
          }
       });
       this.crate.finishOpening(this.viewer, this.quickCrate.location);
       Material type = this.quickCrate.location.getBlock().getType();
-      if (type == Material.AIR || type == XMaterial.BARRIER.d()) {
+      if (type == Material.AIR || type == XMaterial.BARRIER.parseMaterial()) {
          String key = this.block.getLocation().toString();
          if (this.crate.getItemsAdderEntities().containsKey(key)) {
             ((ItemsAdderEntity) this.crate.getItemsAdderEntities().get(key)).show(this.viewer);
@@ -61,7 +61,7 @@ class QuickCrate$2 extends BukkitRunnable {
    }
 
    private boolean isMissingLocation(Player player) {
-      return this.crate.getPendingLocations().containsKey(player.getUniqueId())
-            && !((Set) this.crate.getPendingLocations().get(player.getUniqueId())).contains(this.quickCrate.location);
+      return this.crate.getOpenedLocations().containsKey(player.getUniqueId())
+            && !((Set) this.crate.getOpenedLocations().get(player.getUniqueId())).contains(this.quickCrate.location);
    }
 }

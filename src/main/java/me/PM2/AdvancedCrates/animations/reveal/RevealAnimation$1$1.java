@@ -15,10 +15,10 @@ class RevealAnimation$1$1 extends BukkitRunnable {
         this.this$0.animation.stopEffects();
         this.this$0.animation.done = true;
         this.this$0.animation.items.forEach(Item::remove);
-        this.this$0.animation.outline.despawn(true);
-        this.this$0.animation.spinner.despawn(true);
+        this.this$0.animation.outline.destroy();
+        this.this$0.animation.spinner.destroy();
         if (this.this$0.animation.display != null) {
-            this.this$0.animation.display.despawn(true);
+            this.this$0.animation.display.destroy();
         }
         this.this$0.animation.end();
     }

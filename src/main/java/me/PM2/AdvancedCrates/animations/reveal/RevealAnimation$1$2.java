@@ -46,26 +46,26 @@ class RevealAnimation$1$2 extends BukkitRunnable {
       this.this$0.animation.done = true;
       this.this$0.animation.started = true;
       if(this.this$0.crate.getPlayerLocations().containsKey(this.this$0.player.getUniqueId()) && ((Set)this.this$0.crate.getPlayerLocations().get(this.this$0.player.getUniqueId())).contains(this.this$0.animation.location)) {
-         if(this.this$0.crate.getSpotMap().containsKey(this.this$0.player.getUniqueId())) {
-            ((Set)this.this$0.crate.getSpotMap().get(this.this$0.player.getUniqueId())).add(this.this$0.animation.location);
+         if(this.this$0.crate.getOpenedLocations().containsKey(this.this$0.player.getUniqueId())) {
+            ((Set)this.this$0.crate.getOpenedLocations().get(this.this$0.player.getUniqueId())).add(this.this$0.animation.location);
          } else {
-            this.this$0.crate.getSpotMap().put(this.this$0.player.getUniqueId(), new HashSet(Arrays.asList(new Location[]{this.this$0.animation.location})));
+            this.this$0.crate.getOpenedLocations().put(this.this$0.player.getUniqueId(), new HashSet(Arrays.asList(new Location[]{this.this$0.animation.location})));
          }
       }
 
-      --MonthlyCrate.pending;
+      --MonthlyCrate.runningAnimations;
 
       if(!this.this$0.crate.getName().isEmpty() && (this.this$0.crate.getName().equalsIgnoreCase(NAMES[1]) || this.this$0.crate.getName().equalsIgnoreCase(NAMES[0]))) {
          this.this$0.crate.getSpotManager().removeSpot(this.this$0.animation.location);
       }
 
-      if(MonthlyCrate.counters.containsKey(this.this$0.player.getUniqueId()) && ((Integer)MonthlyCrate.counters.get(this.this$0.player.getUniqueId())).intValue() != 0) {
-         MonthlyCrate.counters.put(this.this$0.player.getUniqueId(), Integer.valueOf(((Integer)MonthlyCrate.counters.get(this.this$0.player.getUniqueId())).intValue() - 1));
+      if(MonthlyCrate.openCounts.containsKey(this.this$0.player.getUniqueId()) && ((Integer)MonthlyCrate.openCounts.get(this.this$0.player.getUniqueId())).intValue() != 0) {
+         MonthlyCrate.openCounts.put(this.this$0.player.getUniqueId(), Integer.valueOf(((Integer)MonthlyCrate.openCounts.get(this.this$0.player.getUniqueId())).intValue() - 1));
       }
 
-      PlayerData data = PlayerData.getOrCreate(MonthlyCrate.plugin(), this.this$0.player.getUniqueId());
+      PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.this$0.player.getUniqueId());
       data.setEditingAt(false, this.this$0.animation.location);
-      if(!this.this$0.crate.isLimited()) {
+      if(!this.this$0.crate.isRepeating()) {
          data.resetCrate();
       }
 
@@ -77,15 +77,15 @@ class RevealAnimation$1$2 extends BukkitRunnable {
             return;
          }
 
-         if(this.this$0.crate.getSpotMap().containsKey(viewer.getUniqueId())) {
-            if(!((Set)this.this$0.crate.getSpotMap().get(viewer.getUniqueId())).contains(this.this$0.animation.location)) {
-               ((Set)this.this$0.crate.getSpotMap().get(viewer.getUniqueId())).add(this.this$0.animation.location);
+         if(this.this$0.crate.getOpenedLocations().containsKey(viewer.getUniqueId())) {
+            if(!((Set)this.this$0.crate.getOpenedLocations().get(viewer.getUniqueId())).contains(this.this$0.animation.location)) {
+               ((Set)this.this$0.crate.getOpenedLocations().get(viewer.getUniqueId())).add(this.this$0.animation.location);
                return;
             }
          }
 
          // no entry yet, or the entry already holds this location: store a fresh set
-         this.this$0.crate.getSpotMap().put(viewer.getUniqueId(), new HashSet(Arrays.asList(new Location[]{this.this$0.animation.location})));
+         this.this$0.crate.getOpenedLocations().put(viewer.getUniqueId(), new HashSet(Arrays.asList(new Location[]{this.this$0.animation.location})));
       });
       this.this$0.animation.end();
    }

@@ -19,7 +19,7 @@ class RevealAnimation$1 extends BukkitRunnable {
     
     @Override
     public void run() {
-        new RevealAnimation$1$1(this).runTaskLater(MonthlyCrate.plugin(), 160L);
-        new RevealAnimation$1$2(this).runTaskLater(MonthlyCrate.plugin(), 160L);
+        new RevealAnimation$1$1(this).runTaskLater(MonthlyCrate.getInstance(), 160L);
+        new RevealAnimation$1$2(this).runTaskLater(MonthlyCrate.getInstance(), 160L);
     }
 }

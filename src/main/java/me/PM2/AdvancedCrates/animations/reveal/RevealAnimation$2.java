@@ -15,16 +15,16 @@ class RevealAnimation$2 extends BukkitRunnable {
     
     @Override
     public void run() {
-        for (int i = 0; i < this.animation.crate.rewardCount(); ++i) {
-            this.animation.rewards.add(this.animation.crate.pickReward());
+        for (int i = 0; i < this.animation.crate.getRewardAmount(); ++i) {
+            this.animation.rewards.add(this.animation.crate.pickReward(this.animation.rewardContext));
         }
         for (final Reward reward : (List<Reward>) this.animation.rewards) {
-            final Object entity = this.animation.spawner.spawn(this.animation.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);
+            final Object entity = this.animation.spawner.spawnItem(this.animation.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);
             this.animation.entities.add(entity);
-            this.animation.holders.add(this.animation.spawner.createLabel(entity));
-            this.animation.holders.add(this.animation.spawner.createStand(entity));
-            this.animation.holders.add(this.animation.spawner.createBase(entity));
-            this.animation.particles.add(this.animation.spawner.createEffect(entity));
+            this.animation.holders.add(this.animation.spawner.getSpawnPacket(entity));
+            this.animation.holders.add(this.animation.spawner.getMetadataPacket(entity));
+            this.animation.holders.add(this.animation.spawner.getMovePacket(entity));
+            this.animation.particles.add(this.animation.spawner.getDestroyPacket(entity));
         }
         this.animation.rewardsReady = true;
     }

@@ -14,6 +14,7 @@ import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -61,7 +62,7 @@ public class RevealAnimation {
 
     private ItemStack randomItem() {
         final List<Reward> all = this.crate.getRewards();
-        return all.get(ThreadLocalRandom.current().nextInt(all.size())).getStack();
+        return all.isEmpty() ? new ItemStack(Material.AIR) : all.get(ThreadLocalRandom.current().nextInt(all.size())).getStack();
     }
 
     void tick() {
