@@ -13,7 +13,7 @@ public class ItemStack implements Cloneable {
     private int amount;
     private short durability;
     private ItemMeta meta;
-    private final Map<Enchantment, Integer> enchantments = new HashMap<>();
+    private Map<Enchantment, Integer> enchantments = new HashMap<>();
 
     public ItemStack(final Material type) {
         this(type, 1);
@@ -105,6 +105,7 @@ public class ItemStack implements Cloneable {
         try {
             final ItemStack stack = (ItemStack) super.clone();
             stack.meta = meta == null ? null : meta.clone();
+            stack.enchantments = new HashMap<>(enchantments);
             return stack;
         } catch (CloneNotSupportedException e) {
             throw new Error(e);
