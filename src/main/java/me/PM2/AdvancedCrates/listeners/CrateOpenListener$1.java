@@ -46,7 +46,7 @@ class CrateOpenListener$1 extends BukkitRunnable {
             });
         }
 
-        String type = this.crate.getType();
+        String type = this.crate.getOpeningType();
         if (type.equalsIgnoreCase(lookupStrings[4])) {
             return;
         }
@@ -54,7 +54,7 @@ class CrateOpenListener$1 extends BukkitRunnable {
         if (!type.equalsIgnoreCase(lookupStrings[5]) && !type.equalsIgnoreCase(lookupStrings[6])
                 && !type.equalsIgnoreCase(lookupStrings[0]) && !type.equalsIgnoreCase(lookupStrings[2])
                 && !type.equalsIgnoreCase(lookupStrings[7])) {
-            NameTagAPI.refresh();
+            NameTagAPI.refreshAllPlayers();
             if (MonthlyCrate.getItemsAdder() != null) {
                 ItemsAdderEntity entity = null;
                 Map map = this.crate.getItemsAdderEntities();

@@ -28,7 +28,6 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
-import org.bukkit.scheduler.BukkitRunnable;
 
 public class CrateOpenListener implements Listener {
 
@@ -94,7 +93,7 @@ public class CrateOpenListener implements Listener {
         if ((Boolean) MonthlyCrate.settings.get(strings[10])) {
             int keys = Utils.countKeys(e.getPlayer().getInventory());
             int keysNeeded;
-            if (crate.getOpeningType() == strings[17]) {
+            if (crate.getOpeningType().equalsIgnoreCase(strings[17])) {
                 keysNeeded = crate.getSpecialKeysNeeded();
             } else {
                 keysNeeded = crate.getKeysNeeded();
@@ -229,7 +228,9 @@ public class CrateOpenListener implements Listener {
         }
 
         if (crate.getOpeningType().equalsIgnoreCase(strings[18]) || (player.isSneaking() && crate.allowsQuickOpen())) {
-            MonthlyCrate.openCrate(loc, player, name, isInstant);
+            for (int i = 0; i < amountInHand; i++) {
+                MonthlyCrate.openCrate(loc, player, name, isInstant);
+            }
             return;
         }
 
@@ -241,26 +242,22 @@ public class CrateOpenListener implements Listener {
             crate.getPlayerLocations().put(player.getUniqueId(), locations);
         }
 
-        new BukkitRunnable() {
-            @Override
-            public void run() {
-                if (block == null) {
-                    this.cancel();
-                    return;
+        new CrateOpenListener$1(this, crate, player, loc, block).runTaskLater(MonthlyCrate.getInstance(), 1L);
+        Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> {
+            for (Player nearbyPlayer : getNearbyPlayers(10, true, loc)) {
+                if (nearbyPlayer == null) {
+                    continue;
                 }
-                for (Player nearbyPlayer : getNearbyPlayers(10, true, loc)) {
-                    if (nearbyPlayer == null) {
-                        continue;
-                    }
 
-                    MonthlyCrate.playOpenEffects(crate, player, nearbyPlayer, loc);
-                }
+                MonthlyCrate.playOpenEffects(crate, player, nearbyPlayer, loc);
             }
-        }.runTaskLater(MonthlyCrate.getInstance(), 1L);
+        }, 1L);
         data.setActiveCrate(crate);
         data.setEditingAt(true, loc);
         MonthlyCrate.openingLocations.add(loc);
-        MonthlyCrate.openCrate(loc, player, name, isInstant);
+        for (int i = 0; i < amountInHand; i++) {
+            MonthlyCrate.openCrate(loc, player, name, isInstant);
+        }
         if (!(Boolean) MonthlyCrate.settings.get(strings[9])) {
             return;
         }
@@ -271,9 +268,6 @@ public class CrateOpenListener implements Listener {
 
     public Set<Player> getNearbyPlayers(double radius, boolean ignoreHeight, Location playerLocation) {
         String[] flags = CrateHitListener.getFlags();
-        if (ignoreHeight) {
-            return new HashSet<>();
-        }
         Set<Player> list = new HashSet<>();
         if (flags != null) {
             return list;
@@ -284,7 +278,7 @@ public class CrateOpenListener implements Listener {
             }
             double dist = playerLocation.distanceSquared(p.getLocation());
 
-            if (dist <= radius) list.add(p);
+            if (dist <= radius * radius) list.add(p);
         }
         return list;
     }

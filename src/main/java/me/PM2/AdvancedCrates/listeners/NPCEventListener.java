@@ -83,17 +83,13 @@ public class NPCEventListener implements Listener {
     }
 
     public Set<Player> getNearbyPlayers(double range, boolean includeSelf, Location location) {
-        if (includeSelf) {
-            return new HashSet<>();
-        }
-
         Set<Player> players = new HashSet<>();
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (player.getLocation().getWorld() != location.getWorld()) {
                 continue;
             }
             double distance = ((location.distanceSquared(player.getLocation())));
-            if (distance <= range) {
+            if (distance <= range * range) {
                 players.add(player);
             }
         }
@@ -109,7 +105,7 @@ public class NPCEventListener implements Listener {
         if (locationLookupInfo == null) {
             return;
         }
-        if (MonthlyCrate.getCrateManager().getCrate(locationLookupInfo.getCrateName()) == null) {
+        if (MonthlyCrate.getCratesHandler().getCrate(locationLookupInfo.getCrateName()) == null) {
             return;
         }
         PlayerData playerData = PlayerData.getOrCreate(monthlyCrate, player.getUniqueId());
@@ -119,15 +115,15 @@ public class NPCEventListener implements Listener {
             return;
         }
         String crate_UID = locationLookupInfo.getCrateName();
-        final Crate fp = MonthlyCrate.getCrateManager().getCrate(crate_UID);
+        final Crate fp = MonthlyCrate.getCratesHandler().getCrate(crate_UID);
         if (!(fp.getPermissions().isEmpty() || player.isOp() || player.hasPermission(STRINGS[18]) || !fp.getPermissions().stream().noneMatch(s -> player.hasPermission(s)))) {
-            Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[1])).replaceAll(STRINGS[2], fp.getSettings().getDisplayName()));
+            Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[1])).replaceAll(STRINGS[2], fp.getDisplayName()));
             event.setCancelled(true);
             return;
         }
         event.setCancelled(true);
         // Optional check for enough free inventory space
-        if ((Boolean) MonthlyCrate.settings.get(STRINGS[5]) && Utils.getEmptySlots(player.getInventory()) < (fp.getOpenType() == STRINGS[3] ? fp.getRequiredSlots() : fp.getMinimumFreeSlots())) {
+        if ((Boolean) MonthlyCrate.settings.get(STRINGS[5]) && Utils.countKeys(player.getInventory()) < (fp.getOpeningType().equalsIgnoreCase(STRINGS[3]) ? fp.getSpecialKeysNeeded() : fp.getKeysNeeded())) {
             Common.tell(player, (String) monthlyCrate.getMessages().get(STRINGS[14]));
             return;
         }
@@ -135,7 +131,7 @@ public class NPCEventListener implements Listener {
         p2.getState();
         locationLookupInfo.getLocation();
         // The crate block is already in use
-        if ((Boolean) MonthlyCrate.settings.get(STRINGS[10]) && fp.getDisplayType().equalsIgnoreCase(STRINGS[24]) && MonthlyCrate.locationsInUse.contains(p2.getLocation()) || MonthlyCrate.locationsInUse.contains(p2.getLocation())) {
+        if ((Boolean) MonthlyCrate.settings.get(STRINGS[10]) && fp.getBlockMode().equalsIgnoreCase(STRINGS[24]) && MonthlyCrate.openedLocations.contains(p2.getLocation()) || MonthlyCrate.openedLocations.contains(p2.getLocation())) {
             if (monthlyCrate.getMessages().get(STRINGS[29]) == null) {
                 return;
             }
@@ -149,10 +145,10 @@ public class NPCEventListener implements Listener {
             int itemSlot = -1;
 
             if ((Boolean) MonthlyCrate.settings.get(STRINGS[28])) {
-                ItemStack key = fp.getKey().getItem();
+                ItemStack key = fp.getKeyItem().getItem();
                 if ((Boolean) MonthlyCrate.settings.get(STRINGS[15])) {
                     if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
-                        if (fp.getKey().matches(player.getInventory().getItemInMainHand(), fp.getKeyName(), fp.getKeyLore(), fp.getKeyMaterial(), fp.getKeyData())) {
+                        if (fp.getKeyItem().matches(player.getInventory().getItemInMainHand(), fp.getKeyNameCheck(), fp.getKeyLoreCheck(), fp.getKeyEnchantCheck(), fp.getKeyFlagCheck())) {
                             crateAccepted = true;
                             itemSlot = player.getInventory().getHeldItemSlot();
                         }
@@ -162,23 +158,24 @@ public class NPCEventListener implements Listener {
                             itemSlot = player.getInventory().getHeldItemSlot();
                         }
                     }
-                }
-                // Look through the whole inventory for a key; the last match wins
-                Inventory invent = player.getInventory();
-                for (int i = 0; i < invent.getSize(); i++) {
-                    if (invent.getItem(i) == null) continue;
-                    ItemStack potentialKey = invent.getItem(i).clone();
-                    potentialKey.setAmount(1);
-                    if (potentialKey.isSimilar(key)) {
-                        crateAccepted = true;
-                        itemSlot = i;
+                } else {
+                    // Look through the whole inventory for a key; the last match wins
+                    Inventory invent = player.getInventory();
+                    for (int i = 0; i < invent.getSize(); i++) {
+                        if (invent.getItem(i) == null) continue;
+                        ItemStack potentialKey = invent.getItem(i).clone();
+                        potentialKey.setAmount(1);
+                        if (potentialKey.isSimilar(key)) {
+                            crateAccepted = true;
+                            itemSlot = i;
+                        }
                     }
                 }
             }
 
             if (crateAccepted) {
                 if ((Boolean) MonthlyCrate.settings.get(STRINGS[28])) {
-                    int amountNeeded = fp.getKeysRequired();
+                    int amountNeeded = fp.getKeysPerOpen();
                     if (player.getInventory().getItem(itemSlot).getAmount() < amountNeeded) {
                         if (monthlyCrate.getMessages().containsKey(STRINGS[7]) && monthlyCrate.getMessages().get(STRINGS[7]) != null) {
                             Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[7]))
@@ -199,8 +196,8 @@ public class NPCEventListener implements Listener {
             } else {
                 // No physical key, fall back to stored virtual keys
                 int keyCount = 0;
-                if (playerData.getKeyCounts() != null && !playerData.getKeyCounts().isEmpty() && playerData.getKeyCounts().containsKey(crate_UID)) {
-                    keyCount = playerData.getKeyCount(crate_UID);
+                if (playerData.getVirtualKeys() != null && !playerData.getVirtualKeys().isEmpty() && playerData.getVirtualKeys().containsKey(crate_UID)) {
+                    keyCount = playerData.getVirtualKeyAmount(crate_UID);
                 }
                 if (keyCount <= 0) {
                     if (monthlyCrate.getMessages().containsKey(STRINGS[11])) {
@@ -211,19 +208,19 @@ public class NPCEventListener implements Listener {
                     event.setCancelled(true);
                     return;
                 }
-                playerData.setKeyCount(crate_UID, keyCount - 1);
+                playerData.setVirtualKeyAmount(crate_UID, keyCount - 1);
             }
         }
-        if (fp.getOpenType().equalsIgnoreCase(STRINGS[9]) || player.isSneaking() && fp.isSneakSkipEnabled()) {
+        if (fp.getOpeningType().equalsIgnoreCase(STRINGS[9]) || player.isSneaking() && fp.allowsQuickOpen()) {
             MonthlyCrate.openCrate(p, player, crate_UID, true);
             return;
         }
-        if (fp.getOpenLocations().containsKey(player.getUniqueId())) {
-            ((Set) fp.getOpenLocations().get(player.getUniqueId())).add(p);
+        if (fp.getPlayerLocations().containsKey(player.getUniqueId())) {
+            ((Set) fp.getPlayerLocations().get(player.getUniqueId())).add(p);
         } else {
             Set<Location> openLocations = new HashSet<>();
             openLocations.add(p);
-            fp.getOpenLocations().put(player.getUniqueId(), openLocations);
+            fp.getPlayerLocations().put(player.getUniqueId(), openLocations);
         }
 
         new BukkitRunnable() {
@@ -236,11 +233,11 @@ public class NPCEventListener implements Listener {
             @Override
             public void run() {
                 List<PacketHologram> hologramList = crateCopy.getHolograms(playerCopy.getUniqueId(), locationCopy);
-                hologramList.forEach(hologram -> crateCopy.getHologramManager().destroyHologram(playerCopy, hologram.getEntityId()));
+                hologramList.forEach(hologram -> crateCopy.getHologramHandler().hide(playerCopy, hologram.getId()));
                 // Destroy the NPC one tick later unless the open type keeps it
-                if (crateCopy.getOpenType().equalsIgnoreCase(strings[0])) return;
-                if (crateCopy.getOpenType().equalsIgnoreCase(strings[1])) return;
-                if (crateCopy.getOpenType().equalsIgnoreCase(strings[2])) return;
+                if (crateCopy.getOpeningType().equalsIgnoreCase(strings[0])) return;
+                if (crateCopy.getOpeningType().equalsIgnoreCase(strings[1])) return;
+                if (crateCopy.getOpeningType().equalsIgnoreCase(strings[2])) return;
                 eventCopy.getNPC().destroy();
             }
 
@@ -307,9 +304,9 @@ public class NPCEventListener implements Listener {
         MonthlyCrate.openCrate(p, player, crate_UID, true);
 
         if ((Boolean) MonthlyCrate.settings.get(STRINGS[10])) {
-            if (fp.getDisplayType().equalsIgnoreCase(STRINGS[24])) {
-                if (!MonthlyCrate.locationsInUse.contains(p2.getLocation())) {
-                    MonthlyCrate.locationsInUse.add(p2.getLocation());
+            if (fp.getBlockMode().equalsIgnoreCase(STRINGS[24])) {
+                if (!MonthlyCrate.openedLocations.contains(p2.getLocation())) {
+                    MonthlyCrate.openedLocations.add(p2.getLocation());
                 }
             }
         }
@@ -329,7 +326,7 @@ public class NPCEventListener implements Listener {
         location.setPitch(0);
 
         if (player.isSneaking() && (player.isOp() || player.hasPermission(STRINGS[16]))) {
-            List<String> existingCrates = MonthlyCrate.dataFile.getStringList(STRINGS[4]);
+            List<String> existingCrates = MonthlyCrate.crateConfig.getStringList(STRINGS[4]);
             boolean crateRemoved = false;
             String crate_UID = "";
             // Remove the stored entry for this location if it belongs to a crate
@@ -359,12 +356,12 @@ public class NPCEventListener implements Listener {
                 return;
             }
 
-            MonthlyCrate.dataFile.set(STRINGS[4], existingCrates);
-            MonthlyCrate.dataFile.save();
+            MonthlyCrate.crateConfig.set(STRINGS[4], existingCrates);
+            MonthlyCrate.crateConfig.save();
             Common.tell(player, STRINGS[27]);
 
             // Clean up the holograms shown at this location
-            Crate finalCrate = MonthlyCrate.getCrateManager().getCrate(crate_UID);
+            Crate finalCrate = MonthlyCrate.getCratesHandler().getCrate(crate_UID);
             finalCrate.getLocations().remove(location);
             finalCrate.getParticleLocations().remove(location);
             finalCrate.getBlockLocations().remove(location);
@@ -376,12 +373,12 @@ public class NPCEventListener implements Listener {
             if (activeHolograms.contains(location)) {
                 for (Player worldPlayer : Bukkit.getOnlinePlayers()) {
                     if (location.getWorld() != worldPlayer.getWorld()) continue;
-                    finalCrate.getHolograms(worldPlayer.getUniqueId(), location).forEach(hologram -> finalCrate.getHologramManager().destroyHologram(worldPlayer, hologram.getEntityId()));
+                    finalCrate.getHolograms(worldPlayer.getUniqueId(), location).forEach(hologram -> finalCrate.getHologramHandler().hide(worldPlayer, hologram.getId()));
                     finalCrate.removeHolograms(worldPlayer.getUniqueId(), location);
                     // Legacy Holograms
                     if (finalCrate.getLegacyHolograms() != null) {
                         List legacyHolos = (List) finalCrate.getLegacyHolograms().getByLocation().get(location);
-                        legacyHolos.forEach(o -> finalCrate.getHologramManager().destroyLegacyHologram(worldPlayer, o));
+                        legacyHolos.forEach(o -> finalCrate.getHologramHandler().destroyLegacyHologram(worldPlayer, o));
                     }
                 }
                 activeHolograms.remove(location);
@@ -394,11 +391,11 @@ public class NPCEventListener implements Listener {
             return;
         }
 
-        Crate crate = MonthlyCrate.getCrateManager().getCrates().stream().filter(other -> other.getHologramLocations().contains(location)).findFirst().orElse(null);
+        Crate crate = MonthlyCrate.getCratesHandler().getCrates().stream().filter(other -> other.getHologramLocations().contains(location)).findFirst().orElse(null);
         if (crate == null) {
             return;
         }
-        if (PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).isOpening()) {
+        if (PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).isEditing()) {
             return;
         }
         if (!crate.isPreviewEnabled()) {

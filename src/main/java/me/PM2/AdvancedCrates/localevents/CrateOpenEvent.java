@@ -44,7 +44,7 @@ public class CrateOpenEvent extends Event implements Cancellable {
 
    public boolean acceptsStack(ItemStack stack) {
       int state = PreCrateDropEvent.getState();
-      boolean matches = this.crate.getCrateItemData().matches(stack, this.crate.getMatchType(), this.crate.getMatchName(), this.crate.getMatchLore(), this.crate.getMatchData());
+      boolean matches = this.crate.getCrateItem().matches(stack, this.crate.getKeyNameCheck(), this.crate.getKeyLoreCheck(), this.crate.getKeyEnchantCheck(), this.crate.getKeyFlagCheck());
       if(state == 0) {
          return matches;
       }
@@ -53,15 +53,15 @@ public class CrateOpenEvent extends Event implements Cancellable {
          return false;
       }
 
-      return this.crate.getRequiredAmount() <= stack.getAmount();
+      return this.crate.getKeysPerOpen() <= stack.getAmount();
    }
 
    public ItemStack getCrateItem() {
-      return this.crate.getCrateItemData().toItemStack();
+      return this.crate.getCrateItem().toItemStack();
    }
 
    public ItemStack getKeyItem() {
-      return this.crate.getKeyItemData().toItemStack();
+      return this.crate.getKeyItem().toItemStack();
    }
 
    public int getOpenCount() {

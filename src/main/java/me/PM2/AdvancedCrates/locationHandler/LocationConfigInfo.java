@@ -1,5 +1,8 @@
 package me.PM2.AdvancedCrates.locationHandler;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+
 public class LocationConfigInfo {
     private String world;
     private String crateName;
@@ -116,6 +119,10 @@ public class LocationConfigInfo {
 
     public String getSummary() {
         return this.summary;
+    }
+
+    public Location getLocation() {
+        return new Location(Bukkit.getWorld(this.world), this.posX, this.posY, this.posZ);
     }
 
     public double getPosX() {

@@ -26,6 +26,10 @@ public interface ConfigurationSection {
 
     boolean getBoolean(String path, boolean def);
 
+    int getInt(String path);
+
+    int getInt(String path, int def);
+
     double getDouble(String path);
 
     double getDouble(String path, double def);

@@ -143,6 +143,17 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
+    public int getInt(final String path) {
+        return getInt(path, toNumber(defaultOf(path)).intValue());
+    }
+
+    @Override
+    public int getInt(final String path, final int def) {
+        final Object val = get(path, def);
+        return val instanceof Number ? ((Number) val).intValue() : def;
+    }
+
+    @Override
     public double getDouble(final String path) {
         return getDouble(path, toNumber(defaultOf(path)).doubleValue());
     }

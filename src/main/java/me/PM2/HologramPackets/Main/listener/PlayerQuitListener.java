@@ -23,7 +23,7 @@ public class PlayerQuitListener implements Listener {
         Player player = event.getPlayer();
 
         try {
-            MonthlyCrate.repeatingTasks.forEach((helper) -> {
+            MonthlyCrate.runningTasks.forEach((helper) -> {
                 helper.getViewers().remove(player);
             });
             NameTagAPI.getHandler().removePlayer(player);

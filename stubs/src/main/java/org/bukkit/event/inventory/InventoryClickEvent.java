@@ -35,6 +35,10 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return slot;
     }
 
+    public int getRawSlot() {
+        return slot;
+    }
+
     public ItemStack getCurrentItem() {
         return current;
     }

@@ -1,0 +1,68 @@
+package me.PM2.AdvancedCrates.listeners;
+
+import de.tr7zw.advancedcrates.nbtapi.NBTItem;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.gui.DragAndDrop;
+import me.PM2.AdvancedCrates.gui.Menu;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.Inventory;
+
+// clicks in a menu's inventory go to the menu
+public class InventoryActionListener implements Listener {
+
+    MonthlyCrate monthlyCrate;
+
+    public InventoryActionListener(MonthlyCrate monthlyCrate) {
+        this.monthlyCrate = monthlyCrate;
+    }
+
+    @EventHandler
+    public void onClick(InventoryClickEvent e) {
+        if (!(e.getWhoClicked() instanceof Player)) {
+            return;
+        }
+        PlayerData data = PlayerData.getOrCreate(this.monthlyCrate, e.getWhoClicked().getUniqueId());
+        Menu menu = data.getMenu();
+        if (menu == null || menu.getInventory() == null || !e.getInventory().equals(menu.getInventory().getInventory())) {
+            return;
+        }
+        int size = e.getInventory().getSize();
+        int slot = e.getRawSlot();
+        // the free slots of the drop menu and the player's own inventory take items
+        if (menu instanceof DragAndDrop && (slot >= size || slot < size - 2)) {
+            return;
+        }
+        e.setCancelled(true);
+        if (slot < 0 || slot >= size) {
+            return;
+        }
+        // a preview's items stay in the preview
+        if (data.isOpened() && e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR) {
+            new InventoryActionListener$2(this, e, new NBTItem(e.getCurrentItem())).runTaskLater(this.monthlyCrate, 1L);
+        }
+        menu.click(slot);
+    }
+
+    @EventHandler
+    public void onClose(InventoryCloseEvent e) {
+        PlayerData data = PlayerData.getOrCreate(this.monthlyCrate, e.getPlayer().getUniqueId());
+        Menu menu = data.getMenu();
+        Inventory inventory = menu == null || menu.getInventory() == null ? null : menu.getInventory().getInventory();
+        if (inventory == null || !e.getInventory().equals(inventory)) {
+            return;
+        }
+        data.setOpened(false);
+        // a menu waiting for chat input stays
+        if (!menu.hasInputMenu()) {
+            data.setMenu(null);
+        }
+    }
+}
