@@ -129,22 +129,24 @@ public class AnimationHelper {
             }
             rewards.add(reward);
         }
-        if (crate.hasGuaranteedReward()) {
-            rewards.add(crate.pickGuaranteedReward(getPermitted(crate.getGuaranteedRewards(), player)));
+        final Reward guaranteed = crate.hasGuaranteedReward() ? crate.pickGuaranteedReward(getPermitted(crate.getGuaranteedRewards(), player)) : null;
+        if (guaranteed != null) {
+            rewards.add(guaranteed);
         }
         return rewards;
     }
 
-    // frees the crate block and the opener once an opening has ended
+    // frees the crate block and the opener once an opening has ended (openCrate counted it)
     public static void finish(final Crate crate, final Player player, final Location location) {
         final Block block = location.getBlock();
         player.sendBlockChange(location, block.getType(), block.getData());
+        MonthlyCrate.runningAnimations--;
+        MonthlyCrate.openCounts.computeIfPresent(player.getUniqueId(), (uuid, count) -> count == 0 ? 0 : count - 1);
         final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
         data.setEditingAt(false, location);
         if (!crate.isRepeating()) {
             data.resetCrate();
         }
-        MonthlyCrate.openingLocations.remove(location);
-        MonthlyCrate.openedLocations.remove(location);
+        crate.finishOpening(player, location);
     }
 }

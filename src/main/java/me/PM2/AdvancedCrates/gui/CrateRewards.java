@@ -162,7 +162,7 @@ public class CrateRewards extends Menu {
 					isRewardExist = true;
 					break;
 				}
-			for (Reward r : rewardCrate.getExtraRewards())
+			for (Reward r : rewardCrate.getBonusRewards())
 				if (r.getKey().equalsIgnoreCase(str[33])) {
 					isRewardExist = true;
 					break;

@@ -94,7 +94,7 @@ public abstract class Menu {
         MonthlyCrate.playerConfig.save();
         MonthlyCrate.crateConfig.save();
         MonthlyCrate.getInstance().saveConfig();
-        for(Crate c : MonthlyCrate.getCrateManager().getCrates()){
+        for(Crate c : MonthlyCrate.getCratesHandler().getCrates()){
             c.save();
         }
     }

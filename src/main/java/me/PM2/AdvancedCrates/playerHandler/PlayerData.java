@@ -60,6 +60,11 @@ public class PlayerData {
         this.editingAt = location;
     }
 
+    // the location of the player's last opening (RerollReward rolls again there)
+    public Location getEditingAt() {
+        return this.editingAt;
+    }
+
     public void setActiveCrate(final Crate crate) {
         this.activeCrate = crate;
     }

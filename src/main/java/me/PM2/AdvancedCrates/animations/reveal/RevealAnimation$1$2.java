@@ -55,8 +55,8 @@ class RevealAnimation$1$2 extends BukkitRunnable {
 
       --MonthlyCrate.runningAnimations;
 
-      if(!this.this$0.crate.getName().isEmpty() && (this.this$0.crate.getName().equalsIgnoreCase(NAMES[1]) || this.this$0.crate.getName().equalsIgnoreCase(NAMES[0]))) {
-         this.this$0.crate.getSpotManager().removeSpot(this.this$0.animation.location);
+      if(!this.this$0.crate.getBlockMode().isEmpty() && (this.this$0.crate.getBlockMode().equalsIgnoreCase(NAMES[1]) || this.this$0.crate.getBlockMode().equalsIgnoreCase(NAMES[0]))) {
+         this.this$0.crate.getTracker().release(this.this$0.animation.location);
       }
 
       if(MonthlyCrate.openCounts.containsKey(this.this$0.player.getUniqueId()) && ((Integer)MonthlyCrate.openCounts.get(this.this$0.player.getUniqueId())).intValue() != 0) {

@@ -105,7 +105,7 @@ public class RevealAnimation {
         this.spawner.send(this.particles);
         this.spawner.destroy();
         new RevealAnimation$3(this).runTask(MonthlyCrate.getInstance());
-        MonthlyCrate.openingLocations.remove(this.location);
-        MonthlyCrate.openedLocations.remove(this.location);
+        // after the bookkeeping step, which still reads the player's opening locations
+        Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> this.crate.finishOpening(this.player, this.location));
     }
 }

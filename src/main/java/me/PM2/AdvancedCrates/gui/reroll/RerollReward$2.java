@@ -19,7 +19,7 @@ class RerollReward$2 extends BukkitRunnable {
             this.reroll.plugin.getHologramHandler().hide(this.reroll.player, hologram.getId());
         });
         if (this.reroll.crate.getLocation().getBlock().getType() == Material.AIR
-                || this.reroll.plugin.getMode().equalsIgnoreCase(requiredValue))
+                || this.reroll.plugin.getOpeningType().equalsIgnoreCase(requiredValue))
             this.reroll.player.sendBlockChange(this.reroll.crate.getLocation(), Material.AIR, (byte) 0);
     }
 

@@ -1,8 +1,8 @@
 package me.PM2.AdvancedCrates.gui.reroll;
 
 import com.cryptomorin.xseries.XMaterial;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.gui.Menu;
@@ -30,12 +30,12 @@ public class RerollReward extends Menu {
         super(MonthlyCrate.getInstance(), player, null, title);
         this.player = player;
         this.plugin = crate;
-        Set<Location> opened = crate.getPlayerLocations().get(player.getUniqueId());
-        this.crate = opened == null || opened.isEmpty() ? null : opened.iterator().next().getBlock();
         this.rewards = rewards;
         this.items = items;
         this.rerollable = rerollable;
         this.playerData = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
+        Location at = playerData.getEditingAt();
+        this.crate = at == null ? null : at.getBlock();
     }
 
     @Override
@@ -65,6 +65,7 @@ public class RerollReward extends Menu {
         } else if (slot == 26 && rerollable && crate != null) {
             playerData.setPending(false);
             player.closeInventory();
+            plugin.getPlayerLocations().computeIfAbsent(player.getUniqueId(), uuid -> new HashSet<>()).add(crate.getLocation());
             playerData.setEditingAt(true, crate.getLocation());
             new RerollReward$2(this).runTaskLater(MonthlyCrate.getInstance(), 1L);
             MonthlyCrate.openCrate(crate.getLocation(), player, plugin.getName(), true);

@@ -96,8 +96,4 @@ public class DisplayPage {
     public void setRows(int rows) {
         this.rows = rows;
     }
-
-    public int getId() {
-        return id;
-    }
 }
