@@ -91,7 +91,6 @@ public class Crate {
     private final HashMap<UUID, Set<Location>> openedLocations = new HashMap<>();
     private final HashMap<UUID, Set<Location>> claimedLocations = new HashMap<>();
     private final HashMap<UUID, Set<Location>> pendingLocations = new HashMap<>();
-    private final HashMap<UUID, Set<Location>> activeLocations = new HashMap<>();
     private final Map<String, ItemsAdderEntity> itemsAdderEntities = new ConcurrentHashMap<>();
     // filled through ParticleData's own keys, which are hidden strings: loading them stays open
     private final List<ParticleData> particles = new ArrayList<>();
@@ -400,10 +399,6 @@ public class Crate {
         return this.pendingLocations;
     }
 
-    public HashMap<UUID, Set<Location>> getActiveLocations() {
-        return this.activeLocations;
-    }
-
     public Map<String, ItemsAdderEntity> getItemsAdderEntities() {
         return this.itemsAdderEntities;
     }
@@ -480,10 +475,6 @@ public class Crate {
 
     public String getDisplayTitle() {
         return this.displayTitle;
-    }
-
-    public int getRowSize() {
-        return (this.size + 8) / 9;
     }
 
     public int getSlots() {

@@ -102,9 +102,9 @@ class DisplayAnimation$3$2 extends BukkitRunnable
         }
 
         MonthlyCrate.runningAnimations--;
-        if (!this.parent.animation.crate.getOpenMode().isEmpty()
-                && (this.parent.animation.crate.getOpenMode().equalsIgnoreCase(DisplayAnimation$3$2.lookupNames[2])
-                || this.parent.animation.crate.getOpenMode().equalsIgnoreCase(DisplayAnimation$3$2.lookupNames[1]))) {
+        if (!this.parent.animation.crate.getBlockMode().isEmpty()
+                && (this.parent.animation.crate.getBlockMode().equalsIgnoreCase(DisplayAnimation$3$2.lookupNames[2])
+                || this.parent.animation.crate.getBlockMode().equalsIgnoreCase(DisplayAnimation$3$2.lookupNames[1]))) {
             this.parent.animation.crate.getTracker().release(this.parent.animation.openKey);
         }
         if (MonthlyCrate.openCounts.containsKey(this.parent.animation.player.getUniqueId())) {

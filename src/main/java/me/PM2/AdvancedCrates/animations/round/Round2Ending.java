@@ -115,8 +115,8 @@ public class Round2Ending extends BukkitRunnable {
         this.crate = crate;
         this.standList = standList;
         this.endStand = endStand;
-        this.hidden = crate.getMode().equalsIgnoreCase(STRINGS[0]) || crate.getMode().equalsIgnoreCase(STRINGS[1]);
-        this.silent = crate.getMode().equalsIgnoreCase(STRINGS[3]);
+        this.hidden = crate.getBlockMode().equalsIgnoreCase(STRINGS[0]) || crate.getBlockMode().equalsIgnoreCase(STRINGS[1]);
+        this.silent = crate.getBlockMode().equalsIgnoreCase(STRINGS[3]);
         this.minRadiusSquared = MonthlyCrate.viewDistance * MonthlyCrate.viewDistance;
         this.maxRadiusSquared = crate.getRadius() * crate.getRadius();
         this.soundLocation = soundLocation;
