@@ -94,7 +94,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
 
     // the animation ids the editor sets and CrateOpenListener$1 compares are hidden strings: this join stays open
     private static final String[] animationIds = new String[14];
-    public static final int ROUND2 = 1;
+    private static final int ROUND2 = 1;
 
     private final Map<String, Object> messages = new HashMap<>();
     private final Map<String, List<String>> listSettings = new HashMap<>();
@@ -280,7 +280,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         return true;
     }
 
-    public static int getAnimationIndex(final String type) {
+    private static int getAnimationIndex(final String type) {
         for (int i = 0; i < animationIds.length; i++) {
             if (animationIds[i] != null && animationIds[i].equalsIgnoreCase(type)) {
                 return i;
@@ -294,10 +294,13 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         if (crate == null) {
             return;
         }
-        runningAnimations++;
-        openCounts.merge(player.getUniqueId(), 1, Integer::sum);
         // quick open, the instant type and an unknown id give the rewards at once
-        switch (player.isSneaking() && crate.allowsQuickOpen() ? -1 : getAnimationIndex(crate.getOpeningType())) {
+        final int animation = player.isSneaking() && crate.allowsQuickOpen() ? -1 : getAnimationIndex(crate.getOpeningType());
+        if (animation >= 0) {
+            runningAnimations++;
+            openCounts.merge(player.getUniqueId(), 1, Integer::sum);
+        }
+        switch (animation) {
             case 0 -> new RoundAnimation(crate, name, player, location);
             case ROUND2 -> round2Starts.put(player.getUniqueId(), name);
             case 2 -> new PreCosmicAnimation(crate, name, player, location);

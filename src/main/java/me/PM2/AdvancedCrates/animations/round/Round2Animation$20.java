@@ -41,8 +41,6 @@ class Round2Animation$20 extends BukkitRunnable {
                 });
                 this.this$0.viewers.add(player);
             }
-            this.this$0.pendingPackets.forEach(packet -> this.this$0.packetSender.sendPacket(player, (Object) packet));
         });
-        this.this$0.pendingPackets.clear();
     }
 }

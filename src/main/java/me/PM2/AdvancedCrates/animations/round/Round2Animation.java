@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
@@ -50,7 +49,6 @@ public class Round2Animation implements Runnable {
     final Set<Player> viewers = ConcurrentHashMap.newKeySet();
     final HeadUpdater headUpdater = new HeadUpdater();
     final INMSHandler packetSender = NameTagAPI.getHandler();
-    final List<Object> pendingPackets = new CopyOnWriteArrayList<>();
     List<ArmorStands> crateDisplay;
     PacketHologram hologram;
     ArmorStands nameStand;
@@ -183,6 +181,7 @@ public class Round2Animation implements Runnable {
                 // Round2Ending carries the won item down to the origin, gives it and removes the holograms
                 final RepeatingTaskHelper ending = new RepeatingTaskHelper();
                 ending.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Ending(ending, this.crateName, this.origin, this.itemHolograms, this.hologram, this.player, reward, this.crate, this.crateLocation, this.packetSender, index, this.crateLocation, MonthlyCrate.viewDistance, this.viewers, this.itemStands, this.nameStand), 0L, 2L));
+                MonthlyCrate.runningTasks.add(ending);
                 Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> MonthlyCrate.runningTasks.remove(ending), 44L);
             } else {
                 if (!reroll) {
@@ -202,8 +201,7 @@ public class Round2Animation implements Runnable {
             if (this.crateDisplay != null) {
                 this.crateDisplay.forEach(Round2Animation::remove);
             }
-            MonthlyCrate.openingLocations.remove(this.crateLocation);
-            MonthlyCrate.openedLocations.remove(this.crateLocation);
+            this.crate.finishOpening(this.player, this.crateLocation);
             new Round2Animation$18(this, Collections.singletonList(reward)).runTaskLater(MonthlyCrate.getInstance(), 44L);
         });
     }

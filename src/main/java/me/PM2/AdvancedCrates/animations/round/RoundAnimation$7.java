@@ -97,13 +97,13 @@ class RoundAnimation$7 extends BukkitRunnable {
 			}
 		}
 
-		if (this.outer.crate.getOpenedLocations().containsKey(this.outer.player.getUniqueId())
-				&& ((Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId())).contains(this.outer.location)) {
-			if (this.outer.crate.getClaimedLocations().containsKey(this.outer.player.getUniqueId())
-					&& !((Set) this.outer.crate.getClaimedLocations().get(this.outer.player.getUniqueId())).contains(this.outer.location)) {
-				((Set) this.outer.crate.getClaimedLocations().get(this.outer.player.getUniqueId())).add(this.outer.location);
+		if (this.outer.crate.getPlayerLocations().containsKey(this.outer.player.getUniqueId())
+				&& ((Set) this.outer.crate.getPlayerLocations().get(this.outer.player.getUniqueId())).contains(this.outer.location)) {
+			if (this.outer.crate.getOpenedLocations().containsKey(this.outer.player.getUniqueId())
+					&& !((Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId())).contains(this.outer.location)) {
+				((Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId())).add(this.outer.location);
 			} else {
-				this.outer.crate.getClaimedLocations().put(this.outer.player.getUniqueId(), new HashSet<>(Arrays.asList(new Location[]{this.outer.location})));
+				this.outer.crate.getOpenedLocations().put(this.outer.player.getUniqueId(), new HashSet<>(Arrays.asList(new Location[]{this.outer.location})));
 			}
 		}
 

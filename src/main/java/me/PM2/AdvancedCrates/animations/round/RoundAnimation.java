@@ -136,7 +136,6 @@ public class RoundAnimation {
 
     // frees the crate block for the next opening
     void finish() {
-        MonthlyCrate.openingLocations.remove(this.location);
-        MonthlyCrate.openedLocations.remove(this.location);
+        this.crate.finishOpening(this.player, this.location);
     }
 }
