@@ -27,7 +27,7 @@ import org.bukkit.inventory.ItemStack;
 
 // the packets of one opening: its holograms and packet item entities, shown to its viewers
 public class AnimationHelper {
-    private final INMSHandler handler = NameTagAPI.getHandler();
+    protected final INMSHandler handler = NameTagAPI.getHandler();
     private final Crate crate;
     private final Collection<Player> viewers;
     private final Map<Integer, PacketHologram> holograms = new ConcurrentHashMap<>();

@@ -3,15 +3,13 @@ package me.PM2.AdvancedCrates.animations.contraband;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.animations.AnimationHelper;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
-import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
@@ -51,7 +49,7 @@ public class ContrabandAnimation {
         this.location = location;
         this.block = location.getBlock();
 
-        this.drawRewards();
+        this.rewardList.addAll(AnimationHelper.drawRewards(crate, player));
         final int size = this.rewardList.size();
         for (int i = 0; i < size; i++) {
             final double angle = Math.PI * (i + 1) / (size + 1);
@@ -74,40 +72,7 @@ public class ContrabandAnimation {
         final ContrabandAnimationReward roll = new ContrabandAnimationReward(helper, this);
         helper.setAnimationReward(roll);
         helper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), roll, 0L, 2L));
-    }
-
-    // the crate's reward count, as NoAnimation draws them
-    private void drawRewards() {
-        final Crate crate = this.entityRegistry;
-        final Set<Reward> permissionRewards = new HashSet<>();
-        for (final Map.Entry<List<String>, List<Reward>> entry : crate.getPermissionRewards().entrySet()) {
-            if (entry.getKey().stream().anyMatch(this.player::hasPermission)) {
-                permissionRewards.addAll(entry.getValue());
-            }
-        }
-        final List<Reward> pool = new ArrayList<>(crate.getRewards());
-        final List<Reward> selected = new ArrayList<>(permissionRewards);
-        for (int i = 0; i < crate.getRewardAmount(); i++) {
-            final Reward reward;
-            if (!pool.isEmpty()) {
-                reward = pool.remove(ThreadLocalRandom.current().nextInt(pool.size()));
-            } else {
-                reward = crate.pickReward(crate.isUniqueRewards() ? selected : new ArrayList<>(permissionRewards));
-            }
-            if (crate.isUniqueRewards()) {
-                selected.add(reward);
-            }
-            this.rewardList.add(reward);
-        }
-        if (crate.hasGuaranteedReward()) {
-            final List<Reward> guaranteed = new ArrayList<>();
-            for (final Map.Entry<List<String>, List<Reward>> entry : crate.getGuaranteedRewards().entrySet()) {
-                if (entry.getKey().stream().anyMatch(this.player::hasPermission)) {
-                    guaranteed.addAll(entry.getValue());
-                }
-            }
-            this.rewardList.add(crate.pickGuaranteedReward(guaranteed));
-        }
+        MonthlyCrate.runningTasks.add(helper);
     }
 
     // called by ContrabandAnimationReward when the roll ends: each reward flies to its place
@@ -128,6 +93,7 @@ public class ContrabandAnimation {
                 }
                 final RepeatingTaskHelper helper = new RepeatingTaskHelper();
                 this.finals.add(helper);
+                MonthlyCrate.runningTasks.add(helper);
                 new ContrabandAnimation$4(this, holoReal, helper, holo, reward, i).runTask(MonthlyCrate.getInstance());
             }
             Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> this.end(items), ContrabandAnimationRewardFinal.STEPS * 2L + 40L);
@@ -151,16 +117,12 @@ public class ContrabandAnimation {
         });
         new ContrabandAnimation$6(this).runTask(MonthlyCrate.getInstance());
 
-        final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.player.getUniqueId());
-        data.setEditingAt(false, this.location);
         if (this.entityRegistry.isRepeating()) {
             new ContrabandAnimation$5(this, items).runTask(MonthlyCrate.getInstance());
         } else {
             Utils.giveRewards(this.entityRegistry, this.rewardList, this.player);
-            data.resetCrate();
         }
-        MonthlyCrate.openingLocations.remove(this.location);
-        MonthlyCrate.openedLocations.remove(this.location);
+        AnimationHelper.finish(this.entityRegistry, this.player, this.location);
     }
 
     static String getFlag() {

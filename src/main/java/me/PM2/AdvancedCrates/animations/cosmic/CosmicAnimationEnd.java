@@ -6,11 +6,11 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.animations.AnimationHelper;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.gui.reroll.RerollReward;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
-import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.AdvancedCrates.utils.Utils;
@@ -48,8 +48,7 @@ public class CosmicAnimationEnd {
         task.setAnimationEnd(this);
 
         // the dropped item gives way to the item on the stand
-        final Object destroy = helper.handler.getDestroyPacket(itemEntity);
-        Bukkit.getOnlinePlayers().forEach(viewer -> helper.show(viewer, destroy));
+        helper.send(Collections.singletonList(helper.getDestroyPacket(itemEntity)));
         final ItemStack prize = this.reward.getStack().clone();
         if (Utils.fitsFirstDisplay(prize.getType())) {
             new CosmicAnimationEnd$1(this, location, prize).runTask(MonthlyCrate.getInstance());
@@ -99,14 +98,7 @@ public class CosmicAnimationEnd {
         new CosmicAnimationEnd$7(this).runTask(MonthlyCrate.getInstance());
         this.holograms.forEach(PacketHologram::destroy);
         MonthlyCrate.runningTasks.remove(this.task);
-        this.player.sendBlockChange(this.crateLocation, this.crateLocation.getBlock().getType(), this.crateLocation.getBlock().getData());
-        final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.player.getUniqueId());
-        data.setEditingAt(false, this.crateLocation);
-        if (!this.crate.isRepeating()) {
-            data.resetCrate();
-        }
-        MonthlyCrate.openingLocations.remove(this.crateLocation);
-        MonthlyCrate.openedLocations.remove(this.crateLocation);
+        AnimationHelper.finish(this.crate, this.player, this.crateLocation);
     }
 
     static int[] getSlots() {

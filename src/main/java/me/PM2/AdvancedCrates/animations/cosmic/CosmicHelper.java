@@ -1,15 +1,15 @@
 package me.PM2.AdvancedCrates.animations.cosmic;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.PM2.AdvancedCrates.ArmorStands;
+import me.PM2.AdvancedCrates.animations.AnimationHelper;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
-import me.PM2.HologramPackets.INMSHandler;
-import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -19,16 +19,16 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-// the entities, holograms and packets of one cosmic opening
-public class CosmicHelper {
+// the entities of one cosmic opening; its packets go through AnimationHelper, to every online player
+public class CosmicHelper extends AnimationHelper {
     final Crate crate;
     final Player player;
     final Location location;
-    final INMSHandler handler = NameTagAPI.getHandler();
     final List<Object> packets = new ArrayList<>();
     Reward picked;
 
     public CosmicHelper(final Crate crate, final Player player, final Location location) {
+        super(crate, Collections.unmodifiableCollection(Bukkit.getOnlinePlayers()));
         this.crate = crate;
         this.player = player;
         this.location = location;
@@ -58,7 +58,7 @@ public class CosmicHelper {
     }
 
     PacketHologram createItemHologram(final Entity entry, final ItemStack item) {
-        return this.show(new PacketHologram(entry.getLocation().add(0.0, 1.2, 0.0), item));
+        return this.spawnHead(entry.getLocation().add(0.0, 1.2, 0.0), item);
     }
 
     private PacketHologram show(final PacketHologram hologram) {
@@ -68,7 +68,7 @@ public class CosmicHelper {
 
     // the packet that removes the entity from the players' view
     Object wrap(final Entity entity) {
-        return this.handler.getDestroyPacket(this.handler.getEntityHandle((LivingEntity) entity));
+        return this.getDestroyPacket(this.handler.getEntityHandle((LivingEntity) entity));
     }
 
     Reward pick(final List<Reward> pool) {
@@ -78,15 +78,14 @@ public class CosmicHelper {
 
     // a packet item entity of the reward's item
     Object spawn(final Reward reward) {
-        return this.handler.createItemEntity(this.location, reward.getStack().clone(), false, true);
+        return this.spawnItem(this.location, reward.getStack().clone(), false, true);
     }
 
     // places the item entity and queues its spawn packets for the players
     void display(final Location location, final Object item) {
         this.handler.placeEntityAt(location, item);
-        final LivingEntity living = this.handler.getLivingEntity(item);
-        this.packets.add(this.handler.getSpawnPacket(living));
-        this.packets.add(this.handler.getMetadataPacket(living));
+        this.packets.add(this.getSpawnPacket(item));
+        this.packets.add(this.getMetadataPacket(item));
     }
 
     void show(final Player viewer, final Object packet) {

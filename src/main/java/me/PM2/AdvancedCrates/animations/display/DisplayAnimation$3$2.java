@@ -61,8 +61,8 @@ class DisplayAnimation$3$2 extends BukkitRunnable
     
     @Override
     public void run() {
-        if (this.parent.animation.crate.getPendingLocations().containsKey(this.parent.animation.player.getUniqueId())
-                && ((Set) this.parent.animation.crate.getPendingLocations().get(this.parent.animation.player.getUniqueId())).contains(this.parent.animation.location)) {
+        if (this.parent.animation.crate.getPlayerLocations().containsKey(this.parent.animation.player.getUniqueId())
+                && ((Set) this.parent.animation.crate.getPlayerLocations().get(this.parent.animation.player.getUniqueId())).contains(this.parent.animation.location)) {
             final HashMap openedLocations = this.parent.animation.crate.getOpenedLocations();
             final UUID uuid = this.parent.animation.player.getUniqueId();
             if (openedLocations.containsKey(uuid)) {
@@ -122,6 +122,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable
         if (MonthlyCrate.getIntegration() == null) {
             DisplayAnimation.logMessage(DisplayAnimation$3$2.lookupNames[3]);
         }
+        this.parent.animation.crate.finishOpening(this.parent.animation.player, this.parent.animation.location);
     }
     
     private static char[] decodeChars(final String s) {

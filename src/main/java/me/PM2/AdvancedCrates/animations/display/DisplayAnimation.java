@@ -8,9 +8,9 @@ import java.util.Set;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.animations.AnimationHelper;
 import me.PM2.AdvancedCrates.animations.round.HeadUpdater;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
-import me.PM2.AdvancedCrates.particles.ParticleEffect;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
 import me.PM2.AdvancedCrates.utils.Utils;
@@ -18,7 +18,6 @@ import me.PM2.AdvancedCrates.utils.Utils;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.Particle;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitTask;
@@ -110,11 +109,7 @@ public class DisplayAnimation {
     }
 
     void showHologram(final Location location, final String particle, final String legacyParticle, final int count) {
-        if (particle != null) {
-            location.getWorld().spawnParticle(Particle.valueOf(particle), location, count);
-        } else if (legacyParticle != null) {
-            this.viewers.forEach(viewer -> ParticleEffect.valueOf(legacyParticle).display(MonthlyCrate.getInstance(), viewer, location, 0.0F, 0.0F, 0.0F, 0.0F, count));
-        }
+        AnimationHelper.showText(location, particle, legacyParticle, count);
     }
 
     void restoreView(final Player viewer) {
