@@ -110,6 +110,7 @@ public class Crate {
         this.hologramHandler = new HologramHandler(this);
         this.previewHandler = new PreviewHandler(this);
         this.rewardDisplayer = this.displayMode.create(this);
+        this.rewardDisplayer.reload();
     }
 
     private void load() {
@@ -230,6 +231,10 @@ public class Crate {
         this.config.set("commands", this.commands);
         this.config.set("messages", this.messages);
         this.config.set("broadcasts", this.broadcastMessages);
+        this.rewards.forEach(Reward::save);
+        this.bonusRewards.forEach(Reward::save);
+        this.guaranteedRewards.values().forEach(list -> list.forEach(Reward::save));
+        this.permissionRewards.values().forEach(list -> list.forEach(Reward::save));
         this.config.save();
     }
 

@@ -30,6 +30,14 @@ public class InventoryActionListener implements Listener {
             return;
         }
         PlayerData data = PlayerData.getOrCreate(this.monthlyCrate, e.getWhoClicked().getUniqueId());
+        // a preview's items stay in the preview
+        if (data.isOpened()) {
+            e.setCancelled(true);
+            if (e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR) {
+                new InventoryActionListener$2(this, e, new NBTItem(e.getCurrentItem())).runTaskLater(this.monthlyCrate, 1L);
+            }
+            return;
+        }
         Menu menu = data.getMenu();
         if (menu == null || menu.getInventory() == null || !e.getInventory().equals(menu.getInventory().getInventory())) {
             return;
@@ -44,22 +52,18 @@ public class InventoryActionListener implements Listener {
         if (slot < 0 || slot >= size) {
             return;
         }
-        // a preview's items stay in the preview
-        if (data.isOpened() && e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR) {
-            new InventoryActionListener$2(this, e, new NBTItem(e.getCurrentItem())).runTaskLater(this.monthlyCrate, 1L);
-        }
         menu.click(slot);
     }
 
     @EventHandler
     public void onClose(InventoryCloseEvent e) {
         PlayerData data = PlayerData.getOrCreate(this.monthlyCrate, e.getPlayer().getUniqueId());
+        data.setOpened(false);
         Menu menu = data.getMenu();
         Inventory inventory = menu == null || menu.getInventory() == null ? null : menu.getInventory().getInventory();
         if (inventory == null || !e.getInventory().equals(inventory)) {
             return;
         }
-        data.setOpened(false);
         // a menu waiting for chat input stays
         if (!menu.hasInputMenu()) {
             data.setMenu(null);
