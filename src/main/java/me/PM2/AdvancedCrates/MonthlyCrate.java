@@ -27,7 +27,6 @@ import me.PM2.AdvancedCrates.animations.round.RoundAnimation;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.cratesHandler.CratesHandler;
-import me.PM2.AdvancedCrates.files.FileHandler;
 import me.PM2.AdvancedCrates.gui.MainMenu;
 import me.PM2.AdvancedCrates.hologramHandler.HologramHandler;
 import me.PM2.AdvancedCrates.listeners.ChatListener;
@@ -89,8 +88,6 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     public static int runningAnimations;
     public static Team team;
     public static Set<ArmorStands> spawnedStands = new HashSet<>();
-    // crates whose Round2 animation MonthlyCrateHitListener starts for this click
-    public static Map<UUID, String> round2Starts = new HashMap<>();
 
     // the animation ids the editor sets and CrateOpenListener$1 compares are hidden strings: this join stays open
     private static final String[] animationIds = new String[14];
@@ -99,6 +96,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     private final Map<String, Object> messages = new HashMap<>();
     private final Map<String, List<String>> listSettings = new HashMap<>();
     private InventoryActionListener inventoryActionListener;
+    private MonthlyCrateHitListener monthlyCrateHitListener;
 
     private static int[] flags;
     private static int[] guard;
@@ -122,13 +120,14 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     protected void enable() {
         super.enable();
         this.loadFiles();
-        this.loadCrates();
+        this.loadCrates(new File[0]);
         this.loadLocations(new ArrayList<>());
         this.inventoryActionListener = new InventoryActionListener(this);
+        this.monthlyCrateHitListener = new MonthlyCrateHitListener(this);
         this.registerListener(new ChatListener(this));
         this.registerListener(new CrateOpenListener(this));
         this.registerListener(new CrateHitListener(this));
-        this.registerListener(new MonthlyCrateHitListener(this));
+        this.registerListener(this.monthlyCrateHitListener);
         this.registerListener(this.inventoryActionListener);
         this.registerListeners(NameTagAPI.listeners);
         if (Bukkit.getPluginManager().isPluginEnabled("Citizens")) {
@@ -156,6 +155,13 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
             }
         });
         spawnedStands.clear();
+        this.hideHolograms();
+        this.saveFiles();
+        ReflectionUtilities.clearCaches();
+        super.disable();
+    }
+
+    private void hideHolograms() {
         for (final Crate crate : this.getCrates()) {
             for (final Location location : crate.getHologramLocations()) {
                 for (final Player player : Bukkit.getOnlinePlayers()) {
@@ -163,9 +169,6 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
                 }
             }
         }
-        this.saveFiles();
-        ReflectionUtilities.clearCaches();
-        super.disable();
     }
 
     // settings and messages are all the entries their files hold
@@ -200,17 +203,12 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         }
     }
 
-    // one file per crate in the crates folder
-    private void loadCrates() {
+    // one file per crate; the crates folder and its file extension are hidden strings in CratesMenu's table: open join
+    private void loadCrates(final File[] files) {
         cratesHandler = new CratesHandler();
-        final File[] files = new File(this.getDataFolder(), "crates").listFiles((dir, file) -> file.endsWith(".yml"));
-        if (files != null) {
-            for (final File file : files) {
-                final FileHandler fileHandler = new FileHandler(this, file.getName(), "crates", true, false, false);
-                fileHandler.create();
-                final String name = file.getName().substring(0, file.getName().length() - 4);
-                cratesHandler.addCrate(new Crate(name, new SimpleConfig("crates/" + fileHandler.getFileName(), false, false), this, false));
-            }
+        for (final File file : files) {
+            final String path = this.getDataFolder().toPath().relativize(file.toPath()).toString();
+            cratesHandler.addCrate(new Crate(file.getName().replaceFirst("\\.[^.]*$", ""), new SimpleConfig(path, false, false), this, false));
         }
         this.updateCrates();
     }
@@ -234,6 +232,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     }
 
     private void saveFiles() {
+        this.getCrates().forEach(Crate::save);
         dataConfig.save();
         crateConfig.save();
         playerConfig.save();
@@ -272,7 +271,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
             final PlayerData data = PlayerData.getOrCreate(this, target.getUniqueId());
             data.setVirtualKeyAmount(crate.getName(), data.getVirtualKeyAmount(crate.getName()) + amount);
         } else {
-            final ItemStack key = crate.getKeyItem().toItemStack();
+            final ItemStack key = crate.getKeyItem().toItemStack().clone();
             key.setAmount(amount);
             Utils.giveItem(target, key);
         }
@@ -302,7 +301,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         }
         switch (animation) {
             case 0 -> new RoundAnimation(crate, name, player, location);
-            case ROUND2 -> round2Starts.put(player.getUniqueId(), name);
+            case ROUND2 -> getInstance().monthlyCrateHitListener.startRound2(location, crate, name, player);
             case 2 -> new PreCosmicAnimation(crate, name, player, location);
             case 3 -> new ContrabandAnimation(crate, name, player, location);
             case 4 -> new DisplayAnimation(crate, player, location);
@@ -315,12 +314,24 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
             case 11 -> new MinionAnimation(crate, player, location);
             case 12 -> new PouchAnimation(crate, player, location);
             case 13 -> new QuickCrate(crate, player, location);
-            default -> new NoAnimation(crate, player);
+            default -> {
+                new NoAnimation(crate, player);
+                // an open the listeners recorded is freed after their 1-tick task has hidden the block
+                if (crate.getPlayerLocations().getOrDefault(player.getUniqueId(), new HashSet<>()).contains(location)) {
+                    Bukkit.getScheduler().runTaskLater(getInstance(), () -> {
+                        player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
+                        crate.finishOpening(player, location);
+                    }, 2L);
+                }
+            }
         }
     }
 
     public static void playOpenEffects(final Crate crate, final Player opener, final Player viewer, final Location location) {
-        new MonthlyCrate$3(location).runTask(getInstance());
+        // called per nearby viewer: one lightning per open
+        if (viewer == opener) {
+            new MonthlyCrate$3(location).runTask(getInstance());
+        }
         // "NAME, volume, pitch"
         for (final String line : crate.getOpenSounds()) {
             final String[] values = line.replace(" ", "").split(",");
@@ -409,22 +420,14 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         return this.listSettings;
     }
 
-    // what Menu.saveAllData writes into the messages file
-    public Map<String, Object> getDataValues() {
-        return this.messages;
-    }
-
-    public Map<String, List<String>> getExtraValues() {
-        return this.listSettings;
-    }
-
     public InventoryActionListener getInventoryActionListener() {
         return this.inventoryActionListener;
     }
 
     public void reload() {
+        this.hideHolograms();
         this.loadFiles();
-        this.loadCrates();
+        this.loadCrates(new File[0]);
         this.loadLocations(new ArrayList<>());
         new MonthlyCrate$2(this).runTask(this);
     }

@@ -84,11 +84,11 @@ public abstract class Menu {
     }
 
     public void saveAllData(){
-        for(String u : crate.getDataValues().keySet()){
-            MonthlyCrate.dataConfig.set(u, crate.getDataValues().get(u));
+        for(String u : crate.getMessages().keySet()){
+            MonthlyCrate.dataConfig.set(u, crate.getMessages().get(u));
         }
-        for(String u : crate.getExtraValues().keySet()){
-            MonthlyCrate.dataConfig.set(u, crate.getExtraValues().get(u));
+        for(String u : crate.getListSettings().keySet()){
+            MonthlyCrate.dataConfig.set(u, crate.getListSettings().get(u));
         }
         MonthlyCrate.dataConfig.save();
         MonthlyCrate.playerConfig.save();

@@ -9,13 +9,13 @@ import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import org.bukkit.Chunk;
 import org.bukkit.Location;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.EventPriority;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 
-// starts the Round2 animation of a crate that CrateOpenListener opened with this click (handed over by MonthlyCrate.openCrate)
+// starts the Round2 animation of a crate that MonthlyCrate.openCrate opens
 public class MonthlyCrateHitListener implements Listener {
 
     MonthlyCrate monthlyCrate;
@@ -24,19 +24,10 @@ public class MonthlyCrateHitListener implements Listener {
         this.monthlyCrate = monthlyCrate;
     }
 
-    @EventHandler(priority = EventPriority.MONITOR)
-    public void onCrateHit(PlayerInteractEvent e) {
-        if (e.getAction() != Action.RIGHT_CLICK_BLOCK) {
-            return;
-        }
-        String crateName = MonthlyCrate.round2Starts.remove(e.getPlayer().getUniqueId());
-        Crate crate = MonthlyCrate.getCratesHandler().getCrate(crateName);
-        Location crateLoc = e.getClickedBlock().getLocation();
-        if (crate == null || !crate.getPlayerLocations().getOrDefault(e.getPlayer().getUniqueId(), new HashSet<>()).contains(crateLoc)) {
-            return;
-        }
+    public void startRound2(Location crateLoc, Crate crate, String crateName, Player player) {
         Set<Chunk> chunksLoad = new HashSet<>();
         chunksLoad.add(crateLoc.getChunk());
+        PlayerInteractEvent e = new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, null, crateLoc.getBlock(), BlockFace.UP);
         new MonthlyCrateHitListener$1(this, crateLoc, crate, crateName, e, chunksLoad, NameTagAPI.getHandler() != null).runTask(this.monthlyCrate);
     }
 }

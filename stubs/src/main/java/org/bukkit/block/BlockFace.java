@@ -1,0 +1,6 @@
+// Part of the host stand-in (not the real server or library).
+package org.bukkit.block;
+
+public enum BlockFace {
+    UP;
+}
