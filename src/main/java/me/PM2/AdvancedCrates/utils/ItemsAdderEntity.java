@@ -1,3 +1,4 @@
+// Plain stand-in for the ItemsAdder integration (that plug-in cannot be had here): it plays nothing.
 package me.PM2.AdvancedCrates.utils;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
@@ -5,7 +6,7 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
-// a crate entity shown through ItemsAdder; without ItemsAdder on the server it plays nothing
+// a crate entity shown through ItemsAdder
 public class ItemsAdderEntity {
     private final Entity entity;
 

@@ -1,3 +1,4 @@
+// Small replacement for the relocated NBT library (not served here): only the members this plug-in calls.
 package de.tr7zw.advancedcrates.nbtapi.utils;
 
 import org.bukkit.Bukkit;
