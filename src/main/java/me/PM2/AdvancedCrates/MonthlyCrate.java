@@ -271,7 +271,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
             final PlayerData data = PlayerData.getOrCreate(this, target.getUniqueId());
             data.setVirtualKeyAmount(crate.getName(), data.getVirtualKeyAmount(crate.getName()) + amount);
         } else {
-            final ItemStack key = crate.getKeyItem().toItemStack().clone();
+            final ItemStack key = crate.getKeyItem().getItemStack().clone();
             key.setAmount(amount);
             Utils.giveItem(target, key);
         }

@@ -21,7 +21,6 @@ import me.PM2.AdvancedCrates.hologramHandler.HologramHandler;
 import me.PM2.AdvancedCrates.hologramHandler.LegacyHolograms;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.particles.ParticleData;
-import me.PM2.AdvancedCrates.rewards.EditableItem;
 import me.PM2.AdvancedCrates.rewards.ItemBuilder;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.rewards.SaveableItemBuilder;
@@ -264,10 +263,6 @@ public class Crate {
 
     public SimpleConfig getConfig() {
         return this.config;
-    }
-
-    public EditableItem getEditableItem() {
-        return this.crateItem;
     }
 
     public SaveableItemBuilder getKeyItem() {

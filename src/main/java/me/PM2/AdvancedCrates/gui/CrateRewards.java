@@ -88,7 +88,7 @@ public class CrateRewards extends Menu {
 				inventory
 						.setItem(slot,
 								new ItemBuilder(r.getStack())
-										.setName(str[18] + Utils.formatText(r.getBuilder().getName()))
+										.setName(str[18] + Utils.formatText(r.getDisplayItem().getName()))
 										.setLore(new String[] { str[20] + r.getStack().getType() })
 										.addLore(str[20] + r.getChance())
 										.build());

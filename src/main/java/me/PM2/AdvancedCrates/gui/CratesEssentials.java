@@ -49,7 +49,7 @@ public class CratesEssentials extends Menu {
                 returnToParent();
                 break;
             case 8:
-                new ItemEditor(this.crate, this.getPlayer(), this, this.crate4.getEditableItem()).open();
+                new ItemEditor(this.crate, this.getPlayer(), this, this.crate4.getCrateItem()).open();
                 break;
             default:
                 break;

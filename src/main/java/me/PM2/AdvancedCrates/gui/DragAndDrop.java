@@ -123,7 +123,7 @@ public class DragAndDrop extends Menu {
                 reward.setMessages(new ArrayList<>());
                 reward.getDisplayItem().setItem(is);
 
-                System.out.println(messages[13] + reward.getDisplayItem().getItem());
+                System.out.println(messages[13] + reward.getDisplayItem().getItemStack());
 
                 reward.setEnabled(true);
                 reward.save();

@@ -145,7 +145,7 @@ public class NPCEventListener implements Listener {
             int itemSlot = -1;
 
             if ((Boolean) MonthlyCrate.settings.get(STRINGS[28])) {
-                ItemStack key = fp.getKeyItem().getItem();
+                ItemStack key = fp.getKeyItem().getItemStack();
                 if ((Boolean) MonthlyCrate.settings.get(STRINGS[15])) {
                     if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
                         if (fp.getKeyItem().matches(player.getInventory().getItemInMainHand(), fp.getKeyNameCheck(), fp.getKeyLoreCheck(), fp.getKeyEnchantCheck(), fp.getKeyFlagCheck())) {

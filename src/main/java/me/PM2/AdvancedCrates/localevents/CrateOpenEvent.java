@@ -57,11 +57,11 @@ public class CrateOpenEvent extends Event implements Cancellable {
    }
 
    public ItemStack getCrateItem() {
-      return this.crate.getCrateItem().toItemStack();
+      return this.crate.getCrateItem().getItemStack();
    }
 
    public ItemStack getKeyItem() {
-      return this.crate.getKeyItem().toItemStack();
+      return this.crate.getKeyItem().getItemStack();
    }
 
    public int getOpenCount() {

@@ -36,7 +36,7 @@ public class RewardPreview extends Menu{
         rewards.addAll(crate.getRewards());
         rewards.addAll(crate.getBonusRewards());
         for (Reward reward : rewards) {
-            ItemStack item = reward.getSaveableBuilder().build().clone();
+            ItemStack item = reward.getDisplayItem().build().clone();
             ItemMeta itemmeta = item.getItemMeta();
 
             // a non-zero preview limit stops building the preview
@@ -45,7 +45,7 @@ public class RewardPreview extends Menu{
             }
             String displayName = reward.getDisplayName();
             if (displayName == null) {
-                displayName = reward.getBuilder().getName();
+                displayName = reward.getDisplayItem().getName();
             }
             if (displayName == null) {
                 displayName = decodedStrings[0];

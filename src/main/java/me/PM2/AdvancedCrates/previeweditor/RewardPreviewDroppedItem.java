@@ -64,7 +64,7 @@ public class RewardPreviewDroppedItem {
                         break;
                     }
                 default:
-                    disp = reward.getBuilder().getName();
+                    disp = reward.getDisplayItem().getName();
                     break;
             }
             ItemMeta im = i.getItemMeta();

@@ -96,10 +96,6 @@ public class ItemBuilder implements EditableItem {
         return item;
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     public ItemMeta getItemMeta() {
         return item.getItemMeta();
     }

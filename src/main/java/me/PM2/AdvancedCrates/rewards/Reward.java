@@ -138,20 +138,12 @@ public class Reward implements Comparable<Reward> {
         return item.getItemStack().clone();
     }
 
-    public ItemBuilder getBuilder() {
-        return item;
-    }
-
     // a separate builder for showing the item, so that its lore can be rewritten
     public ItemBuilder getDisplayBuilder() {
         return new ItemBuilder(getStack());
     }
 
     public SaveableItemBuilder getDisplayItem() {
-        return item;
-    }
-
-    public SaveableItemBuilder getSaveableBuilder() {
         return item;
     }
 

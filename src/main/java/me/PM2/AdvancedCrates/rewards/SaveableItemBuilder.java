@@ -39,10 +39,6 @@ public class SaveableItemBuilder extends ItemBuilder {
         return !flags || mine.getItemFlags().equals(theirs.getItemFlags());
     }
 
-    public ItemStack toItemStack() {
-        return getItemStack();
-    }
-
     public void setItem(final ItemStack item) {
         setItemStack(item);
     }

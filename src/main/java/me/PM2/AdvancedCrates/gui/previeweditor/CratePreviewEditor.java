@@ -60,7 +60,7 @@ public class CratePreviewEditor extends Menu {
         Reward picked = null;
         int length = -1;
         for (Reward reward : targetCrate.getRewards()) {
-            String plain = Utils.stripColor(reward.getBuilder().getDisplayName(true));
+            String plain = Utils.stripColor(reward.getDisplayItem().getDisplayName(true));
             if (name.endsWith(plain) && plain.length() > length) {
                 picked = reward;
                 length = plain.length();

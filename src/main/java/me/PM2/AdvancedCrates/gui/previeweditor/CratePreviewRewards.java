@@ -61,8 +61,8 @@ public CratePreviewRewards(MonthlyCrate main, Player player, Menu parent, Crate 
             // Skip rewards of earlier pages and stop adding after 28 on this page
             if (startRange <= skipped && added < 28) {
                 if (slot % 9 == 8) slot += 2;
-                ItemBuilder builder = new ItemBuilder(reward.getDisplayBuilder().getItem());
-                builder.setName(strings[5] + reward.getBuilder().getDisplayName(true)).addLore("").addLore(strings[1]);
+                ItemBuilder builder = new ItemBuilder(reward.getDisplayBuilder().getItemStack());
+                builder.setName(strings[5] + reward.getDisplayItem().getDisplayName(true)).addLore("").addLore(strings[1]);
                 inv.setItemFromBuilder(slot, builder);
                 slot++;
                 added++;

@@ -69,12 +69,12 @@ public class RerollRewardList extends Menu {
 
         for (Reward reward : this.rewards) {
             if(reward == null) continue;
-            ItemStack displayedReward = reward.getSaveableBuilder().getItemStack().clone();
+            ItemStack displayedReward = reward.getDisplayItem().getItemStack().clone();
             ItemMeta rewardMeta = displayedReward.getItemMeta();
 
-            rewardMeta.setDisplayName(Common.color(reward.getDisplayName() != null ? reward.getDisplayName() : reward.getBuilder().getName()));
+            rewardMeta.setDisplayName(Common.color(reward.getDisplayName() != null ? reward.getDisplayName() : reward.getDisplayItem().getName()));
             if (!reward.getCommands().isEmpty())
-                rewardMeta.setLore(Common.colorizeAll(reward.getCommands() != null ? reward.getCommands() : reward.getBuilder().getLore()));
+                rewardMeta.setLore(Common.colorizeAll(reward.getCommands() != null ? reward.getCommands() : reward.getDisplayItem().getLore()));
 
             displayedReward.setItemMeta(rewardMeta);
 
