@@ -36,6 +36,8 @@ public interface INMSHandler
     
     Object getSpawnPacket(final LivingEntity p0);
     
+    Object getSpawnPacket(final Object p0);
+    
     Object getMetadataPacket(final LivingEntity p0);
     
     Object getPacketEntity(final Object p0);

@@ -64,11 +64,11 @@ public class AnimationHelper {
     }
 
     public Object getSpawnPacket(final Object entity) {
-        return this.handler.getSpawnPacket(this.handler.getLivingEntity(entity));
+        return this.handler.getSpawnPacket(entity);
     }
 
     public Object getMetadataPacket(final Object entity) {
-        return this.handler.getMetadataPacket(this.handler.getLivingEntity(entity));
+        return this.handler.getEntityData(entity);
     }
 
     public Object getMovePacket(final Object entity) {

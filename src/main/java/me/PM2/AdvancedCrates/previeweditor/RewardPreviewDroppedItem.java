@@ -186,7 +186,7 @@ public class RewardPreviewDroppedItem {
         Object s = nmsHandler.createItemEntity(loc.clone().add(0.5, 1, 0.5), rewardItems.get(0), false, false);
         droppedItems.put(loc, s);
         List<Object> info = new ArrayList<>();
-        info.add(nmsHandler.getSpawnPacket(nmsHandler.getLivingEntity(s)));
+        info.add(nmsHandler.getSpawnPacket(s));
         info.add(nmsHandler.getEntityData(s));
         itemInfo.put(loc, info);
         itemHandles.put(loc, Collections.singletonList(nmsHandler.getPacketEntity(s)));

@@ -19,6 +19,7 @@ import net.minecraft.server.v1_10_R1.PacketPlayOutEntityEquipment;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityHeadRotation;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_10_R1.PacketPlayOutSpawnEntity;
 import net.minecraft.server.v1_10_R1.PacketPlayOutSpawnEntityLiving;
 import net.minecraft.server.v1_10_R1.TileEntity;
 import net.minecraft.server.v1_10_R1.TileEntitySkull;
@@ -124,6 +125,13 @@ public class NMSHandler implements INMSHandler {
     @Override
     public Object getSpawnPacket(final LivingEntity entity) {
         return new PacketPlayOutSpawnEntityLiving((EntityLiving) ((CraftEntity) entity).getHandle());
+    }
+
+    // a living entity by its own packet, anything else as an item (object type 2)
+    @Override
+    public Object getSpawnPacket(final Object entity) {
+        final net.minecraft.server.v1_10_R1.Entity handle = nms(entity);
+        return handle instanceof EntityLiving ? new PacketPlayOutSpawnEntityLiving((EntityLiving) handle) : new PacketPlayOutSpawnEntity(handle, 2);
     }
 
     @Override

@@ -29,6 +29,7 @@ import net.minecraft.server.v1_16_R1.PacketPlayOutEntityEquipment;
 import net.minecraft.server.v1_16_R1.PacketPlayOutEntityHeadRotation;
 import net.minecraft.server.v1_16_R1.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_16_R1.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_16_R1.PacketPlayOutSpawnEntity;
 import net.minecraft.server.v1_16_R1.PacketPlayOutSpawnEntityLiving;
 import net.minecraft.server.v1_16_R1.TileEntity;
 import net.minecraft.server.v1_16_R1.Vector3f;
@@ -136,6 +137,13 @@ public class NMSHandler implements INMSHandler {
     @Override
     public Object getSpawnPacket(final LivingEntity entity) {
         return new PacketPlayOutSpawnEntityLiving((EntityLiving) ((CraftEntity) entity).getHandle());
+    }
+
+    // the spawn packet of an entity handle of any kind (item entities are not living)
+    @Override
+    public Object getSpawnPacket(final Object entity) {
+        final net.minecraft.server.v1_16_R1.Entity handle = nms(entity);
+        return handle instanceof EntityLiving ? new PacketPlayOutSpawnEntityLiving((EntityLiving) handle) : new PacketPlayOutSpawnEntity(handle);
     }
 
     @Override

@@ -124,6 +124,11 @@ public class NMSHandler implements INMSHandler {
         return ((CraftEntity) entity).getHandle().getPacket();
     }
 
+    // the spawn packet of an entity handle of any kind (item entities are not living)
+    public Object getSpawnPacket(final Object entity) {
+        return nms(entity).getPacket();
+    }
+
     public Object getMetadataPacket(final LivingEntity entity) {
         return getEntityData(getEntityHandle(entity));
     }

@@ -22,6 +22,7 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutEntityEquipment;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityHeadRotation;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntity;
 import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntityLiving;
 import net.minecraft.server.v1_8_R3.TileEntity;
 import net.minecraft.server.v1_8_R3.Vector3f;
@@ -141,6 +142,14 @@ public class NMSHandler implements INMSHandler
 	public Object getSpawnPacket(final LivingEntity entity)
 	{
 		return new PacketPlayOutSpawnEntityLiving((EntityLiving) ((CraftEntity) entity).getHandle());
+	}
+
+	// a living entity by its own packet, anything else as an item (object type 2)
+	@Override
+	public Object getSpawnPacket(final Object entity)
+	{
+		final net.minecraft.server.v1_8_R3.Entity handle = nms(entity);
+		return handle instanceof EntityLiving ? new PacketPlayOutSpawnEntityLiving((EntityLiving) handle) : new PacketPlayOutSpawnEntity(handle, 2);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import net.minecraft.server.v1_9_R2.PacketPlayOutEntityEquipment;
 import net.minecraft.server.v1_9_R2.PacketPlayOutEntityHeadRotation;
 import net.minecraft.server.v1_9_R2.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_9_R2.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_9_R2.PacketPlayOutSpawnEntity;
 import net.minecraft.server.v1_9_R2.PacketPlayOutSpawnEntityLiving;
 import net.minecraft.server.v1_9_R2.TileEntity;
 import net.minecraft.server.v1_9_R2.TileEntitySkull;
@@ -125,6 +126,13 @@ public class NMSHandler implements INMSHandler {
     @Override
     public Object getSpawnPacket(final LivingEntity entity) {
         return new PacketPlayOutSpawnEntityLiving((EntityLiving) ((CraftEntity) entity).getHandle());
+    }
+
+    // a living entity by its own packet, anything else as an item (object type 2)
+    @Override
+    public Object getSpawnPacket(final Object entity) {
+        final net.minecraft.server.v1_9_R2.Entity handle = nms(entity);
+        return handle instanceof EntityLiving ? new PacketPlayOutSpawnEntityLiving((EntityLiving) handle) : new PacketPlayOutSpawnEntity(handle, 2);
     }
 
     @Override

@@ -1,0 +1,7 @@
+// Part of the host stand-in (not the real server).
+package net.minecraft.server.v1_16_R2;
+
+public class PacketPlayOutSpawnEntity implements Packet<Object> {
+    public PacketPlayOutSpawnEntity(final Entity entity) {
+    }
+}
