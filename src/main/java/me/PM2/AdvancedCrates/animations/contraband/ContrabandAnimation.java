@@ -1,7 +1,6 @@
 package me.PM2.AdvancedCrates.animations.contraband;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -32,7 +31,7 @@ public class ContrabandAnimation {
     final Player player;
     final Block block;
     final Location location;
-    final Set<Player> viewers = new HashSet<>();
+    final Set<Player> viewers;
     final List<Reward> rewardList = new ArrayList<>();
     final List<Location> locations = new ArrayList<>();
     final List<ArmorStands> idleStands = new ArrayList<>();
@@ -56,12 +55,7 @@ public class ContrabandAnimation {
             this.locations.add(location.clone().add(0.5 + 1.5 * Math.cos(angle), 0.6, 0.5 + 1.5 * Math.sin(angle)));
         }
 
-        for (final Player online : Bukkit.getOnlinePlayers()) {
-            if (online.getWorld() == location.getWorld() && Utils.isNear(online, location)) {
-                this.viewers.add(online);
-            }
-        }
-        this.viewers.add(player);
+        this.viewers = AnimationHelper.getViewers(player, location);
         this.viewers.forEach(viewer -> new ContrabandAnimation$9(this, viewer).runTask(MonthlyCrate.getInstance()));
 
         // a stand holding the crate block stands in for it while the rewards are rolled

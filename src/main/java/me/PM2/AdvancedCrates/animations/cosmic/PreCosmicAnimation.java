@@ -2,10 +2,10 @@ package me.PM2.AdvancedCrates.animations.cosmic;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.animations.AnimationHelper;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.rewards.Reward;
@@ -29,7 +29,7 @@ public class PreCosmicAnimation implements Runnable {
     final CosmicHelper helper;
     final String crateKey;
     final Block crateBlock;
-    final List<Reward> rewardPool = new ArrayList<>();
+    final List<Reward> rewardPool;
     final Location location;
     final ItemStack displayItem = new ItemStack(Material.ENDER_CHEST);
     final Player player;
@@ -46,11 +46,7 @@ public class PreCosmicAnimation implements Runnable {
         this.crateBlock = location.getBlock();
         this.location = location;
         this.player = player;
-        for (final Map.Entry<List<String>, List<Reward>> entry : crate.getPermissionRewards().entrySet()) {
-            if (entry.getKey().stream().anyMatch(player::hasPermission)) {
-                this.rewardPool.addAll(entry.getValue());
-            }
-        }
+        this.rewardPool = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         this.spawnStand = new ArmorStands(new ArmorStandBuilder(location.clone().add(0.5, -0.4, 0.5)).hide().disableGravity()
                 .setRightArmPose(new EulerAngle(Math.toRadians(260.0), Math.toRadians(315.0), 0.0)).build());
         this.spawnStand.getStand().setItemInHand(this.displayItem);

@@ -1,9 +1,7 @@
 package me.PM2.AdvancedCrates.animations.display;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import me.PM2.AdvancedCrates.ArmorStands;
@@ -31,9 +29,9 @@ public class DisplayAnimation {
     final Player player;
     final Location location;
     final Location openKey;
-    final Set<Player> viewers = new HashSet<>();
+    final Set<Player> viewers;
     final HeadUpdater headRestorer = new HeadUpdater();
-    final List<Reward> rewardContext = new ArrayList<>();
+    final List<Reward> rewardContext;
     final List<ArmorStands> rewardStands = new ArrayList<>();
     final List<ArmorStands> itemStands = new ArrayList<>();
     ArmorStands displayStand;
@@ -50,18 +48,8 @@ public class DisplayAnimation {
         this.location = location;
         this.openKey = location;
 
-        for (final Map.Entry<List<String>, List<Reward>> entry : crate.getPermissionRewards().entrySet()) {
-            if (entry.getKey().stream().anyMatch(player::hasPermission)) {
-                this.rewardContext.addAll(entry.getValue());
-            }
-        }
-
-        for (final Player online : Bukkit.getOnlinePlayers()) {
-            if (online.getWorld() == location.getWorld() && Utils.isNear(online, location)) {
-                this.viewers.add(online);
-            }
-        }
-        this.viewers.add(player);
+        this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        this.viewers = AnimationHelper.getViewers(player, location);
         this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
 
         // the crate's rewards are shown around the block while the middle stand rolls

@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.animations.AnimationHelper;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.rewards.Reward;
@@ -41,11 +42,10 @@ public class Round2Animation implements Runnable {
     final Crate rewardSource;
     final String crateName;
     final Player player;
-    final Set chunksLoad;
     final Location crateLocation;
     final Location location;
     final boolean hologramMode;
-    final List<Reward> rewardKey = new ArrayList<>();
+    final List<Reward> rewardKey;
     final Set<Player> viewers = ConcurrentHashMap.newKeySet();
     final HeadUpdater headUpdater = new HeadUpdater();
     final INMSHandler packetSender = NameTagAPI.getHandler();
@@ -76,16 +76,11 @@ public class Round2Animation implements Runnable {
         this.rewardSource = crate;
         this.crateName = crateName;
         this.player = player;
-        this.chunksLoad = chunksLoad;
         this.crateLocation = crateLocation;
         this.location = crateLocation;
         this.hologramMode = playPackets;
 
-        for (final Map.Entry<List<String>, List<Reward>> entry : crate.getPermissionRewards().entrySet()) {
-            if (entry.getKey().stream().anyMatch(player::hasPermission)) {
-                this.rewardKey.addAll(entry.getValue());
-            }
-        }
+        this.rewardKey = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         if (this.hologramMode) {
             final Location rollAt = crateLocation.clone().add(1.0, 5.0, 0.0);
             this.hologram = new PacketHologram(rollAt.clone().add(0.0, 1.0, 0.0), crate.getDisplayName());

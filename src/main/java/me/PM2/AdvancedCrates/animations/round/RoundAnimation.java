@@ -3,13 +3,12 @@ package me.PM2.AdvancedCrates.animations.round;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.animations.AnimationHelper;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.rewards.Reward;
@@ -36,8 +35,8 @@ public class RoundAnimation {
     final Location location;
     final Location editingKey;
     final boolean packetMode = NameTagAPI.getHandler() != null;
-    final List<Reward> rewardContext = new ArrayList<>();
-    final Set<Player> viewers = new HashSet<>();
+    final List<Reward> rewardContext;
+    final Set<Player> viewers;
     final HeadUpdater headHandler = new HeadUpdater();
     PacketHologram nameHologram;
     ArmorStands nameStand;
@@ -64,17 +63,8 @@ public class RoundAnimation {
         this.location = location;
         this.editingKey = location;
 
-        for (final Map.Entry<List<String>, List<Reward>> entry : crate.getPermissionRewards().entrySet()) {
-            if (entry.getKey().stream().anyMatch(player::hasPermission)) {
-                this.rewardContext.addAll(entry.getValue());
-            }
-        }
-        for (final Player online : Bukkit.getOnlinePlayers()) {
-            if (online.getWorld() == location.getWorld() && Utils.isNear(online, location)) {
-                this.viewers.add(online);
-            }
-        }
-        this.viewers.add(player);
+        this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        this.viewers = AnimationHelper.getViewers(player, location);
         this.viewers.forEach(viewer -> new RoundAnimation$9(this, viewer).runTask(MonthlyCrate.getInstance()));
 
         final Location center = location.clone().add(0.5, 0.0, 0.5);
