@@ -44,10 +44,6 @@ public class Location implements Cloneable {
         return x;
     }
 
-    public void setX(final double x) {
-        this.x = x;
-    }
-
     public double getY() {
         return y;
     }
@@ -58,10 +54,6 @@ public class Location implements Cloneable {
 
     public double getZ() {
         return z;
-    }
-
-    public void setZ(final double z) {
-        this.z = z;
     }
 
     public int getBlockX() {

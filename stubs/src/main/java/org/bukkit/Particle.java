@@ -16,9 +16,5 @@ public enum Particle {
         public Color getColor() {
             return color;
         }
-
-        public float getSize() {
-            return size;
-        }
     }
 }

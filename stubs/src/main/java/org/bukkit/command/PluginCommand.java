@@ -20,12 +20,4 @@ public final class PluginCommand extends Command {
     public void setExecutor(final CommandExecutor executor) {
         this.executor = executor;
     }
-
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
-    public Plugin getPlugin() {
-        return owningPlugin;
-    }
 }

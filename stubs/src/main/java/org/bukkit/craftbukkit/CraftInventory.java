@@ -26,10 +26,6 @@ public class CraftInventory implements Inventory {
         return title;
     }
 
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
     @Override
     public int getSize() {
         return items.length;

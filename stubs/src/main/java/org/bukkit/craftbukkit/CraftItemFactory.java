@@ -160,11 +160,6 @@ public final class CraftItemFactory implements ItemFactory {
             final Object value = values.get(key);
             return type.getComplexType().isInstance(value) ? type.getComplexType().cast(value) : null;
         }
-
-        @Override
-        public <T, Z> boolean has(final NamespacedKey key, final PersistentDataType<T, Z> type) {
-            return get(key, type) != null;
-        }
     }
 
     static final class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
@@ -225,11 +220,6 @@ public final class CraftItemFactory implements ItemFactory {
     static final class CraftMetaFirework extends CraftMetaItem implements FireworkMeta {
         private List<FireworkEffect> effects = new ArrayList<>();
         private int power;
-
-        @Override
-        public void addEffects(final FireworkEffect... effects) {
-            this.effects.addAll(Arrays.asList(effects));
-        }
 
         @Override
         public void addEffects(final Iterable<FireworkEffect> effects) {

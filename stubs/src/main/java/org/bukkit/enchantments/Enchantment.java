@@ -18,10 +18,6 @@ public abstract class Enchantment {
         this.key = key;
     }
 
-    public NamespacedKey getKey() {
-        return key;
-    }
-
     @Deprecated
     public abstract String getName();
 

@@ -13,8 +13,4 @@ public class Property {
     public String getName() {
         return name;
     }
-
-    public String getValue() {
-        return value;
-    }
 }

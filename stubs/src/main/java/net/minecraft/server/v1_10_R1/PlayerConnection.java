@@ -2,8 +2,6 @@
 package net.minecraft.server.v1_10_R1;
 
 public class PlayerConnection {
-    public NetworkManager networkManager;
-
     public void sendPacket(final Packet<?> packet) {
     }
 }

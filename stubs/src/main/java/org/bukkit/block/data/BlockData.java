@@ -1,8 +1,5 @@
 // Part of the host stand-in (not the real server or library).
 package org.bukkit.block.data;
 
-import org.bukkit.Material;
-
 public interface BlockData {
-    Material getMaterial();
 }

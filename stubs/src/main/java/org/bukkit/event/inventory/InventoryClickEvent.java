@@ -31,10 +31,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return inventory;
     }
 
-    public int getSlot() {
-        return slot;
-    }
-
     public int getRawSlot() {
         return slot;
     }

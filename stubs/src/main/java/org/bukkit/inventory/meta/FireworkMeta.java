@@ -4,8 +4,6 @@ package org.bukkit.inventory.meta;
 import org.bukkit.FireworkEffect;
 
 public interface FireworkMeta extends ItemMeta {
-    void addEffects(FireworkEffect... effects);
-
     void addEffects(Iterable<FireworkEffect> effects);
 
     void setPower(int power);
