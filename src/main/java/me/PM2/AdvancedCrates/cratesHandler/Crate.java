@@ -88,8 +88,6 @@ public class Crate {
     private final List<Location> hologramLocations = new ArrayList<>();
     private final HashMap<UUID, Set<Location>> playerLocations = new HashMap<>();
     private final HashMap<UUID, Set<Location>> openedLocations = new HashMap<>();
-    private final HashMap<UUID, Set<Location>> claimedLocations = new HashMap<>();
-    private final HashMap<UUID, Set<Location>> pendingLocations = new HashMap<>();
     private final Map<String, ItemsAdderEntity> itemsAdderEntities = new ConcurrentHashMap<>();
     // filled through ParticleData's own keys, which are hidden strings: loading them stays open
     private final List<ParticleData> particles = new ArrayList<>();
@@ -389,14 +387,6 @@ public class Crate {
 
     public HashMap<UUID, Set<Location>> getOpenedLocations() {
         return this.openedLocations;
-    }
-
-    public HashMap<UUID, Set<Location>> getClaimedLocations() {
-        return this.claimedLocations;
-    }
-
-    public HashMap<UUID, Set<Location>> getPendingLocations() {
-        return this.pendingLocations;
     }
 
     public Map<String, ItemsAdderEntity> getItemsAdderEntities() {

@@ -1,12 +1,11 @@
 package me.PM2.AdvancedCrates.files;
 
 import java.io.File;
-import java.io.IOException;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.config.SimpleConfig;
 
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 
 // a file in a folder of the plug-in's data folder
 public class FileHandler {
@@ -29,23 +28,10 @@ public class FileHandler {
 
     // creates the folder and the file as asked (the jar's file of that path, else an empty one) and loads it
     public void create() {
-        final File dir = new File(plugin.getDataFolder(), folder);
-        final File file = new File(dir, fileName);
         if (createFolder) {
-            dir.mkdirs();
+            new File(plugin.getDataFolder(), folder).mkdirs();
         }
-        final String resource = folder + '/' + fileName;
-        if (!file.exists() && copyResource && plugin.getResource(resource) != null) {
-            plugin.saveResource(resource, false);
-        }
-        if (!file.exists() && createFile) {
-            try {
-                file.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        config = YamlConfiguration.loadConfiguration(file);
+        config = new SimpleConfig(folder + '/' + fileName, copyResource, createFile);
     }
 
     public String getFileName() {

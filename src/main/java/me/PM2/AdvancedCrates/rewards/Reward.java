@@ -135,7 +135,7 @@ public class Reward implements Comparable<Reward> {
 
     // a copy of the item that is given
     public ItemStack getStack() {
-        return item.getItemStack().clone();
+        return item.clone();
     }
 
     // a separate builder for showing the item, so that its lore can be rewritten

@@ -151,7 +151,7 @@ public final class Utils {
 
     // a shown name as plain text
     public static String formatText(final String text) {
-        return text == null ? null : ChatColor.stripColor(Common.color(text)).trim();
+        return text == null ? null : Common.stripColors(text).trim();
     }
 
     public static double round(final double value, final int places) {
