@@ -27,6 +27,7 @@ import me.PM2.AdvancedCrates.animations.round.RoundAnimation;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.cratesHandler.CratesHandler;
+import me.PM2.AdvancedCrates.gui.CratesMenu;
 import me.PM2.AdvancedCrates.gui.MainMenu;
 import me.PM2.AdvancedCrates.hologramHandler.HologramHandler;
 import me.PM2.AdvancedCrates.listeners.ChatListener;
@@ -120,7 +121,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     protected void enable() {
         super.enable();
         this.loadFiles();
-        this.loadCrates(new File[0]);
+        this.loadCrates();
         this.loadLocations(new ArrayList<>());
         this.inventoryActionListener = new InventoryActionListener(this);
         this.monthlyCrateHitListener = new MonthlyCrateHitListener(this);
@@ -203,12 +204,13 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         }
     }
 
-    // one file per crate; the crates folder and its file extension are hidden strings in CratesMenu's table: open join
-    private void loadCrates(final File[] files) {
+    // one file per crate, in the folder and with the extension CratesMenu creates them with
+    private void loadCrates() {
         cratesHandler = new CratesHandler();
-        for (final File file : files) {
+        final File[] files = new File(this.getDataFolder(), CratesMenu.cratesFolder()).listFiles((folder, file) -> file.endsWith(CratesMenu.crateFileExtension()));
+        for (final File file : files == null ? new File[0] : files) {
             final String path = this.getDataFolder().toPath().relativize(file.toPath()).toString();
-            cratesHandler.addCrate(new Crate(file.getName().replaceFirst("\\.[^.]*$", ""), new SimpleConfig(path, false, false), this, false));
+            cratesHandler.addCrate(new Crate(file.getName().substring(0, file.getName().length() - CratesMenu.crateFileExtension().length()), new SimpleConfig(path, false, false), this, false));
         }
         this.updateCrates();
     }
@@ -427,7 +429,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     public void reload() {
         this.hideHolograms();
         this.loadFiles();
-        this.loadCrates(new File[0]);
+        this.loadCrates();
         this.loadLocations(new ArrayList<>());
         new MonthlyCrate$2(this).runTask(this);
     }

@@ -256,6 +256,14 @@ public class CratesMenu extends Menu{
 			return returnNew;
 		}
 
+	public static String cratesFolder() {
+		return STRINGS[17];
+	}
+
+	public static String crateFileExtension() {
+		return STRINGS[6];
+	}
+
 	private static char[] unmask(String chunk) {
 		char[] chars = chunk.toCharArray();
 		if (chars.length < 2) {
