@@ -122,7 +122,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         super.enable();
         this.loadFiles();
         this.loadCrates();
-        this.loadLocations(new ArrayList<>());
+        this.loadLocations(crateConfig.getStringList(NPCEventListener.locationsKey()));
         this.inventoryActionListener = new InventoryActionListener(this);
         this.monthlyCrateHitListener = new MonthlyCrateHitListener(this);
         this.registerListener(new ChatListener(this));
@@ -215,7 +215,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         this.updateCrates();
     }
 
-    // the entries of the data file's location list; its key (read as crateConfig.getStringList(key)) is a hidden string: open join
+    // the entries of the data file's location list, under the key NPCEventListener edits it by
     private void loadLocations(final List<String> entries) {
         locationHandler = new LocationHandler();
         for (final String entry : entries) {
@@ -430,7 +430,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         this.hideHolograms();
         this.loadFiles();
         this.loadCrates();
-        this.loadLocations(new ArrayList<>());
+        this.loadLocations(crateConfig.getStringList(NPCEventListener.locationsKey()));
         new MonthlyCrate$2(this).runTask(this);
     }
 

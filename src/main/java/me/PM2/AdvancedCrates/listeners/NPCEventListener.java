@@ -404,6 +404,10 @@ public class NPCEventListener implements Listener {
         crate.openPreview(player);
     }
 
+    public static String locationsKey() {
+        return STRINGS[4];
+    }
+
     private static char[] toChars(String value) {
         char[] chars = value.toCharArray();
         if (chars.length < 2) {
