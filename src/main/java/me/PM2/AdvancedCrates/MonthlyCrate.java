@@ -218,19 +218,22 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     // the entries of the data file's location list, under the key NPCEventListener edits it by
     private void loadLocations(final List<String> entries) {
         locationHandler = new LocationHandler();
-        for (final String entry : entries) {
-            final LocationConfigInfo info = new LocationConfigInfo(entry);
-            final Crate crate = getCratesHandler().getCrate(info.getCrateName());
-            if (crate == null) {
-                continue;
-            }
-            locationHandler.add(info);
-            final Location location = info.getLocation();
-            crate.getLocations().add(location);
-            crate.getParticleLocations().add(location);
-            crate.getBlockLocations().add(location);
-            crate.getHologramLocations().add(location);
+        entries.forEach(MonthlyCrate::addLocation);
+    }
+
+    // one entry of that list into LocationHandler and its crate's location lists
+    public static void addLocation(final String entry) {
+        final LocationConfigInfo info = new LocationConfigInfo(entry);
+        final Crate crate = getCratesHandler().getCrate(info.getCrateName());
+        if (crate == null) {
+            return;
         }
+        locationHandler.add(info);
+        final Location location = info.getLocation();
+        crate.getLocations().add(location);
+        crate.getParticleLocations().add(location);
+        crate.getBlockLocations().add(location);
+        crate.getHologramLocations().add(location);
     }
 
     private void saveFiles() {
@@ -247,7 +250,8 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         super.saveConfig();
     }
 
-    // /advancedcrates opens the editor; /advancedcrates key <player> <crate> [amount] [virtual] hands out keys
+    // /advancedcrates opens the editor; /advancedcrates key <player> <crate> [amount] [virtual] hands out keys,
+    // /advancedcrates crate <player> <crate> the crate's item (placed, it becomes a crate block)
     @Override
     public boolean onCommand(final CommandSender sender, final Command command, final String label, final String[] args) {
         if (!sender.isOp() && !sender.hasPermission("advancedcrates.admin")) {
@@ -259,13 +263,18 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
             }
             return true;
         }
-        if (args.length < 3 || !args[0].equalsIgnoreCase("key")) {
+        if (args.length < 3 || !args[0].equalsIgnoreCase("key") && !args[0].equalsIgnoreCase("crate")) {
             return false;
         }
         final Player target = Bukkit.getOnlinePlayers().stream().filter(online -> online.getName().equalsIgnoreCase(args[1])).findFirst().orElse(null);
         final Crate crate = getCratesHandler().getCrate(args[2]);
         if (target == null || crate == null) {
             Common.tell(sender, "Unknown player or crate.");
+            return true;
+        }
+        if (args[0].equalsIgnoreCase("crate")) {
+            Utils.giveItem(target, crate.getCrateItem().clone());
+            Common.tell(sender, "Gave the crate " + crate.getName() + " to " + target.getName() + ".");
             return true;
         }
         final int amount = args.length > 3 && args[3].matches("\\d+") ? Integer.parseInt(args[3]) : 1;

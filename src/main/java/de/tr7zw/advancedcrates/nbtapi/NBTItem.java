@@ -22,6 +22,10 @@ public class NBTItem {
         set(key, PersistentDataType.STRING, value);
     }
 
+    public String getString(final String key) {
+        return item.getItemMeta().getPersistentDataContainer().get(NamespacedKey.minecraft(key), PersistentDataType.STRING);
+    }
+
     public void setDouble(final String key, final Double value) {
         set(key, PersistentDataType.DOUBLE, value);
     }

@@ -264,6 +264,18 @@ public class CratesMenu extends Menu{
 		return STRINGS[6];
 	}
 
+	public static String crateMarkKey() {
+		return STRINGS[10];
+	}
+
+	public static String crateMark() {
+		return STRINGS[19];
+	}
+
+	public static String crateNameKey() {
+		return STRINGS[0];
+	}
+
 	private static char[] unmask(String chunk) {
 		char[] chars = chunk.toCharArray();
 		if (chars.length < 2) {

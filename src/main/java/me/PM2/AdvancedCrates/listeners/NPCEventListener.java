@@ -325,6 +325,27 @@ public class NPCEventListener implements Listener {
         location.setYaw(0);
         location.setPitch(0);
 
+        if (removeCrate(player, location, () -> event.getNPC().destroy())) {
+            return;
+        }
+        Crate crate = MonthlyCrate.getCratesHandler().getCrates().stream().filter(other -> other.getHologramLocations().contains(location)).findFirst().orElse(null);
+        if (crate == null) {
+            return;
+        }
+        if (PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).isEditing()) {
+            return;
+        }
+        if (!crate.isPreviewEnabled()) {
+            return;
+        }
+        crate.openPreview(player);
+    }
+
+    /**
+     * A sneaking admin's click removes the crate entry at the location (destroy then removes what stands there);
+     * true when the click was such a removal. CrateHitListener does the same for crate blocks.
+     */
+    public static boolean removeCrate(Player player, Location location, Runnable destroy) {
         if (player.isSneaking() && (player.isOp() || player.hasPermission(STRINGS[16]))) {
             List<String> existingCrates = MonthlyCrate.crateConfig.getStringList(STRINGS[4]);
             boolean crateRemoved = false;
@@ -353,7 +374,7 @@ public class NPCEventListener implements Listener {
             }
             if (!crateRemoved) {
                 Common.tell(player, STRINGS[23]);
-                return;
+                return true;
             }
 
             MonthlyCrate.crateConfig.set(STRINGS[4], existingCrates);
@@ -367,9 +388,9 @@ public class NPCEventListener implements Listener {
             finalCrate.getBlockLocations().remove(location);
             List<Location> activeHolograms = finalCrate.getHologramLocations();
 
-            if (activeHolograms == null) return;
+            if (activeHolograms == null) return true;
 
-            if (activeHolograms.isEmpty()) return;
+            if (activeHolograms.isEmpty()) return true;
             if (activeHolograms.contains(location)) {
                 for (Player worldPlayer : Bukkit.getOnlinePlayers()) {
                     if (location.getWorld() != worldPlayer.getWorld()) continue;
@@ -387,25 +408,19 @@ public class NPCEventListener implements Listener {
             LocationConfigInfo returnedLocation = MonthlyCrate.getLocationHandler().findByName(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ());
             MonthlyCrate.getLocationHandler().remove(returnedLocation);
 
-            event.getNPC().destroy();
-            return;
+            destroy.run();
+            return true;
         }
-
-        Crate crate = MonthlyCrate.getCratesHandler().getCrates().stream().filter(other -> other.getHologramLocations().contains(location)).findFirst().orElse(null);
-        if (crate == null) {
-            return;
-        }
-        if (PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).isEditing()) {
-            return;
-        }
-        if (!crate.isPreviewEnabled()) {
-            return;
-        }
-        crate.openPreview(player);
+        return false;
     }
 
     public static String locationsKey() {
         return STRINGS[4];
+    }
+
+    // a list entry in the format onLeftClick matches, with the first of its four type entries (nothing reads the type)
+    public static String locationEntry(Location location, String crateName) {
+        return STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[8];
     }
 
     private static char[] toChars(String value) {
