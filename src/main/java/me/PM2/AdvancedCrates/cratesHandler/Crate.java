@@ -14,6 +14,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
+import me.PM2.AdvancedCrates.gui.CrateRewards;
 import me.PM2.AdvancedCrates.gui.displaymenu.DisplayMode;
 import me.PM2.AdvancedCrates.gui.displaymenu.PreviewHandler;
 import me.PM2.AdvancedCrates.gui.displaymenu.RewardDisplayer;
@@ -152,7 +153,9 @@ public class Crate {
         this.commands = this.config.getStringList("commands");
         this.messages = this.config.getStringList("messages");
         this.broadcastMessages = this.config.getStringList("broadcasts");
-        this.loadRewards("rewards", this.rewards);
+        // where CrateRewards and DragAndDrop add them: that path + the reward's name (Reward.getKey: after the last '.')
+        final String rewardsPath = CrateRewards.rewardsPath();
+        this.loadRewards(rewardsPath.substring(0, rewardsPath.lastIndexOf('.')), this.rewards);
         this.loadRewards("bonus-rewards", this.bonusRewards);
         this.loadGroups("guaranteed-rewards", this.guaranteedRewards);
         this.loadGroups("permission-rewards", this.permissionRewards);

@@ -223,6 +223,10 @@ public class CrateRewards extends Menu {
 		str = table;
 	}
 
+	public static String rewardsPath() {
+		return str[13];
+	}
+
 	private static char[] prepareChunk(String chunk) {
 		char[] chars = chunk.toCharArray();
 		if (chars.length < 2)
