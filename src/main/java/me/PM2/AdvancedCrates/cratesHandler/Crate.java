@@ -143,8 +143,8 @@ public class Crate {
         this.rewardAmount = this.config.getInt("reward-amount", 1);
         this.previewEnabled = this.config.getBoolean("preview.enabled", true);
         this.displayEnabled = this.config.getBoolean("display.enabled");
-        this.displayMode = DisplayMode.valueOf(this.config.getString("preview.mode", DisplayMode.SIMPLE.name()));
-        this.displayTitle = this.config.getString("preview.title", "");
+        this.displayMode = DisplayMode.valueOf(this.config.getString(RewardDisplayer.modeKey(), DisplayMode.SIMPLE.name()));
+        this.displayTitle = this.config.getString(RewardDisplayer.titleKey(), "");
         this.permissions = this.config.getStringList("permissions");
         this.openSounds = this.config.getStringList("open-sounds");
         this.hologramLines = this.config.getStringList("hologram");
@@ -221,8 +221,8 @@ public class Crate {
         this.config.set("reward-amount", this.rewardAmount);
         this.config.set("preview.enabled", this.previewEnabled);
         this.config.set("display.enabled", this.displayEnabled);
-        this.config.set("preview.mode", this.displayMode.name());
-        this.config.set("preview.title", this.displayTitle);
+        this.config.set(RewardDisplayer.modeKey(), this.displayMode.name());
+        this.config.set(RewardDisplayer.titleKey(), this.displayTitle);
         this.config.set("permissions", this.permissions);
         this.config.set("open-sounds", this.openSounds);
         this.config.set("hologram", this.hologramLines);

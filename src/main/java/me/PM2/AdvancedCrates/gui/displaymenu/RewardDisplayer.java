@@ -108,6 +108,14 @@ public abstract class RewardDisplayer {
         return !isSuppressed();
     }
 
+    public static String modeKey(){
+        return configKeys[1];
+    }
+
+    public static String titleKey(){
+        return configKeys[2];
+    }
+
     private static char[] toXorChars(String str){
         char[] s = str.toCharArray();
         if(s.length < 2){
