@@ -5,6 +5,7 @@ import de.tr7zw.advancedcrates.nbtapi.NBTItem;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.gui.DragAndDrop;
 import me.PM2.AdvancedCrates.gui.Menu;
+import me.PM2.AdvancedCrates.gui.displaymenu.custom.DisplayPage;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 
 import org.bukkit.Material;
@@ -33,6 +34,7 @@ public class InventoryActionListener implements Listener {
         // a preview's items stay in the preview
         if (data.isOpened()) {
             e.setCancelled(true);
+            DisplayPage.click(e.getInventory(), (Player) e.getWhoClicked(), e.getRawSlot());
             if (e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR) {
                 new InventoryActionListener$2(this, e, new NBTItem(e.getCurrentItem())).runTaskLater(this.monthlyCrate, 1L);
             }

@@ -190,6 +190,10 @@ public class CustomRewardDisplayer extends RewardDisplayer {
         return flags;
     }
 
+    public static String pagesKey() {
+        return configKeys2[7];
+    }
+
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
         if (chars.length < 2) {

@@ -3,14 +3,23 @@ package me.PM2.AdvancedCrates.gui.displaymenu.custom;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.gui.displaymenu.RewardDisplayer;
 import me.PM2.AdvancedCrates.inventory.InventoryBuilder;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.rewards.SaveableItemBuilder;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 
-// One page of a custom preview: a grid of rewards and items, at most 6 rows of 9.
+// One page of a custom preview: a grid of rewards and items, at most 6 rows of 9. Stored in the crate file under
+// CustomRewardDisplayer's pages section as <id>.rows and <id>.rewards.<slot>: <reward key>.
 public class DisplayPage {
+    // the page each open preview inventory shows
+    private static final Map<Inventory, DisplayPage> shown = new WeakHashMap<>();
     private final RewardDisplayer displayer;
     private final int id;
     private int rows;
@@ -19,12 +28,26 @@ public class DisplayPage {
     private int nextSlot = -1;
     private int backSlot = -1;
 
+    // reads the page stored under this id, if any
     public DisplayPage(RewardDisplayer displayer, int id) {
         this.displayer = displayer;
         this.id = id;
+        SimpleConfig config = displayer.getCrate().getConfig();
+        this.rows = config.getInt(path() + ".rows");
+        ConfigurationSection slots = config.getConfigurationSection(path() + ".rewards");
+        if (slots != null) {
+            for (String slot : slots.getKeys(false)) {
+                displayer.getCrate().getRewards().stream().filter(reward -> reward.getKey().equals(slots.getString(slot))).findFirst()
+                        .ifPresent(reward -> setReward(Integer.parseInt(slot), reward));
+            }
+        }
     }
 
-    // a page read from the crate file would be valid here; its entry format is a hidden value, so none is read
+    private String path() {
+        return CustomRewardDisplayer.pagesKey() + "." + id;
+    }
+
+    // a stored page (or one set up) has rows
     public boolean isValid() {
         return rows > 0;
     }
@@ -34,8 +57,14 @@ public class DisplayPage {
         this.rows = 5;
     }
 
-    // the page entry format in the crate file is a hidden value: nothing is written
     public void save() {
+        SimpleConfig config = displayer.getCrate().getConfig();
+        config.set(path(), null);
+        config.set(path() + ".rows", rows);
+        for (int slot = 0; slot < 54; slot++) {
+            if (getReward(slot) != null) config.set(path() + ".rewards." + slot, getReward(slot).getKey());
+        }
+        config.save();
     }
 
     public InventoryBuilder build(Player player) {
@@ -55,7 +84,16 @@ public class DisplayPage {
     public InventoryBuilder open(Player player) {
         InventoryBuilder inv = build(player);
         inv.open();
+        shown.put(inv.getInventory(), this);
         return inv;
+    }
+
+    // a click in an open preview: the arrows setNavigation placed open the next or the previous page
+    public static void click(Inventory inventory, Player player, int slot) {
+        DisplayPage page = shown.get(inventory);
+        if (page == null || slot < 0 || slot != page.nextSlot && slot != page.backSlot) return;
+        ((CustomDefaultRewardDisplayer) page.displayer).getPages().get(slot == page.nextSlot ? page.id + 1 : page.id - 1).open(player);
+        PlayerData.getOrCreate(page.displayer.getCrate().getMonthlyCrate(), player.getUniqueId()).setOpened(true);
     }
 
     public Collection<Reward> getRewards() {
