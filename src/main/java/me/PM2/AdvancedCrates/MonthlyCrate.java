@@ -236,8 +236,11 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         crate.getHologramLocations().add(location);
     }
 
+    // as Menu.saveAllData: the edited messages and message lists into messages.yml, then every file
     private void saveFiles() {
         this.getCrates().forEach(Crate::save);
+        this.messages.forEach(dataConfig::set);
+        this.listSettings.forEach(dataConfig::set);
         dataConfig.save();
         crateConfig.save();
         playerConfig.save();
