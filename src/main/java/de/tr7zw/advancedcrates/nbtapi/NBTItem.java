@@ -18,6 +18,10 @@ public class NBTItem {
         return item;
     }
 
+    public boolean hasKey(final String key) {
+        return item.getItemMeta().getPersistentDataContainer().get(NamespacedKey.minecraft(key), PersistentDataType.STRING) != null;
+    }
+
     public void setString(final String key, final String value) {
         set(key, PersistentDataType.STRING, value);
     }

@@ -5,7 +5,9 @@ import de.tr7zw.advancedcrates.nbtapi.NBTItem;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.gui.DragAndDrop;
 import me.PM2.AdvancedCrates.gui.Menu;
+import me.PM2.AdvancedCrates.gui.reroll.RerollRewardList;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.previeweditor.RewardPreview;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -33,8 +35,10 @@ public class InventoryActionListener implements Listener {
         // a preview's items stay in the preview
         if (data.isOpened()) {
             e.setCancelled(true);
-            if (e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR) {
-                new InventoryActionListener$2(this, e, new NBTItem(e.getCurrentItem())).runTaskLater(this.monthlyCrate, 1L);
+            NBTItem nbti = e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR ? new NBTItem(e.getCurrentItem()) : null;
+            // only an item with the preview mark (one that got out of a preview) is taken back, never the player's own
+            if (nbti != null && (nbti.hasKey(RewardPreview.markKey()) || nbti.hasKey(RerollRewardList.markKey()))) {
+                new InventoryActionListener$2(this, e, nbti).runTaskLater(this.monthlyCrate, 1L);
             }
             return;
         }

@@ -91,6 +91,11 @@ public class RewardPreview extends Menu{
         return false;
     }
 
+    // the key of the mark the preview puts on its items
+    public static String markKey() {
+        return decodedStrings[2];
+    }
+
     static {
         final String[] strings = new String[5];
         int n = 0;

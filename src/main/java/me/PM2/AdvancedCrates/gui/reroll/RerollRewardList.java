@@ -51,6 +51,11 @@ public class RerollRewardList extends Menu {
         return false;
     }
 
+    // the key of the mark the list puts on its items
+    public static String markKey() {
+        return lookupKeys[3];
+    }
+
     @Override
     public void render() {
         InventoryBuilder invBuilder = this.createPagedInventory(27, rewards.size() + 2);
