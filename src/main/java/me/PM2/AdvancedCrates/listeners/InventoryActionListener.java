@@ -15,6 +15,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
 
 // clicks in a menu's inventory go to the menu
@@ -57,6 +58,18 @@ public class InventoryActionListener implements Listener {
             return;
         }
         menu.click(slot);
+    }
+
+    // drags are cancelled as clicks are: a preview takes nothing, a menu only in the drop menu's free slots
+    @EventHandler
+    public void onDrag(InventoryDragEvent e) {
+        PlayerData data = PlayerData.getOrCreate(this.monthlyCrate, e.getWhoClicked().getUniqueId());
+        Menu menu = data.getMenu();
+        int size = e.getInventory().getSize();
+        if (data.isOpened() || menu != null && menu.getInventory() != null && e.getInventory().equals(menu.getInventory().getInventory())
+                && e.getRawSlots().stream().anyMatch(slot -> !(menu instanceof DragAndDrop) || slot < size && slot >= size - 2)) {
+            e.setCancelled(true);
+        }
     }
 
     @EventHandler

@@ -2,33 +2,19 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-public class InventoryClickEvent extends Event implements Cancellable {
+public class InventoryClickEvent extends InventoryInteractEvent {
     private static final HandlerList handlers = new HandlerList();
-    private final HumanEntity whoClicked;
-    private final Inventory inventory;
     private final int slot;
     private ItemStack current;
-    private boolean cancelled;
 
     public InventoryClickEvent(final HumanEntity whoClicked, final Inventory inventory, final int slot, final ItemStack current) {
-        this.whoClicked = whoClicked;
-        this.inventory = inventory;
+        super(whoClicked, inventory);
         this.slot = slot;
         this.current = current;
-    }
-
-    public HumanEntity getWhoClicked() {
-        return whoClicked;
-    }
-
-    public Inventory getInventory() {
-        return inventory;
     }
 
     public int getRawSlot() {
@@ -37,16 +23,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public ItemStack getCurrentItem() {
         return current;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(final boolean cancel) {
-        this.cancelled = cancel;
     }
 
     @Override
