@@ -5,6 +5,7 @@ import de.tr7zw.advancedcrates.nbtapi.NBTItem;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.gui.DragAndDrop;
 import me.PM2.AdvancedCrates.gui.Menu;
+import me.PM2.AdvancedCrates.gui.reroll.RerollReward;
 import me.PM2.AdvancedCrates.gui.reroll.RerollRewardList;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.previeweditor.RewardPreview;
@@ -80,6 +81,11 @@ public class InventoryActionListener implements Listener {
         Inventory inventory = menu == null || menu.getInventory() == null ? null : menu.getInventory().getInventory();
         if (inventory == null || !e.getInventory().equals(inventory)) {
             return;
+        }
+        // a reroll menu closed with its rewards unclaimed gives them as its claim slot does
+        if (data.isPending() && data.isClaimed()) {
+            data.setPending(false);
+            (menu instanceof RerollReward ? (RerollReward) menu : (RerollReward) menu.getParent()).claim();
         }
         // a menu waiting for chat input stays
         if (!menu.hasInputMenu()) {

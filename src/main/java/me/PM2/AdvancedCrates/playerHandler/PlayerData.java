@@ -90,8 +90,18 @@ public class PlayerData {
         this.opened = opened;
     }
 
+    // the reroll menu shown gives its rewards when closed (cleared while one reroll menu passes to the other)
+    public boolean isClaimed() {
+        return this.claimed;
+    }
+
     public void setClaimed(final boolean claimed) {
         this.claimed = claimed;
+    }
+
+    // a reroll menu holds rewards not given yet
+    public boolean isPending() {
+        return this.pending;
     }
 
     public void setPending(final boolean pending) {

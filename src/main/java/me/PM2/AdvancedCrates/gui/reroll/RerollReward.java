@@ -49,19 +49,19 @@ public class RerollReward extends Menu {
         if (rerollable && crate != null) inv.setItemFromBuilder(26, new ItemBuilder(XMaterial.REPEATER));
         getInventory().open();
         register();
+        playerData.setClaimed(true);
         playerData.setPending(true);
     }
 
     @Override
     public void onSlotClick(int slot) {
         if (slot == 22) {
+            playerData.setClaimed(false);
             new RerollRewardList(player, this, getTitle(), plugin, rewards, playerData).refresh();
         } else if (slot == 18) {
             playerData.setPending(false);
             player.closeInventory();
-            rewards.forEach(reward -> reward.giveReward(player, plugin, 0.0));
-            Utils.giveRewards(plugin, rewards, player);
-            playerData.resetCrate();
+            claim();
         } else if (slot == 26 && rerollable && crate != null) {
             playerData.setPending(false);
             player.closeInventory();
@@ -70,6 +70,13 @@ public class RerollReward extends Menu {
             new RerollReward$2(this).runTaskLater(MonthlyCrate.getInstance(), 1L);
             MonthlyCrate.openCrate(crate.getLocation(), player, plugin.getName(), true);
         }
+    }
+
+    // gives the rewards and frees the crate: slot 18, or a reroll menu closed with them unclaimed (InventoryActionListener.onClose)
+    public void claim() {
+        rewards.forEach(reward -> reward.giveReward(player, plugin, 0.0));
+        Utils.giveRewards(plugin, rewards, player);
+        playerData.resetCrate();
     }
 
     @Override
