@@ -100,12 +100,7 @@ public class DragAndDrop extends Menu {
     public void onSlotClick(int slot) {
         if (slot == 53) {
 
-            for (int i = 0; i < (getInventory().getInventory().getSize() - 2); i++) {
-                ItemStack is = getInventory().getInventory().getItem(i);
-                if (is != null && !is.getType().equals(Material.AIR)) {
-                    Utils.giveItem(this.getPlayer(), is);
-                }
-            }
+            returnItems();
 
             Common.tell(this.getPlayer(), messages[1]);
             returnToParent();
@@ -136,6 +131,16 @@ public class DragAndDrop extends Menu {
             Common.tell(this.getPlayer(), messages[11]);
 
             returnToParent();
+        }
+    }
+
+    // hands the dropped items back: slot 53, or the menu closed by Escape (InventoryActionListener.onClose)
+    public void returnItems() {
+        for (int i = 0; i < (getInventory().getInventory().getSize() - 2); i++) {
+            ItemStack is = getInventory().getInventory().getItem(i);
+            if (is != null && !is.getType().equals(Material.AIR)) {
+                Utils.giveItem(this.getPlayer(), is);
+            }
         }
     }
 

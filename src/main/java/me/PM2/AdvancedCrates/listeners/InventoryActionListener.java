@@ -10,6 +10,7 @@ import me.PM2.AdvancedCrates.gui.reroll.RerollRewardList;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.previeweditor.RewardPreview;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -86,6 +87,14 @@ public class InventoryActionListener implements Listener {
         if (data.isPending() && data.isClaimed()) {
             data.setPending(false);
             (menu instanceof RerollReward ? (RerollReward) menu : (RerollReward) menu.getParent()).claim();
+        }
+        // the drop menu closed by Escape (no menu follows it, as after slots 52/53) hands its items back as slot 53 does
+        if (menu instanceof DragAndDrop) {
+            Bukkit.getScheduler().runTaskLater(this.monthlyCrate, () -> {
+                if (data.getMenu() == null) {
+                    ((DragAndDrop) menu).returnItems();
+                }
+            }, 1L);
         }
         // a menu waiting for chat input stays
         if (!menu.hasInputMenu()) {
