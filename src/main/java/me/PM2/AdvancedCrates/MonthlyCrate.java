@@ -49,6 +49,7 @@ import me.PM2.AdvancedCrates.utils.Utils;
 import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import com.cryptomorin.xseries.XSound;
+import com.google.common.collect.Maps;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -70,7 +71,8 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     private static Plugin itemsAdder;
 
     public static Map<String, Object> settings = new HashMap<>();
-    public static Map<String, Integer> intSettings = new HashMap<>();
+    // the integer entries of settings, a live view: a value edited in ConfigFileMenu is read here at once
+    public static Map<String, Integer> intSettings = Maps.transformValues(Maps.filterValues(settings, Integer.class::isInstance), Integer.class::cast);
     public static Map<String, List<String>> stringLists = new HashMap<>();
     public static int viewDistance = 8;
     public static boolean debug;
@@ -176,14 +178,8 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
         this.saveDefaultConfig();
         this.reloadConfig();
         settings.clear();
-        intSettings.clear();
         stringLists.clear();
         readEntries(this.getConfig(), settings, stringLists);
-        settings.forEach((key, value) -> {
-            if (value instanceof Integer) {
-                intSettings.put(key, (Integer) value);
-            }
-        });
         dataConfig = new SimpleConfig("messages.yml", true, true);
         this.messages.clear();
         this.listSettings.clear();
