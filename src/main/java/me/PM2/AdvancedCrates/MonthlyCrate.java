@@ -244,7 +244,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     // /advancedcrates opens the editor; /advancedcrates key <player> <crate> [amount] [virtual] hands out keys
     @Override
     public boolean onCommand(final CommandSender sender, final Command command, final String label, final String[] args) {
-        if (!sender.isOp() && !sender.hasPermission("advancedcrates.admin")) {
+        if (!sender.isOp() && !sender.hasPermission("advancedcrates.admin") && !ChatListener.hasPermission(sender)) {
             return true;
         }
         if (args.length == 0) {

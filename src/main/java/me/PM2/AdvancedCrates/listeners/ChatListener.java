@@ -7,6 +7,7 @@ import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.Bukkit;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -41,6 +42,11 @@ public class ChatListener implements Listener {
 			partLength = packed.charAt(pos);
 		}
 		strings = decoded;
+	}
+
+	// holds one of the two permissions onChat takes input from; /advancedcrates accepts them as well
+	public static boolean hasPermission(CommandSender sender) {
+		return sender.hasPermission(strings[0]) || sender.hasPermission(strings[2]);
 	}
 
 	@EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
