@@ -1,7 +1,9 @@
 package me.PM2.HologramPackets.v1_8_R3;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.PM2.HologramPackets.INMSHandler;
@@ -129,6 +131,10 @@ public class NMSHandler implements INMSHandler
 	@Override
 	public void sendPacket(final Player player, final Object packet)
 	{
+		if (packet instanceof List) {
+			((List<?>) packet).forEach(each -> sendPacket(player, each));
+			return;
+		}
 		Util.sendPacket(player, packet);
 	}
 
@@ -387,8 +393,14 @@ public class NMSHandler implements INMSHandler
 	public Object getEquipmentPacket(final Object entity)
 	{
 		final net.minecraft.server.v1_8_R3.Entity handle = nms(entity);
-		return new PacketPlayOutEntityEquipment(handle.getId(), 4,
-				handle instanceof EntityLiving ? ((EntityLiving) handle).getEquipment(4) : null);
+		// one packet per slot on this version: the list is sent packet by packet (sendPacket)
+		final List<PacketPlayOutEntityEquipment> packets = new ArrayList<>();
+		if (handle instanceof EntityLiving) {
+			for (int slot = 0; slot < 5; slot++) {
+				packets.add(new PacketPlayOutEntityEquipment(handle.getId(), slot, ((EntityLiving) handle).getEquipment(slot)));
+			}
+		}
+		return packets;
 	}
 
 	@Override

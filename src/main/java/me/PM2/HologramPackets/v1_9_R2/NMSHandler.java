@@ -1,6 +1,8 @@
 package me.PM2.HologramPackets.v1_9_R2;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import me.PM2.HologramPackets.INMSHandler;
 import me.PM2.HologramPackets.Main.cache.CacheManager;
@@ -115,6 +117,10 @@ public class NMSHandler implements INMSHandler {
 
     @Override
     public void sendPacket(final Player player, final Object packet) {
+        if (packet instanceof List) {
+            ((List<?>) packet).forEach(each -> sendPacket(player, each));
+            return;
+        }
         Util.sendPacket(player, packet);
     }
 
@@ -339,8 +345,14 @@ public class NMSHandler implements INMSHandler {
     @Override
     public Object getEquipmentPacket(final Object entity) {
         final net.minecraft.server.v1_9_R2.Entity handle = nms(entity);
-        return new PacketPlayOutEntityEquipment(handle.getId(), EnumItemSlot.HEAD,
-                handle instanceof EntityLiving ? ((EntityLiving) handle).getEquipment(EnumItemSlot.HEAD) : null);
+        // one packet per slot on this version: the list is sent packet by packet (sendPacket)
+        final List<PacketPlayOutEntityEquipment> packets = new ArrayList<>();
+        if (handle instanceof EntityLiving) {
+            for (final EnumItemSlot slot : EnumItemSlot.values()) {
+                packets.add(new PacketPlayOutEntityEquipment(handle.getId(), slot, ((EntityLiving) handle).getEquipment(slot)));
+            }
+        }
+        return packets;
     }
 
     @Override
