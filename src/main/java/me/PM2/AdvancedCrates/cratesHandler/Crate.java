@@ -89,7 +89,6 @@ public class Crate {
     private final HashMap<UUID, Set<Location>> playerLocations = new HashMap<>();
     private final HashMap<UUID, Set<Location>> openedLocations = new HashMap<>();
     private final Map<String, ItemsAdderEntity> itemsAdderEntities = new ConcurrentHashMap<>();
-    // filled through ParticleData's own keys, which are hidden strings: loading them stays open
     private final List<ParticleData> particles = new ArrayList<>();
     private final LocationTracker tracker = new LocationTracker();
     private final HologramHandler hologramHandler;
@@ -147,6 +146,11 @@ public class Crate {
         this.permissions = this.config.getStringList("permissions");
         this.openSounds = this.config.getStringList("open-sounds");
         this.hologramLines = this.config.getStringList("hologram");
+        final ConfigurationSection particleSection = this.config.getConfigurationSection("particles");
+        if (particleSection != null) {
+            particleSection.getKeys(false).forEach(key -> this.particles.add(ParticleData.loadConfig(this.plugin, this.config, "particles." + key + ".data",
+                    this.config.getString("particles." + key + ".prefix"), this.config.getBoolean("particles." + key + ".relative"), this)));
+        }
         this.displayContent = this.config.getStringList("display.lines");
         this.entries = this.config.getStringList("entries");
         this.commands = this.config.getStringList("commands");
@@ -223,6 +227,12 @@ public class Crate {
         this.config.set("permissions", this.permissions);
         this.config.set("open-sounds", this.openSounds);
         this.config.set("hologram", this.hologramLines);
+        this.config.set("particles", null);
+        for (int i = 0; i < this.particles.size(); i++) {
+            this.config.set("particles." + i + ".prefix", this.particles.get(i).getPrefix());
+            this.config.set("particles." + i + ".relative", this.particles.get(i).isRelative());
+            this.particles.get(i).saveConfig(this.config, "particles." + i + ".data");
+        }
         this.config.set("display.lines", this.displayContent);
         this.config.set("entries", this.entries);
         this.config.set("commands", this.commands);

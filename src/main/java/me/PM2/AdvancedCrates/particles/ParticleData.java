@@ -5,6 +5,7 @@ import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.particles.effects.PEAnimationType;
 import me.PM2.AdvancedCrates.particles.effects.ParticleAnimationEffect;
+import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.Location;
 import org.bukkit.Particle;
@@ -148,6 +149,29 @@ public abstract class ParticleData {
         c.set(internal_path + "" + getPrefix() + keys[14], getInterval());
         c.set(internal_path + "" + getPrefix() + keys[8], getDataValue());
         c.set(internal_path + "" + getPrefix() + keys[6], getScale() != 0 ? getScale() : null);
+    }
+
+    // reads back what saveConfig writes, over the same keys: the effect class for the server version, the shape last (it reads the values)
+    public static ParticleData loadConfig(MonthlyCrate plugin, SimpleConfig c, String internal_path, String prefix, boolean relative, Crate crate) {
+        String path = internal_path + "" + prefix;
+        String effect = c.getString(path + keys[12]);
+        ParticleData data = Utils.isNewerVersion() ? new BukkitParticleEffect(plugin, effect, prefix, relative, crate) : new NMSParticleEffect(plugin, ParticleEffect.valueOf(effect), prefix, relative, crate);
+        data.setSpeed((float) c.getDouble(path + keys[0]));
+        data.setSpread((float) c.getDouble(path + keys[13]));
+        data.setVelocity((float) c.getDouble(path + keys[5]));
+        data.setOffsetX((float) c.getDouble(path + keys[7]));
+        data.setOffsetY((float) c.getDouble(path + keys[15]));
+        data.setOffsetZ((float) c.getDouble(path + keys[11]));
+        data.setDelay((float) c.getDouble(path + keys[4]));
+        data.setCount(c.getInt(path + keys[10]));
+        data.setEnabled(c.getBoolean(path + keys[1]));
+        data.setRepeat(c.getInt(path + keys[3]));
+        data.setInterval(c.getInt(path + keys[14]));
+        data.setDataValue(c.getInt(path + keys[8]));
+        data.setScale((float) c.getDouble(path + keys[6], 0));
+        String animation = c.getString(path + keys[9]);
+        data.setAnimation(keys[2].equals(animation) ? null : PEAnimationType.valueOf(animation).create(plugin, data));
+        return data;
     }
 
     public float getSpread() {

@@ -23,6 +23,9 @@ public class ParticleTask implements Runnable
     public void run() {
         for (final Crate crate : this.plugin.getCrates()) {
             for (final ParticleData data : crate.getParticles()) {
+                if (!data.isEnabled()) {
+                    continue;
+                }
                 if (data.getAnimation() != null) {
                     data.getAnimation().computePoints();
                 }
