@@ -3,6 +3,7 @@ package me.PM2.HologramPackets;
 import java.util.Collection;
 
 import org.bukkit.Location;
+import org.bukkit.Particle;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -121,4 +122,9 @@ public interface INMSHandler
     void removePlayer(final Player p0);
     
     Object getEntityId(final Object p0);
+
+    // the 1.9 particle API; a version without it sends its own particle packet
+    default void spawnParticle(final Player p0, final String p1, final Location p2, final float p3, final float p4, final float p5, final float p6, final int p7) {
+        p0.spawnParticle(Particle.valueOf(p1), p2, p7, p3, p4, p5, p6);
+    }
 }

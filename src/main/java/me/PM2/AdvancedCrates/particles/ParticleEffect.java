@@ -1,9 +1,9 @@
 package me.PM2.AdvancedCrates.particles;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import org.bukkit.Location;
-import org.bukkit.Particle;
 import org.bukkit.entity.Player;
 
 public enum ParticleEffect
@@ -51,11 +51,11 @@ public enum ParticleEffect
     ITEM_TAKE,
     MOB_APPEARANCE;
 
-    // speed, spread and velocity are the offsets and delay the extra value, as in BukkitParticleEffect
+    // speed, spread and velocity are the offsets and delay the extra value, as in BukkitParticleEffect; drawn through the version's handler
     public void display(final MonthlyCrate plugin, final Player player, final Location location, final float speed, final float spread, final float velocity, final float delay, final int count) {
         if (player.getWorld() != location.getWorld()) {
             return;
         }
-        player.spawnParticle(Particle.valueOf(this.name()), location, count, speed, spread, velocity, delay);
+        NameTagAPI.getHandler().spawnParticle(player, this.name(), location, speed, spread, velocity, delay, count);
     }
 }

@@ -19,6 +19,7 @@ import net.minecraft.server.v1_8_R3.EntityFallingBlock;
 import net.minecraft.server.v1_8_R3.EntityItem;
 import net.minecraft.server.v1_8_R3.EntityLiving;
 import net.minecraft.server.v1_8_R3.EntitySlime;
+import net.minecraft.server.v1_8_R3.EnumParticle;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityEquipment;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityHeadRotation;
@@ -26,6 +27,7 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntity;
 import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntityLiving;
+import net.minecraft.server.v1_8_R3.PacketPlayOutWorldParticles;
 import net.minecraft.server.v1_8_R3.TileEntity;
 import net.minecraft.server.v1_8_R3.Vector3f;
 import net.minecraft.server.v1_8_R3.WorldServer;
@@ -420,6 +422,14 @@ public class NMSHandler implements INMSHandler
 	public void setHeldItem(final Object entity, final ItemStack item)
 	{
 		setSlot(entity, 0, item);
+	}
+
+	// this version has no particle API: its particle packet, the names being this version's particle names
+	@Override
+	public void spawnParticle(final Player player, final String particle, final Location location, final float offsetX, final float offsetY, final float offsetZ, final float speed, final int count)
+	{
+		sendPacket(player, new PacketPlayOutWorldParticles(EnumParticle.valueOf(particle), true, (float) location.getX(), (float) location.getY(), (float) location.getZ(),
+				offsetX, offsetY, offsetZ, speed, count));
 	}
 
 	@Override
