@@ -39,6 +39,7 @@ public class RewardPreviewDroppedItem {
     private final Map<Location, List<Player>> watchers = new HashMap<>();
     private final List<ItemStack> rewardItems = new ArrayList<>();
     private final INMSHandler nmsHandler = NameTagAPI.getHandler();
+    private final Crate crate;
 
     private static int state;
     static {
@@ -52,7 +53,25 @@ public class RewardPreviewDroppedItem {
     public RewardPreviewDroppedItem(Crate crate) {
 
         int tmpstate = getState();
+        this.crate = crate;
         locations.addAll(crate.getLocations());
+        loadRewardItems();
+
+        locations.forEach(t -> {
+            viewers.put(t, new ArrayList<>());
+            hiddenViewers.put(t, new ArrayList<>());
+            watchers.put(t, new ArrayList<>());
+        });
+
+        if (MonthlyCrate.getInstance() == null) {
+            tmpstate++;
+            setState(tmpstate);
+        }
+    }
+
+    // the crate's rewards as they are now, named as the preview shows them
+    private void loadRewardItems() {
+        rewardItems.clear();
         crate.getRewards().forEach(reward -> {
             ItemStack i = reward.getStack().clone();
             String disp;
@@ -72,17 +91,6 @@ public class RewardPreviewDroppedItem {
             i.setItemMeta(im);
             rewardItems.add(i);
         });
-
-        locations.forEach(t -> {
-            viewers.put(t, new ArrayList<>());
-            hiddenViewers.put(t, new ArrayList<>());
-            watchers.put(t, new ArrayList<>());
-        });
-
-        if (MonthlyCrate.getInstance() == null) {
-            tmpstate++;
-            setState(tmpstate);
-        }
     }
 
     public void addViewer(Player viewer, Location l) {
@@ -203,20 +211,43 @@ public class RewardPreviewDroppedItem {
             playerHolograms.put(p, new LinkedList<>(Collections.singletonList(m)));
     }
 
-    // one floating preview per crate whose preview is on, refreshed every two seconds
+    // one floating preview per crate whose display is on, refreshed every two seconds from the crates as they are then
     public static void start(final MonthlyCrate plugin) {
-        plugin.getCrates().stream().filter(Crate::isPreviewEnabled).forEach(crate -> {
-            final RewardPreviewDroppedItem preview = new RewardPreviewDroppedItem(crate);
-            Bukkit.getScheduler().runTaskTimer(plugin, preview::update, 20L, 40L);
-        });
+        final Map<Crate, RewardPreviewDroppedItem> previews = new HashMap<>();
+        Bukkit.getScheduler().runTaskTimer(plugin, () -> {
+            plugin.getCrates().stream().filter(Crate::isDisplayEnabled).forEach(crate -> previews.computeIfAbsent(crate, RewardPreviewDroppedItem::new));
+            previews.values().removeIf(preview -> !preview.update());
+        }, 20L, 40L);
     }
 
-    public void update() {
+    // follows the crate's locations and rewards; false, with everything hidden, once the crate is gone or its display off
+    public boolean update() {
+        boolean enabled = crate.isDisplayEnabled() && MonthlyCrate.getInstance().getCrates().contains(crate);
+        for (Location l : new ArrayList<>(locations)) {
+            if (!enabled || !crate.getLocations().contains(l)) {
+                new ArrayList<>(viewers.get(l)).forEach(p -> hide(l, p));
+                locations.remove(l);
+            }
+        }
+        if (!enabled)
+            return false;
+        for (Location l : crate.getLocations()) {
+            if (locations.add(l)) {
+                viewers.put(l, new ArrayList<>());
+                hiddenViewers.put(l, new ArrayList<>());
+                watchers.put(l, new ArrayList<>());
+            }
+        }
+        loadRewardItems();
         if (rewardItems.isEmpty())
-            return;
+            return true;
         advanceIndex();
         for (Location l : locations) {
             List<Player> shown = viewers.get(l);
+            for (Player p : new ArrayList<>(shown)) {
+                if (!p.isOnline())
+                    hide(l, p);
+            }
             for (Player p : Bukkit.getOnlinePlayers()) {
                 boolean near = Utils.isNear(p, l);
                 if (near && !shown.contains(p)) {
@@ -231,10 +262,7 @@ public class RewardPreviewDroppedItem {
                     nmsHandler.sendPacket(p, registerDroppedItem(l, p).get(0));
                     addViewer(p, l);
                 } else if (!near && shown.contains(p)) {
-                    nmsHandler.sendPacket(p, nmsHandler.getDestroyPacket(findPreview(l, p)));
-                    nmsHandler.sendPacket(p, nmsHandler.getDestroyPacket(droppedItems.get(l)));
-                    playerHolograms.get(p).removeIf(m -> m.containsKey(l));
-                    shown.remove(p);
+                    hide(l, p);
                 }
             }
             if (shown.isEmpty())
@@ -246,6 +274,20 @@ public class RewardPreviewDroppedItem {
                 nmsHandler.sendPacket(p, nmsHandler.getEntityData(findPreview(l, p)));
             }
         }
+        return true;
+    }
+
+    // takes the player off the location's preview (the packets only to a player still online)
+    private void hide(Location l, Player p) {
+        if (p.isOnline()) {
+            nmsHandler.sendPacket(p, nmsHandler.getDestroyPacket(findPreview(l, p)));
+            nmsHandler.sendPacket(p, nmsHandler.getDestroyPacket(droppedItems.get(l)));
+        }
+        playerHolograms.get(p).stream().filter(m -> m.containsKey(l)).forEach(m -> entitiesByHologram.remove(m.get(l)));
+        playerHolograms.get(p).removeIf(m -> m.containsKey(l));
+        if (playerHolograms.get(p).isEmpty())
+            playerHolograms.remove(p);
+        viewers.get(l).remove(p);
     }
 
     public Map<Location, List<Player>> getWatchers() {
