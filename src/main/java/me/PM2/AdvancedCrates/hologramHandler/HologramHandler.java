@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.utils.Common;
 import me.PM2.AdvancedCrates.utils.Utils;
 import me.PM2.HologramPackets.Main.NameTagAPI;
 
@@ -65,7 +66,7 @@ public class HologramHandler
         final List<String> lines = this.crate.getHologramLines();
         final List<PacketHologram> list = new ArrayList<>();
         for (int i = 0; i < lines.size(); i++) {
-            list.add(new PacketHologram(location.clone().add(0.5, LINE_HEIGHT + (lines.size() - 1 - i) * LINE_SPACING, 0.5), lines.get(i)));
+            list.add(new PacketHologram(location.clone().add(0.5, LINE_HEIGHT + (lines.size() - 1 - i) * LINE_SPACING, 0.5), Common.color(lines.get(i))));
         }
         return list;
     }
