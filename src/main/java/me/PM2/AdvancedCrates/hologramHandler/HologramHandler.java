@@ -37,7 +37,13 @@ public class HologramHandler
     }
 
     public void update() {
-        this.holograms.keySet().removeIf(uuid -> Bukkit.getPlayer(uuid) == null);
+        this.holograms.entrySet().removeIf(entry -> {
+            if (Bukkit.getPlayer(entry.getKey()) != null) {
+                return false;
+            }
+            entry.getValue().forEach(this::forget);
+            return true;
+        });
         for (final Location location : this.crate.getHologramLocations()) {
             this.legacyHolograms.getByLocation().computeIfAbsent(location, key -> new ArrayList<>());
             for (final Player player : Bukkit.getOnlinePlayers()) {
@@ -50,6 +56,7 @@ public class HologramHandler
                     final List<PacketHologram> old = shown.remove(location);
                     if (old != null) {
                         old.forEach(hologram -> hologram.hide(player));
+                        this.forget(location, old);
                     }
                     continue;
                 }
@@ -68,7 +75,13 @@ public class HologramHandler
         for (int i = 0; i < lines.size(); i++) {
             list.add(new PacketHologram(location.clone().add(0.5, LINE_HEIGHT + (lines.size() - 1 - i) * LINE_SPACING, 0.5), Common.color(lines.get(i))));
         }
+        list.forEach(hologram -> this.legacyHolograms.getByLocation().get(location).add(hologram.getHandle()));
         return list;
+    }
+
+    // lines no longer shown leave the location's entity handles
+    private void forget(final Location location, final List<PacketHologram> lines) {
+        lines.forEach(hologram -> this.legacyHolograms.getByLocation().get(location).remove(hologram.getHandle()));
     }
 
     public List<PacketHologram> getHolograms(final UUID uuid, final Location location) {

@@ -42,6 +42,11 @@ public class PacketHologram
         return this.id;
     }
 
+    // the raw entity handle, as the handler takes it
+    public Object getHandle() {
+        return this.entity;
+    }
+
     public Entity getEntity() {
         return this.handler.getLivingEntity(this.entity);
     }
