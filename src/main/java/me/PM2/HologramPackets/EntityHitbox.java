@@ -1,5 +1,7 @@
 package me.PM2.HologramPackets;
 
+import me.PM2.HologramPackets.Main.NameTagAPI;
+
 import org.bukkit.entity.Entity;
 import org.bukkit.util.Vector;
 
@@ -12,7 +14,7 @@ public class EntityHitbox
     }
 
     public static EntityHitbox of(final Entity entity) {
-        return new EntityHitbox(new Vector(entity.getWidth(), entity.getHeight(), entity.getWidth()));
+        return new EntityHitbox(NameTagAPI.getHandler().getSize(entity));
     }
 
     public Vector getSize() {

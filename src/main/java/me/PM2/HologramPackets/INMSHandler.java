@@ -8,6 +8,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Vector;
 
 public interface INMSHandler
 {
@@ -126,5 +127,10 @@ public interface INMSHandler
     // the 1.9 particle API; a version without it sends its own particle packet
     default void spawnParticle(final Player p0, final String p1, final Location p2, final float p3, final float p4, final float p5, final float p6, final int p7) {
         p0.spawnParticle(Particle.valueOf(p1), p2, p7, p3, p4, p5, p6);
+    }
+
+    // width, height, width: the API's entity size; a version without it reads its own entity
+    default Vector getSize(final Entity p0) {
+        return new Vector(p0.getWidth(), p0.getHeight(), p0.getWidth());
     }
 }

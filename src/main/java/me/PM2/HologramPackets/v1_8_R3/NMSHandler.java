@@ -40,6 +40,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Vector;
 
 public class NMSHandler implements INMSHandler
 {
@@ -422,6 +423,14 @@ public class NMSHandler implements INMSHandler
 	public void setHeldItem(final Object entity, final ItemStack item)
 	{
 		setSlot(entity, 0, item);
+	}
+
+	// this version's API has no entity size
+	@Override
+	public Vector getSize(final Entity entity)
+	{
+		final net.minecraft.server.v1_8_R3.Entity handle = ((CraftEntity) entity).getHandle();
+		return new Vector(handle.width, handle.length, handle.width);
 	}
 
 	// this version has no particle API: its particle packet, the names being this version's particle names

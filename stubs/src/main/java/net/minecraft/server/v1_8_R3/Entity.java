@@ -12,6 +12,8 @@ public abstract class Entity {
     public double locZ;
     public float yaw;
     public float pitch;
+    public float width;
+    public float length;
     private String customName;
 
     public int getId() {
