@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.utils.Common;
 import me.PM2.AdvancedCrates.utils.Utils;
 import me.PM2.HologramPackets.Main.NameTagAPI;
 
@@ -36,7 +37,13 @@ public class HologramHandler
     }
 
     public void update() {
-        this.holograms.keySet().removeIf(uuid -> Bukkit.getPlayer(uuid) == null);
+        this.holograms.entrySet().removeIf(entry -> {
+            if (Bukkit.getPlayer(entry.getKey()) != null) {
+                return false;
+            }
+            entry.getValue().forEach(this::forget);
+            return true;
+        });
         for (final Location location : this.crate.getHologramLocations()) {
             this.legacyHolograms.getByLocation().computeIfAbsent(location, key -> new ArrayList<>());
             for (final Player player : Bukkit.getOnlinePlayers()) {
@@ -49,6 +56,7 @@ public class HologramHandler
                     final List<PacketHologram> old = shown.remove(location);
                     if (old != null) {
                         old.forEach(hologram -> hologram.hide(player));
+                        this.forget(location, old);
                     }
                     continue;
                 }
@@ -65,9 +73,15 @@ public class HologramHandler
         final List<String> lines = this.crate.getHologramLines();
         final List<PacketHologram> list = new ArrayList<>();
         for (int i = 0; i < lines.size(); i++) {
-            list.add(new PacketHologram(location.clone().add(0.5, LINE_HEIGHT + (lines.size() - 1 - i) * LINE_SPACING, 0.5), lines.get(i)));
+            list.add(new PacketHologram(location.clone().add(0.5, LINE_HEIGHT + (lines.size() - 1 - i) * LINE_SPACING, 0.5), Common.color(lines.get(i))));
         }
+        list.forEach(hologram -> this.legacyHolograms.getByLocation().get(location).add(hologram.getHandle()));
         return list;
+    }
+
+    // lines no longer shown leave the location's entity handles
+    private void forget(final Location location, final List<PacketHologram> lines) {
+        lines.forEach(hologram -> this.legacyHolograms.getByLocation().get(location).remove(hologram.getHandle()));
     }
 
     public List<PacketHologram> getHolograms(final UUID uuid, final Location location) {

@@ -1,7 +1,9 @@
 package me.PM2.HologramPackets.v1_8_R3;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.PM2.HologramPackets.INMSHandler;
@@ -17,6 +19,7 @@ import net.minecraft.server.v1_8_R3.EntityFallingBlock;
 import net.minecraft.server.v1_8_R3.EntityItem;
 import net.minecraft.server.v1_8_R3.EntityLiving;
 import net.minecraft.server.v1_8_R3.EntitySlime;
+import net.minecraft.server.v1_8_R3.EnumParticle;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityEquipment;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityHeadRotation;
@@ -24,6 +27,7 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntity;
 import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntityLiving;
+import net.minecraft.server.v1_8_R3.PacketPlayOutWorldParticles;
 import net.minecraft.server.v1_8_R3.TileEntity;
 import net.minecraft.server.v1_8_R3.Vector3f;
 import net.minecraft.server.v1_8_R3.WorldServer;
@@ -36,6 +40,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Vector;
 
 public class NMSHandler implements INMSHandler
 {
@@ -129,6 +134,10 @@ public class NMSHandler implements INMSHandler
 	@Override
 	public void sendPacket(final Player player, final Object packet)
 	{
+		if (packet instanceof List) {
+			((List<?>) packet).forEach(each -> sendPacket(player, each));
+			return;
+		}
 		Util.sendPacket(player, packet);
 	}
 
@@ -387,8 +396,14 @@ public class NMSHandler implements INMSHandler
 	public Object getEquipmentPacket(final Object entity)
 	{
 		final net.minecraft.server.v1_8_R3.Entity handle = nms(entity);
-		return new PacketPlayOutEntityEquipment(handle.getId(), 4,
-				handle instanceof EntityLiving ? ((EntityLiving) handle).getEquipment(4) : null);
+		// one packet per slot on this version: the list is sent packet by packet (sendPacket)
+		final List<PacketPlayOutEntityEquipment> packets = new ArrayList<>();
+		if (handle instanceof EntityLiving) {
+			for (int slot = 0; slot < 5; slot++) {
+				packets.add(new PacketPlayOutEntityEquipment(handle.getId(), slot, ((EntityLiving) handle).getEquipment(slot)));
+			}
+		}
+		return packets;
 	}
 
 	@Override
@@ -408,6 +423,22 @@ public class NMSHandler implements INMSHandler
 	public void setHeldItem(final Object entity, final ItemStack item)
 	{
 		setSlot(entity, 0, item);
+	}
+
+	// this version's API has no entity size
+	@Override
+	public Vector getSize(final Entity entity)
+	{
+		final net.minecraft.server.v1_8_R3.Entity handle = ((CraftEntity) entity).getHandle();
+		return new Vector(handle.width, handle.length, handle.width);
+	}
+
+	// this version has no particle API: its particle packet, the names being this version's particle names
+	@Override
+	public void spawnParticle(final Player player, final String particle, final Location location, final float offsetX, final float offsetY, final float offsetZ, final float speed, final int count)
+	{
+		sendPacket(player, new PacketPlayOutWorldParticles(EnumParticle.valueOf(particle), true, (float) location.getX(), (float) location.getY(), (float) location.getZ(),
+				offsetX, offsetY, offsetZ, speed, count));
 	}
 
 	@Override
