@@ -173,9 +173,9 @@ public class Round2Animation implements Runnable {
             this.rerollSettings.add(this.displayedItems.get(key));
             final boolean reroll = this.crate.isRepeating();
             if (this.hologramMode && !reroll) {
-                // Round2Ending carries the won item down to the origin, gives it and removes the holograms
+                // on the main thread (it gives the reward): Round2Ending carries the won item down to the origin, gives it and removes the holograms
                 final RepeatingTaskHelper ending = new RepeatingTaskHelper();
-                ending.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Ending(ending, this.crateName, this.origin, this.itemHolograms, this.hologram, this.player, reward, this.crate, this.crateLocation, this.packetSender, index, this.crateLocation, MonthlyCrate.viewDistance, this.viewers, this.itemStands, this.nameStand), 0L, 2L));
+                ending.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Ending(ending, this.crateName, this.origin, this.itemHolograms, this.hologram, this.player, reward, this.crate, this.crateLocation, this.packetSender, index, this.crateLocation, MonthlyCrate.viewDistance, this.viewers, this.itemStands, this.nameStand), 0L, 2L));
                 MonthlyCrate.runningTasks.add(ending);
                 Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> MonthlyCrate.runningTasks.remove(ending), 44L);
             } else {
