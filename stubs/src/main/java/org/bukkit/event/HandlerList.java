@@ -2,4 +2,6 @@
 package org.bukkit.event;
 
 public class HandlerList {
+    public static void unregisterAll(final Listener listener) {
+    }
 }

@@ -18,15 +18,18 @@ import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
+import me.PM2.AdvancedCrates.utils.KeepLoaded;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.AdvancedCrates.utils.Utils;
 import me.PM2.HologramPackets.INMSHandler;
 import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.EulerAngle;
 
@@ -66,6 +69,7 @@ public class Round2Animation implements Runnable {
     final List<List<ArmorStands>> groups = new ArrayList<>();
     final List<List<ArmorStands>> activeGroups = new ArrayList<>();
     final List<ItemStack> rerollSettings = new ArrayList<>();
+    final List<KeepLoaded> keepLoaded = new ArrayList<>();
     final boolean rerollContext = true;
     boolean autoClose;
 
@@ -81,6 +85,11 @@ public class Round2Animation implements Runnable {
         this.hologramMode = playPackets;
 
         this.rewardKey = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        // the crate's chunks stay loaded while the animation runs
+        for (final Object chunk : chunksLoad) {
+            this.keepLoaded.add(new KeepLoaded((Chunk) chunk));
+        }
+        this.keepLoaded.forEach(listener -> Bukkit.getPluginManager().registerEvents(listener, MonthlyCrate.getInstance()));
         if (this.hologramMode) {
             final Location rollAt = crateLocation.clone().add(1.0, 5.0, 0.0);
             this.hologram = new PacketHologram(rollAt.clone().add(0.0, 1.0, 0.0), crate.getDisplayName());
@@ -197,6 +206,7 @@ public class Round2Animation implements Runnable {
                 this.crateDisplay.forEach(Round2Animation::remove);
             }
             this.crate.finishOpening(this.player, this.crateLocation);
+            this.keepLoaded.forEach(HandlerList::unregisterAll);
             new Round2Animation$18(this, Collections.singletonList(reward)).runTaskLater(MonthlyCrate.getInstance(), 44L);
         });
     }
