@@ -4,6 +4,7 @@ package de.tr7zw.advancedcrates.nbtapi;
 import org.bukkit.NamespacedKey;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 
 // NBT values of a copy of the item, kept in the item meta's persistent data
@@ -28,6 +29,16 @@ public class NBTItem {
 
     public void setLong(final String key, final Long value) {
         set(key, PersistentDataType.LONG, value);
+    }
+
+    // the number under the key, stored as a double or a long; 0 when there is none
+    public Double getDouble(final String key) {
+        final PersistentDataContainer data = item.getItemMeta().getPersistentDataContainer();
+        final NamespacedKey name = NamespacedKey.minecraft(key);
+        if (data.has(name, PersistentDataType.LONG)) {
+            return data.get(name, PersistentDataType.LONG).doubleValue();
+        }
+        return data.has(name, PersistentDataType.DOUBLE) ? data.get(name, PersistentDataType.DOUBLE) : 0.0;
     }
 
     private <T> void set(final String key, final PersistentDataType<T, T> type, final T value) {

@@ -78,11 +78,15 @@ public class Reward implements Comparable<Reward> {
 
     // gives the item into the inventory, then runs the commands and sends the messages
     public void giveReward(final Player player, final Crate crate, final double amount) {
+        giveReward(player, crate, getStack(), amount);
+    }
+
+    // as above, with the item as an animation showed it and the amount it rolled into it
+    public void giveReward(final Player player, final Crate crate, final ItemStack stack, final double amount) {
         if (!callGiveEvent(player)) {
             return;
         }
         if (enabled) {
-            final ItemStack stack = getStack();
             final PreCrateDropEvent event = new PreCrateDropEvent(player, stack, false);
             Bukkit.getPluginManager().callEvent(event);
             if (!event.isCancelled()) {
@@ -93,12 +97,11 @@ public class Reward implements Comparable<Reward> {
     }
 
     // as giveReward, but the item is dropped at the location
-    public void throwReward(final Player player, final Location location, final double amount) {
+    public void throwReward(final Player player, final Location location, final ItemStack stack, final double amount) {
         if (!callGiveEvent(player)) {
             return;
         }
         if (enabled) {
-            final ItemStack stack = getStack();
             final PreCrateDropEvent event = new PreCrateDropEvent(player, stack, true);
             Bukkit.getPluginManager().callEvent(event);
             if (!event.isCancelled()) {

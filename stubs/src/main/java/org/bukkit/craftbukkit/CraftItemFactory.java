@@ -160,6 +160,11 @@ public final class CraftItemFactory implements ItemFactory {
             final Object value = values.get(key);
             return type.getComplexType().isInstance(value) ? type.getComplexType().cast(value) : null;
         }
+
+        @Override
+        public <T, Z> boolean has(final NamespacedKey key, final PersistentDataType<T, Z> type) {
+            return type.getComplexType().isInstance(values.get(key));
+        }
     }
 
     static final class CraftMetaSkull extends CraftMetaItem implements SkullMeta {

@@ -172,7 +172,8 @@ class PyramidAnimation$1 extends BukkitRunnable
                 ((ArmorStands) this.val$standReal.get(intValue)).getStand().setItemInHand(stack);
             }
         }
-        this.val$reward.throwReward(this.this$0.player, this.this$0.location, 0.0);
+        final ItemStack shown = this.this$0.shownItems.get(list);
+        this.val$reward.throwReward(this.this$0.player, this.this$0.location, shown, new NBTItem(shown).getDouble(strings[1]));
         if (this.this$0.packets) {
             this.this$0.finish();
         }

@@ -66,6 +66,11 @@ class Round2Animation$16 extends BukkitRunnable
         }
     }
 
+    // the NBT key under which run() stores the rolled amount in the shown item
+    static String amountKey() {
+        return strings[1];
+    }
+
     Round2Animation$16(final Round2Animation this$0) {
         this.this$0 = this$0;
     }

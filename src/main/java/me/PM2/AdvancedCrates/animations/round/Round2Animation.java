@@ -2,6 +2,8 @@ package me.PM2.AdvancedCrates.animations.round;
 
 import com.google.common.collect.Lists;
 
+import de.tr7zw.advancedcrates.nbtapi.NBTItem;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -179,7 +181,8 @@ public class Round2Animation implements Runnable {
             final List key = this.hologramMode ? this.itemHolograms : this.itemStands;
             final Reward reward = this.displayedRewards.get(key);
             final int index = this.hologramMode ? this.hologramSlots.get(key) : this.standSlots.get(key);
-            this.rerollSettings.add(this.displayedItems.get(key));
+            final ItemStack won = this.displayedItems.get(key);
+            this.rerollSettings.add(won);
             final boolean reroll = this.crate.isRepeating();
             if (this.hologramMode && !reroll) {
                 // on the main thread (it gives the reward): Round2Ending carries the won item down to the origin, gives it and removes the holograms
@@ -189,7 +192,7 @@ public class Round2Animation implements Runnable {
                 Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> MonthlyCrate.runningTasks.remove(ending), 44L);
             } else {
                 if (!reroll) {
-                    reward.giveReward(this.player, this.crate, 0.0);
+                    reward.giveReward(this.player, this.crate, won, new NBTItem(won).getDouble(Round2Animation$16.amountKey()));
                 }
                 if (this.hologramMode) {
                     this.getHolograms().forEach(PacketHologram::destroy);

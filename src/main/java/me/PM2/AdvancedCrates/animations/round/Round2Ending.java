@@ -3,6 +3,8 @@ package me.PM2.AdvancedCrates.animations.round;
 import com.cryptomorin.xseries.XSound;
 import com.google.common.collect.Lists;
 
+import de.tr7zw.advancedcrates.nbtapi.NBTItem;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -236,7 +238,7 @@ public class Round2Ending extends BukkitRunnable {
                 }
             }).runTaskAsynchronously(MonthlyCrate.getInstance());
 
-            reward.giveReward(player, crate, 0.0);
+            reward.giveReward(player, crate, mainHologram.getItem(), new NBTItem(mainHologram.getItem()).getDouble(Round2Animation$16.amountKey()));
 
             if (this.active) {
                 this.holograms.forEach((hologram) ->

@@ -66,6 +66,11 @@ class RoundAnimation$2 extends BukkitRunnable {
         STRINGS = decoded;
     }
 
+    // the NBT key under which run() stores the rolled amount in the shown item
+    static String amountKey() {
+        return STRINGS[0];
+    }
+
     RoundAnimation$2(RoundAnimation animation) {
         super();
         this$0 = animation;

@@ -1,5 +1,7 @@
 package me.PM2.AdvancedCrates.animations.round;
 
+import de.tr7zw.advancedcrates.nbtapi.NBTItem;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,9 +104,10 @@ public class RoundAnimation {
         Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> {
             final List key = this.packetMode ? this.itemHolograms : this.itemStands;
             final Reward reward = this.displayedRewards.get(key);
-            this.rerollState.add(this.displayedItems.get(key));
+            final ItemStack won = this.displayedItems.get(key);
+            this.rerollState.add(won);
             if (!this.crate.isRepeating()) {
-                reward.giveReward(this.player, this.crate, 0.0);
+                reward.giveReward(this.player, this.crate, won, new NBTItem(won).getDouble(RoundAnimation$2.amountKey()));
             }
             if (this.packetMode) {
                 this.holograms.forEach(PacketHologram::destroy);
