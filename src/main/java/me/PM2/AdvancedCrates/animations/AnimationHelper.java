@@ -10,6 +10,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.gui.reroll.RerollReward;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.particles.ParticleEffect;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
@@ -134,6 +135,17 @@ public class AnimationHelper {
             rewards.add(guaranteed);
         }
         return rewards;
+    }
+
+    // where the crate allows reroll the drawn rewards go to RerollReward (on the next tick, after the opening is freed), else give runs
+    public static void handOver(final Crate crate, final Player player, final List<Reward> rewards, final Runnable give) {
+        if (!crate.isRepeating()) {
+            give.run();
+            return;
+        }
+        final List<ItemStack> items = new ArrayList<>();
+        rewards.forEach(reward -> items.add(reward.getDisplayBuilder().build()));
+        Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> new RerollReward(player, null, crate.getDisplayName(), crate, rewards, items, true).open());
     }
 
     // frees the crate block and the opener once an opening has ended (openCrate counted it)

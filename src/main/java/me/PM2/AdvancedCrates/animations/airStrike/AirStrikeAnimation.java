@@ -49,7 +49,7 @@ public class AirStrikeAnimation {
         }
         this.task.cancel();
         this.packets.destroy();
-        new AirStrikeAnimation$4(this).runTask(MonthlyCrate.getInstance());
+        AnimationHelper.handOver(this.crate, this.player, this.rewards, () -> new AirStrikeAnimation$4(this).runTask(MonthlyCrate.getInstance()));
         AnimationHelper.finish(this.crate, this.player, this.location);
     }
 }

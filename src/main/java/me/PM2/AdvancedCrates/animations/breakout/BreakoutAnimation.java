@@ -71,7 +71,7 @@ public class BreakoutAnimation {
         this.handler.send(this.holoIds);
         this.handler.destroy();
         new BreakoutAnimation$1(this).runTask(MonthlyCrate.getInstance());
-        new BreakoutAnimation$3(this).runTask(MonthlyCrate.getInstance());
+        AnimationHelper.handOver(this.crate, this.player, this.rewards, () -> new BreakoutAnimation$3(this).runTask(MonthlyCrate.getInstance()));
         AnimationHelper.finish(this.crate, this.player, this.location);
     }
 

@@ -77,7 +77,7 @@ public class MeteorShowerAnimation {
         Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> {
             this.packets.send(this.lines);
             this.packets.destroy();
-            new MeteorShowerAnimation$5(this).runTask(MonthlyCrate.getInstance());
+            AnimationHelper.handOver(this.crate, this.target, this.chosenRewards, () -> new MeteorShowerAnimation$5(this).runTask(MonthlyCrate.getInstance()));
             AnimationHelper.finish(this.crate, this.target, this.center);
         }, 60L);
     }

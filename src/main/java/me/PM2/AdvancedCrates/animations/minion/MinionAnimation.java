@@ -37,7 +37,7 @@ public class MinionAnimation {
     void end() {
         this.minion.getStand().remove();
         this.minion.clear();
-        new MinionAnimation$3(this).runTask(MonthlyCrate.getInstance());
+        AnimationHelper.handOver(this.crate, this.player, this.rewards, () -> new MinionAnimation$3(this).runTask(MonthlyCrate.getInstance()));
         AnimationHelper.finish(this.crate, this.player, this.location);
     }
 }

@@ -75,6 +75,11 @@ public class PouchAnimation {
 
     void end() {
         new PouchAnimation$2(this).runTask(MonthlyCrate.getInstance());
+        AnimationHelper.handOver(this.crate, this.player, this.rewards, this::give);
+        AnimationHelper.finish(this.crate, this.player, this.location);
+    }
+
+    void give() {
         this.rewards.forEach(reward -> reward.giveReward(this.player, this.crate, 0.0));
         // the crate's reward commands, each with a number drawn between its bounds
         for (final Object value : this.crate.getRewardActions().values()) {
@@ -88,6 +93,5 @@ public class PouchAnimation {
             new PouchAnimation$4(this, (List<String>) action.get(0), number, number > Integer.MAX_VALUE).runTask(MonthlyCrate.getInstance());
         }
         Utils.giveRewards(this.crate, this.rewards, this.player);
-        AnimationHelper.finish(this.crate, this.player, this.location);
     }
 }

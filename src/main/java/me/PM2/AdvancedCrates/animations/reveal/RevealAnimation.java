@@ -104,7 +104,7 @@ public class RevealAnimation {
         this.ended = true;
         this.spawner.send(this.particles);
         this.spawner.destroy();
-        new RevealAnimation$3(this).runTask(MonthlyCrate.getInstance());
+        AnimationHelper.handOver(this.crate, this.player, this.rewards, () -> new RevealAnimation$3(this).runTask(MonthlyCrate.getInstance()));
         // after the bookkeeping step, which still reads the player's opening locations
         Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> this.crate.finishOpening(this.player, this.location));
     }
