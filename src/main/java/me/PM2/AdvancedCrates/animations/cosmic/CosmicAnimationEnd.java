@@ -2,11 +2,11 @@ package me.PM2.AdvancedCrates.animations.cosmic;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.animations.AnimationHelper;
+import me.PM2.AdvancedCrates.animations.round.RoundAnimation;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.gui.reroll.RerollReward;
@@ -72,26 +72,14 @@ public class CosmicAnimationEnd {
         Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), this::end, 60L);
     }
 
-    // as RoundAnimation$7: each action's commands with its random number, if the player holds its permission
+    // as RoundAnimation$7 handles them (messages, broadcasts, the action's permission); the commands through $6 at once,
+    // which reads the number from this object (its own permission path is a hidden key, so none is passed)
     private void runRewardActions() {
-        final java.util.HashMap actions = this.crate.getRewardActions();
-        if (actions == null) {
-            return;
-        }
-        for (final Object key : actions.keySet()) {
-            final List action = (List) actions.get(key);
-            final List commands = (List) action.get(0);
-            final long max = Long.parseLong((String) ((List) action.get(3)).get(0));
-            final long min = Long.parseLong((String) ((List) action.get(3)).get(1));
-            final String permission = (String) ((List) action.get(4)).get(0);
-            if (permission != null && !permission.isEmpty() && !this.player.hasPermission(permission)) {
-                continue;
-            }
+        RoundAnimation.runRewardActions(this.crate, this.player, (commands, permission, number) -> {
             this.useDelay = false;
-            this.amount = max > 0L && max > min ? ThreadLocalRandom.current().nextLong(min, max + 1L) : min;
-            // run at once: the number is read from this object; the permission's config path is a hidden key
+            this.amount = number;
             new CosmicAnimationEnd$6(this, commands.size(), commands, null).run();
-        }
+        });
     }
 
     private void end() {

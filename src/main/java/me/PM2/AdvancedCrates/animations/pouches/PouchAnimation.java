@@ -4,11 +4,11 @@ import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.animations.AnimationHelper;
+import me.PM2.AdvancedCrates.animations.round.RoundAnimation;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
@@ -81,17 +81,8 @@ public class PouchAnimation {
 
     void give() {
         this.rewards.forEach(reward -> reward.giveReward(this.player, this.crate, 0.0));
-        // the crate's reward commands, each with a number drawn between its bounds
-        for (final Object value : this.crate.getRewardActions().values()) {
-            final List action = (List) value;
-            final double max = Double.parseDouble((String) ((List) action.get(3)).get(0));
-            final double min = Double.parseDouble((String) ((List) action.get(3)).get(1));
-            double number = min;
-            if (max > min) {
-                number = this.crate.useDecimals() ? ThreadLocalRandom.current().nextDouble(min, max) : ThreadLocalRandom.current().nextLong((long) min, (long) max + 1L);
-            }
-            new PouchAnimation$4(this, (List<String>) action.get(0), number, number > Integer.MAX_VALUE).runTask(MonthlyCrate.getInstance());
-        }
+        // the crate's reward actions as RoundAnimation$7 handles them, the commands through $4
+        RoundAnimation.runRewardActions(this.crate, this.player, (commands, permission, number) -> new PouchAnimation$4(this, commands, number, number > Integer.MAX_VALUE).runTask(MonthlyCrate.getInstance()));
         Utils.giveRewards(this.crate, this.rewards, this.player);
     }
 }

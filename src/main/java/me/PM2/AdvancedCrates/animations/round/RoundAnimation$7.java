@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.utils.Common;
 import me.PM2.AdvancedCrates.utils.Utils;
@@ -37,59 +38,7 @@ class RoundAnimation$7 extends BukkitRunnable {
 	@Override
 	public void run() {
 		if (!this.outer.crate.isRepeating()) {
-			HashMap actions = this.outer.crate.getRewardActions();
-			if (actions != null && !actions.isEmpty()) {
-				for (String key : (Set<String>) actions.keySet()) {
-					List action = (List) actions.get(key);
-					List commands = (List) action.get(0);
-					List playerMessages = (List) action.get(1);
-					List broadcastMessages = (List) action.get(2);
-					long maxDelay = Long.parseLong((String) ((List) action.get(3)).get(0));
-					long minDelay = Long.parseLong((String) ((List) action.get(3)).get(1));
-					long delay = minDelay;
-					if (maxDelay < minDelay) {
-						MonthlyCrate.errors.add(strings[0] + this.outer.name + strings[2] + key + "");
-					}
-
-					// pick a random delay between both bounds when they differ
-					if (maxDelay > 0L && maxDelay != minDelay) {
-						try {
-							delay = ThreadLocalRandom.current().nextLong(minDelay, maxDelay + 1L);
-						} catch (Exception e) {
-							if (MonthlyCrate.debug) {
-								System.out.println(e);
-							}
-						}
-					}
-
-					Iterator lines;
-					if (playerMessages != null) {
-						lines = playerMessages.iterator();
-
-						while (lines.hasNext()) {
-							String line = (String) lines.next();
-							Common.tell(this.outer.player, line.replaceAll(strings[4], this.outer.player.getName()).replaceAll(strings[1], this.outer.player.getName()).replaceAll(strings[5], this.outer.player.getName()));
-						}
-					}
-
-					if (broadcastMessages != null) {
-						Iterator onlinePlayers = Bukkit.getOnlinePlayers().iterator();
-
-						while (onlinePlayers.hasNext()) {
-							Player online = (Player) onlinePlayers.next();
-							lines = broadcastMessages.iterator();
-
-							while (lines.hasNext()) {
-								String line = (String) lines.next();
-								Common.tell(online, line.replaceAll(strings[4], online.getName()).replaceAll(strings[1], online.getName()).replaceAll(strings[5], online.getName()));
-							}
-						}
-					}
-
-					String commandMode = (String) ((List) action.get(4)).get(0);
-					new RoundAnimation$7$1(this, commands, commandMode, delay).runTask(MonthlyCrate.getInstance());
-				}
-			}
+			runActions(this.outer.crate, this.outer.player, this.outer.name, (commands, commandMode, delay) -> new RoundAnimation$7$1(this, commands, commandMode, delay).runTask(MonthlyCrate.getInstance()));
 
 			Utils.giveRewards(this.outer.crate, this.rewards, this.outer.player);
 			if (this.outer.autoClose) {
@@ -131,6 +80,63 @@ class RoundAnimation$7 extends BukkitRunnable {
 		this.outer.finish();
 		if (this.outer.crate.isRepeating()) {
 			new RoundAnimation$7$3(this).runTask(MonthlyCrate.getInstance());
+		}
+	}
+
+	// each reward action of the crate: its messages and broadcasts, then its commands with the number drawn between its bounds
+	static void runActions(Crate crate, Player player, String name, RoundAnimation.ActionCommands runner) {
+		HashMap actions = crate.getRewardActions();
+		if (actions != null && !actions.isEmpty()) {
+			for (String key : (Set<String>) actions.keySet()) {
+				List action = (List) actions.get(key);
+				List commands = (List) action.get(0);
+				List playerMessages = (List) action.get(1);
+				List broadcastMessages = (List) action.get(2);
+				long maxDelay = Long.parseLong((String) ((List) action.get(3)).get(0));
+				long minDelay = Long.parseLong((String) ((List) action.get(3)).get(1));
+				long delay = minDelay;
+				if (maxDelay < minDelay) {
+					MonthlyCrate.errors.add(strings[0] + name + strings[2] + key + "");
+				}
+
+				// pick a random delay between both bounds when they differ
+				if (maxDelay > 0L && maxDelay != minDelay) {
+					try {
+						delay = ThreadLocalRandom.current().nextLong(minDelay, maxDelay + 1L);
+					} catch (Exception e) {
+						if (MonthlyCrate.debug) {
+							System.out.println(e);
+						}
+					}
+				}
+
+				Iterator lines;
+				if (playerMessages != null) {
+					lines = playerMessages.iterator();
+
+					while (lines.hasNext()) {
+						String line = (String) lines.next();
+						Common.tell(player, line.replaceAll(strings[4], player.getName()).replaceAll(strings[1], player.getName()).replaceAll(strings[5], player.getName()));
+					}
+				}
+
+				if (broadcastMessages != null) {
+					Iterator onlinePlayers = Bukkit.getOnlinePlayers().iterator();
+
+					while (onlinePlayers.hasNext()) {
+						Player online = (Player) onlinePlayers.next();
+						lines = broadcastMessages.iterator();
+
+						while (lines.hasNext()) {
+							String line = (String) lines.next();
+							Common.tell(online, line.replaceAll(strings[4], online.getName()).replaceAll(strings[1], online.getName()).replaceAll(strings[5], online.getName()));
+						}
+					}
+				}
+
+				String commandMode = (String) ((List) action.get(4)).get(0);
+				runner.run(commands, commandMode, delay);
+			}
 		}
 	}
 

@@ -131,4 +131,18 @@ public class RoundAnimation {
     void finish() {
         this.crate.finishOpening(this.player, this.location);
     }
+
+    // the commands of one reward action, with the action's permission and drawn number
+    public interface ActionCommands {
+        void run(List commands, String permission, long number);
+    }
+
+    // the crate's reward actions as RoundAnimation$7 handles them; an action's commands go to the given task if the player holds its permission
+    public static void runRewardActions(final Crate crate, final Player player, final ActionCommands task) {
+        RoundAnimation$7.runActions(crate, player, crate.getName(), (commands, permission, number) -> {
+            if (permission == null || permission.isEmpty() || player.hasPermission(permission)) {
+                task.run(commands, permission, number);
+            }
+        });
+    }
 }
