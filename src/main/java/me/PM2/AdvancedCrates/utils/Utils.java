@@ -5,9 +5,11 @@ import de.tr7zw.advancedcrates.nbtapi.utils.MinecraftVersion;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
+import java.util.Objects;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.listeners.InventoryActionListener$1;
 import me.PM2.AdvancedCrates.rewards.Reward;
 
 import org.bukkit.Bukkit;
@@ -85,7 +87,7 @@ public final class Utils {
                 .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
     }
 
-    // after the rewards are given: the crate's messages to the opener and its broadcasts to everyone, once per reward
+    // after the rewards are given: the crate's messages to the opener and its broadcasts to everyone, once per reward, then its commands
     public static void giveRewards(final Crate crate, final List<Reward> rewards, final Player player) {
         for (final Reward reward : rewards) {
             if (reward == null) {
@@ -94,6 +96,9 @@ public final class Utils {
             crate.getMessages().forEach(line -> Common.tell(player, line));
             crate.getBroadcastMessages().forEach(line -> Bukkit.getOnlinePlayers().forEach(online -> Common.tell(online, line)));
         }
+        // the crate's own commands, once per open, dispatched as reward commands are (the first reward gives the amount format)
+        rewards.stream().filter(Objects::nonNull).findFirst().ifPresent(first -> crate.getCommands().forEach(command ->
+                new InventoryActionListener$1(MonthlyCrate.getInstance().getInventoryActionListener(), command, player, first, 0.0).runTask(MonthlyCrate.getInstance())));
     }
 
     // inventory size for n entries laid out in (9 - m) columns
