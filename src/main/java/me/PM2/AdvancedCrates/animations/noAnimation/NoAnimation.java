@@ -129,7 +129,7 @@ public class NoAnimation {
             giveReward(reward);
         }
 
-        if (crate.hasGuaranteedReward())
+        if (crate.hasGuaranteedReward() && guaranteedReward != null) // none when the player holds none of the group permissions
             giveReward(guaranteedReward);
 
         PlayerData playerData = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
