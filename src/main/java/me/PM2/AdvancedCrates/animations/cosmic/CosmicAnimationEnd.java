@@ -20,7 +20,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-// the won item on a posed stand, the reward given and the crate's reward actions run; all removed 3 s later
+// the won item on a posed stand, the opening freed, the reward given and the crate's reward actions run; all removed 3 s later
 public class CosmicAnimationEnd {
     private static final int[] SLOTS = {0, 1, 2};
 
@@ -62,6 +62,8 @@ public class CosmicAnimationEnd {
             new CosmicAnimationEnd$3(this, location, prize).runTask(MonthlyCrate.getInstance());
         }
 
+        // the opening is freed before the reward is handed over, so that a reroll started from the menu is not freed by end()
+        AnimationHelper.finish(this.crate, this.player, this.crateLocation);
         if (this.crate.isRepeating()) {
             new RerollReward(this.player, null, this.crate.getDisplayName(), this.crate, Collections.singletonList(this.reward), Collections.singletonList(prize), true).open();
         } else {
@@ -86,7 +88,6 @@ public class CosmicAnimationEnd {
         new CosmicAnimationEnd$7(this).runTask(MonthlyCrate.getInstance());
         this.holograms.forEach(PacketHologram::destroy);
         MonthlyCrate.runningTasks.remove(this.task);
-        AnimationHelper.finish(this.crate, this.player, this.crateLocation);
     }
 
     static int[] getSlots() {
