@@ -105,7 +105,7 @@ public class RevealAnimation {
         this.spawner.send(this.particles);
         this.spawner.destroy();
         AnimationHelper.handOver(this.crate, this.player, this.rewards, () -> new RevealAnimation$3(this).runTask(MonthlyCrate.getInstance()));
-        // after the bookkeeping step, which still reads the player's opening locations
-        Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> this.crate.finishOpening(this.player, this.location));
+        // after the bookkeeping step, which still reads the player's opening locations; finish also sends the crate block back
+        Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> AnimationHelper.finish(this.crate, this.player, this.location));
     }
 }
