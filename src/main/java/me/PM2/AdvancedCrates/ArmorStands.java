@@ -21,6 +21,7 @@ public class ArmorStands {
     public ArmorStands(ArmorStand stand) {
         this.stand = new WeakReference<ArmorStand>(stand);
         MonthlyCrate.onStandCreated(stand);
+        MonthlyCrate.spawnedStands.add(this);
     }
 
     public ArmorStand getStand() {
@@ -50,6 +51,7 @@ public class ArmorStands {
     }
 
     public void clear() {
+        MonthlyCrate.spawnedStands.remove(this);
         this.stand = null;
         this.reward = null;
     }

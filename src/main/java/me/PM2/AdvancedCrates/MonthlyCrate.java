@@ -87,6 +87,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     public static Map<UUID, Integer> openCounts = new HashMap<>();
     public static int runningAnimations;
     public static Team team;
+    // every stand of an animation while it stands (ArmorStands adds it, clear() takes it out); disable removes them
     public static Set<ArmorStands> spawnedStands = new HashSet<>();
 
     // the animation ids the editor sets and CrateOpenListener$1 compares are hidden strings: this join stays open

@@ -13,5 +13,6 @@ extends BukkitRunnable {
     @Override
     public void run() {
         this.this$0.stands.getStand().remove();
+        this.this$0.stands.clear();
     }
 }

@@ -47,7 +47,8 @@ public class CosmicAnimationEnd {
         this.crateLocation = crateLocation;
         task.setAnimationEnd(this);
 
-        // the dropped item gives way to the item on the stand
+        // the entry was removed on landing (CosmicAnimation$4/$5); the dropped item gives way to the item on the stand
+        helper.entryStand.clear();
         helper.send(Collections.singletonList(helper.getDestroyPacket(itemEntity)));
         final ItemStack prize = this.reward.getStack().clone();
         if (Utils.fitsFirstDisplay(prize.getType())) {

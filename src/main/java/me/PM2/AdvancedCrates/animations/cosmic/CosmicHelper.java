@@ -25,6 +25,7 @@ public class CosmicHelper extends AnimationHelper {
     final Player player;
     final Location location;
     final List<Object> packets = new ArrayList<>();
+    ArmorStands entryStand;
     Reward picked;
 
     public CosmicHelper(final Crate crate, final Player player, final Location location) {
@@ -38,6 +39,7 @@ public class CosmicHelper extends AnimationHelper {
     Entity spawnEntry(final Location location) {
         final ArmorStand entry = new ArmorStandBuilder(location).hide().disableGravity().build();
         entry.setGlowing(true);
+        this.entryStand = new ArmorStands(entry);
         return entry;
     }
 
