@@ -2,11 +2,11 @@ package me.PM2.AdvancedCrates.animations.cosmic;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.animations.AnimationHelper;
+import me.PM2.AdvancedCrates.animations.round.RoundAnimation;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.gui.reroll.RerollReward;
@@ -20,7 +20,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-// the won item on a posed stand, the reward given and the crate's reward actions run; all removed 3 s later
+// the won item on a posed stand, the opening freed, the reward given and the crate's reward actions run; all removed 3 s later
 public class CosmicAnimationEnd {
     private static final int[] SLOTS = {0, 1, 2};
 
@@ -47,7 +47,8 @@ public class CosmicAnimationEnd {
         this.crateLocation = crateLocation;
         task.setAnimationEnd(this);
 
-        // the dropped item gives way to the item on the stand
+        // the entry was removed on landing (CosmicAnimation$4/$5); the dropped item gives way to the item on the stand
+        helper.entryStand.clear();
         helper.send(Collections.singletonList(helper.getDestroyPacket(itemEntity)));
         final ItemStack prize = this.reward.getStack().clone();
         if (Utils.fitsFirstDisplay(prize.getType())) {
@@ -62,6 +63,8 @@ public class CosmicAnimationEnd {
             new CosmicAnimationEnd$3(this, location, prize).runTask(MonthlyCrate.getInstance());
         }
 
+        // the opening is freed before the reward is handed over, so that a reroll started from the menu is not freed by end()
+        AnimationHelper.finish(this.crate, this.player, this.crateLocation);
         if (this.crate.isRepeating()) {
             new RerollReward(this.player, null, this.crate.getDisplayName(), this.crate, Collections.singletonList(this.reward), Collections.singletonList(prize), true).open();
         } else {
@@ -72,33 +75,20 @@ public class CosmicAnimationEnd {
         Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), this::end, 60L);
     }
 
-    // as RoundAnimation$7: each action's commands with its random number, if the player holds its permission
+    // as RoundAnimation$7 handles them (messages, broadcasts, the action's permission); the commands through $6 at once,
+    // which reads the number from this object (its own permission path is a hidden key, so none is passed)
     private void runRewardActions() {
-        final java.util.HashMap actions = this.crate.getRewardActions();
-        if (actions == null) {
-            return;
-        }
-        for (final Object key : actions.keySet()) {
-            final List action = (List) actions.get(key);
-            final List commands = (List) action.get(0);
-            final long max = Long.parseLong((String) ((List) action.get(3)).get(0));
-            final long min = Long.parseLong((String) ((List) action.get(3)).get(1));
-            final String permission = (String) ((List) action.get(4)).get(0);
-            if (permission != null && !permission.isEmpty() && !this.player.hasPermission(permission)) {
-                continue;
-            }
+        RoundAnimation.runRewardActions(this.crate, this.player, (commands, permission, number) -> {
             this.useDelay = false;
-            this.amount = max > 0L && max > min ? ThreadLocalRandom.current().nextLong(min, max + 1L) : min;
-            // run at once: the number is read from this object; the permission's config path is a hidden key
+            this.amount = number;
             new CosmicAnimationEnd$6(this, commands.size(), commands, null).run();
-        }
+        });
     }
 
     private void end() {
         new CosmicAnimationEnd$7(this).runTask(MonthlyCrate.getInstance());
         this.holograms.forEach(PacketHologram::destroy);
         MonthlyCrate.runningTasks.remove(this.task);
-        AnimationHelper.finish(this.crate, this.player, this.crateLocation);
     }
 
     static int[] getSlots() {

@@ -2,6 +2,8 @@ package me.PM2.AdvancedCrates.animations.round;
 
 import com.google.common.collect.Lists;
 
+import de.tr7zw.advancedcrates.nbtapi.NBTItem;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -18,15 +20,18 @@ import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
+import me.PM2.AdvancedCrates.utils.KeepLoaded;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.AdvancedCrates.utils.Utils;
 import me.PM2.HologramPackets.INMSHandler;
 import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.EulerAngle;
 
@@ -66,6 +71,7 @@ public class Round2Animation implements Runnable {
     final List<List<ArmorStands>> groups = new ArrayList<>();
     final List<List<ArmorStands>> activeGroups = new ArrayList<>();
     final List<ItemStack> rerollSettings = new ArrayList<>();
+    final List<KeepLoaded> keepLoaded = new ArrayList<>();
     final boolean rerollContext = true;
     boolean autoClose;
 
@@ -81,6 +87,11 @@ public class Round2Animation implements Runnable {
         this.hologramMode = playPackets;
 
         this.rewardKey = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        // the crate's chunks stay loaded while the animation runs
+        for (final Object chunk : chunksLoad) {
+            this.keepLoaded.add(new KeepLoaded((Chunk) chunk));
+        }
+        this.keepLoaded.forEach(listener -> Bukkit.getPluginManager().registerEvents(listener, MonthlyCrate.getInstance()));
         if (this.hologramMode) {
             final Location rollAt = crateLocation.clone().add(1.0, 5.0, 0.0);
             this.hologram = new PacketHologram(rollAt.clone().add(0.0, 1.0, 0.0), crate.getDisplayName());
@@ -170,17 +181,18 @@ public class Round2Animation implements Runnable {
             final List key = this.hologramMode ? this.itemHolograms : this.itemStands;
             final Reward reward = this.displayedRewards.get(key);
             final int index = this.hologramMode ? this.hologramSlots.get(key) : this.standSlots.get(key);
-            this.rerollSettings.add(this.displayedItems.get(key));
+            final ItemStack won = this.displayedItems.get(key);
+            this.rerollSettings.add(won);
             final boolean reroll = this.crate.isRepeating();
             if (this.hologramMode && !reroll) {
-                // Round2Ending carries the won item down to the origin, gives it and removes the holograms
+                // on the main thread (it gives the reward): Round2Ending carries the won item down to the origin, gives it and removes the holograms
                 final RepeatingTaskHelper ending = new RepeatingTaskHelper();
-                ending.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Ending(ending, this.crateName, this.origin, this.itemHolograms, this.hologram, this.player, reward, this.crate, this.crateLocation, this.packetSender, index, this.crateLocation, MonthlyCrate.viewDistance, this.viewers, this.itemStands, this.nameStand), 0L, 2L));
+                ending.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Ending(ending, this.crateName, this.origin, this.itemHolograms, this.hologram, this.player, reward, this.crate, this.crateLocation, this.packetSender, index, this.crateLocation, MonthlyCrate.viewDistance, this.viewers, this.itemStands, this.nameStand), 0L, 2L));
                 MonthlyCrate.runningTasks.add(ending);
                 Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> MonthlyCrate.runningTasks.remove(ending), 44L);
             } else {
                 if (!reroll) {
-                    reward.giveReward(this.player, this.crate, 0.0);
+                    reward.giveReward(this.player, this.crate, won, new NBTItem(won).getDouble(Round2Animation$16.amountKey()));
                 }
                 if (this.hologramMode) {
                     this.getHolograms().forEach(PacketHologram::destroy);
@@ -197,6 +209,7 @@ public class Round2Animation implements Runnable {
                 this.crateDisplay.forEach(Round2Animation::remove);
             }
             this.crate.finishOpening(this.player, this.crateLocation);
+            this.keepLoaded.forEach(HandlerList::unregisterAll);
             new Round2Animation$18(this, Collections.singletonList(reward)).runTaskLater(MonthlyCrate.getInstance(), 44L);
         });
     }

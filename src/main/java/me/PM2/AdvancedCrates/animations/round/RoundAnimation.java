@@ -1,5 +1,7 @@
 package me.PM2.AdvancedCrates.animations.round;
 
+import de.tr7zw.advancedcrates.nbtapi.NBTItem;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,9 +104,10 @@ public class RoundAnimation {
         Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> {
             final List key = this.packetMode ? this.itemHolograms : this.itemStands;
             final Reward reward = this.displayedRewards.get(key);
-            this.rerollState.add(this.displayedItems.get(key));
+            final ItemStack won = this.displayedItems.get(key);
+            this.rerollState.add(won);
             if (!this.crate.isRepeating()) {
-                reward.giveReward(this.player, this.crate, 0.0);
+                reward.giveReward(this.player, this.crate, won, new NBTItem(won).getDouble(RoundAnimation$2.amountKey()));
             }
             if (this.packetMode) {
                 this.holograms.forEach(PacketHologram::destroy);
@@ -127,5 +130,19 @@ public class RoundAnimation {
     // frees the crate block for the next opening
     void finish() {
         this.crate.finishOpening(this.player, this.location);
+    }
+
+    // the commands of one reward action, with the action's permission and drawn number
+    public interface ActionCommands {
+        void run(List commands, String permission, long number);
+    }
+
+    // the crate's reward actions as RoundAnimation$7 handles them; an action's commands go to the given task if the player holds its permission
+    public static void runRewardActions(final Crate crate, final Player player, final ActionCommands task) {
+        RoundAnimation$7.runActions(crate, player, crate.getName(), (commands, permission, number) -> {
+            if (permission == null || permission.isEmpty() || player.hasPermission(permission)) {
+                task.run(commands, permission, number);
+            }
+        });
     }
 }
