@@ -418,7 +418,7 @@ public class NPCEventListener implements Listener {
         return STRINGS[4];
     }
 
-    // a list entry in the format onLeftClick matches, with the first of its four type entries (nothing reads the type)
+    // a list entry in the format removeCrate matches, with the first of its four type entries (nothing reads the type)
     public static String locationEntry(Location location, String crateName) {
         return STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[8];
     }
