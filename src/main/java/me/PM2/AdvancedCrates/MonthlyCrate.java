@@ -254,7 +254,8 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     // /advancedcrates crate <player> <crate> the crate's item (placed, it becomes a crate block)
     @Override
     public boolean onCommand(final CommandSender sender, final Command command, final String label, final String[] args) {
-        if (!sender.isOp() && !sender.hasPermission("advancedcrates.admin") && !ChatListener.hasPermission(sender)) {
+        // ChatListener's chat permission opens the editor only; key and crate stay with op or advancedcrates.admin
+        if (!sender.isOp() && !sender.hasPermission("advancedcrates.admin") && (args.length > 0 || !ChatListener.hasPermission(sender))) {
             return true;
         }
         if (args.length == 0) {

@@ -44,7 +44,7 @@ public class ChatListener implements Listener {
 		strings = decoded;
 	}
 
-	// holds one of the two permissions onChat takes input from; /advancedcrates accepts them as well
+	// holds one of the two permissions onChat takes input from; /advancedcrates opens the editor for them as well
 	public static boolean hasPermission(CommandSender sender) {
 		return sender.hasPermission(strings[0]) || sender.hasPermission(strings[2]);
 	}
