@@ -92,8 +92,8 @@ public class HologramHandler
 
     public void removeHolograms(final UUID uuid, final Location location) {
         final Map<Location, List<PacketHologram>> shown = this.holograms.get(uuid);
-        if (shown != null) {
-            shown.remove(location);
+        if (shown != null && shown.containsKey(location)) {
+            this.forget(location, shown.remove(location));
         }
     }
 

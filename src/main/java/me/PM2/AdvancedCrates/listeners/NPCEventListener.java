@@ -2,6 +2,7 @@ package me.PM2.AdvancedCrates.listeners;
 
 import de.tr7zw.advancedcrates.nbtapi.utils.MinecraftVersion;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -398,7 +399,7 @@ public class NPCEventListener implements Listener {
                     finalCrate.removeHolograms(worldPlayer.getUniqueId(), location);
                     // Legacy Holograms
                     if (finalCrate.getLegacyHolograms() != null) {
-                        List legacyHolos = (List) finalCrate.getLegacyHolograms().getByLocation().get(location);
+                        List legacyHolos = (List) finalCrate.getLegacyHolograms().getByLocation().getOrDefault(location, Collections.emptyList());
                         legacyHolos.forEach(o -> finalCrate.getHologramHandler().destroyLegacyHologram(worldPlayer, o));
                     }
                 }
