@@ -239,8 +239,11 @@ public class RewardPreviewDroppedItem {
             }
         }
         loadRewardItems();
-        if (rewardItems.isEmpty())
+        if (rewardItems.isEmpty()) {
+            // no reward left to show: the display leaves everyone
+            locations.forEach(l -> new ArrayList<>(viewers.get(l)).forEach(p -> hide(l, p)));
             return true;
+        }
         advanceIndex();
         for (Location l : locations) {
             List<Player> shown = viewers.get(l);
