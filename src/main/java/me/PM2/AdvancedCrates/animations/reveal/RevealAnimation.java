@@ -105,7 +105,10 @@ public class RevealAnimation {
         this.spawner.send(this.particles);
         this.spawner.destroy();
         AnimationHelper.handOver(this.crate, this.player, this.rewards, () -> new RevealAnimation$3(this).runTask(MonthlyCrate.getInstance()));
-        // after the bookkeeping step, which still reads the player's opening locations; finish also sends the crate block back
-        Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> AnimationHelper.finish(this.crate, this.player, this.location));
+        // after the bookkeeping step ($1$2 frees the opener and still reads the player's opening locations): the crate block back, the location freed
+        Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> {
+            this.player.sendBlockChange(this.location, this.location.getBlock().getType(), this.location.getBlock().getData());
+            this.crate.finishOpening(this.player, this.location);
+        });
     }
 }
