@@ -96,9 +96,13 @@ public final class Utils {
             crate.getMessages().forEach(line -> Common.tell(player, line));
             crate.getBroadcastMessages().forEach(line -> Bukkit.getOnlinePlayers().forEach(online -> Common.tell(online, line)));
         }
-        // the crate's own commands, once per open, dispatched as reward commands are (the first reward gives the amount format)
-        rewards.stream().filter(Objects::nonNull).findFirst().ifPresent(first -> crate.getCommands().forEach(command ->
-                new InventoryActionListener$1(MonthlyCrate.getInstance().getInventoryActionListener(), command, player, first, 0.0).runTask(MonthlyCrate.getInstance())));
+        rewards.stream().filter(Objects::nonNull).findFirst().ifPresent(first -> runCommands(crate, first, player));
+    }
+
+    // the crate's own commands, once per open, dispatched as reward commands are (the reward gives the amount format)
+    public static void runCommands(final Crate crate, final Reward reward, final Player player) {
+        crate.getCommands().forEach(command ->
+                new InventoryActionListener$1(MonthlyCrate.getInstance().getInventoryActionListener(), command, player, reward, 0.0).runTask(MonthlyCrate.getInstance()));
     }
 
     // inventory size for n entries laid out in (9 - m) columns

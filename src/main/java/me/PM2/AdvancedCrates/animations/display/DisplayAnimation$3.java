@@ -39,6 +39,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
         }
         else {
             this.animation.reward.giveReward(this.animation.player, this.animation.crate, 0.0);
+            Utils.runCommands(this.animation.crate, this.animation.reward, this.animation.player);
         }
         this.animation.showHologram(this.animation.location, Utils.isNewerVersion() ? DisplayAnimation$3.hologramLines[0] : null, Utils.isNewerVersion() ? null : DisplayAnimation$3.hologramLines[1], 10);
         new DisplayAnimation$3$2(this).runTaskLaterAsynchronously(MonthlyCrate.getInstance(), 20L);
