@@ -68,12 +68,8 @@ class DisplayAnimation$3$3 extends BukkitRunnable
             for (int i = 0; i < arrayList.size(); ++i) {
                 try {
                     final String line = arrayList.get(i);
-                    // lines are only sent when the reward item has a custom display name
-                    if (!this.parent.animation.rewardItem.getItemMeta().hasDisplayName()) {
-                        continue;
-                    }
                     String s2;
-                    if (this.parent.animation.rewardItem.getItemMeta().getDisplayName().contains("")) {
+                    if (this.parent.animation.rewardItem.getItemMeta().hasDisplayName() && this.parent.animation.rewardItem.getItemMeta().getDisplayName().contains("")) {
                         s2 = line.replace(DisplayAnimation$3$3.placeholders[0], Common.color(Matcher.quoteReplacement(value).replace("", ""))).replace(DisplayAnimation$3$3.placeholders[2], Common.stripColors(Common.color(Matcher.quoteReplacement(value).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
                     }
                     else {
@@ -98,11 +94,8 @@ class DisplayAnimation$3$3 extends BukkitRunnable
             for (int j = 0; j < arrayList.size(); ++j) {
                 try {
                     final String line2 = arrayList.get(j);
-                    if (!this.parent.animation.rewardItem.getItemMeta().hasDisplayName()) {
-                        continue;
-                    }
                     String s4;
-                    if (this.parent.animation.rewardItem.getItemMeta().getDisplayName().contains("")) {
+                    if (this.parent.animation.rewardItem.getItemMeta().hasDisplayName() && this.parent.animation.rewardItem.getItemMeta().getDisplayName().contains("")) {
                         s4 = line2.replace(DisplayAnimation$3$3.placeholders[0], Common.color(Matcher.quoteReplacement(value).replace("", ""))).replace(DisplayAnimation$3$3.placeholders[2], Common.stripColors(Common.color(Matcher.quoteReplacement(value).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
                     }
                     else {
