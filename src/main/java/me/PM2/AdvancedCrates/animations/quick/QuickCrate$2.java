@@ -41,8 +41,8 @@ class QuickCrate$2 extends BukkitRunnable {
 
          if (this.isMissingLocation(player)) {
             ((Set) this.crate.getOpenedLocations().get(uniqueId)).add(this.quickCrate.location);
-         } else {
-            // Replaces any existing entry with a set holding only this crate's location
+         } else if (!this.crate.getOpenedLocations().containsKey(uniqueId)) {
+            // no entry yet: a set holding this crate's location
             this.crate.getOpenedLocations().put(uniqueId, new HashSet<>(Arrays.asList(new Location[]{this.quickCrate.location})));
          }
       });

@@ -80,11 +80,11 @@ class RevealAnimation$1$2 extends BukkitRunnable {
          if(this.this$0.crate.getOpenedLocations().containsKey(viewer.getUniqueId())) {
             if(!((Set)this.this$0.crate.getOpenedLocations().get(viewer.getUniqueId())).contains(this.this$0.animation.location)) {
                ((Set)this.this$0.crate.getOpenedLocations().get(viewer.getUniqueId())).add(this.this$0.animation.location);
-               return;
             }
+            return;
          }
 
-         // no entry yet, or the entry already holds this location: store a fresh set
+         // no entry yet: store a fresh set
          this.this$0.crate.getOpenedLocations().put(viewer.getUniqueId(), new HashSet(Arrays.asList(new Location[]{this.this$0.animation.location})));
       });
       this.this$0.animation.end();

@@ -51,7 +51,7 @@ class RoundAnimation$7 extends BukkitRunnable {
 			if (this.outer.crate.getOpenedLocations().containsKey(this.outer.player.getUniqueId())
 					&& !((Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId())).contains(this.outer.location)) {
 				((Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId())).add(this.outer.location);
-			} else {
+			} else if (!this.outer.crate.getOpenedLocations().containsKey(this.outer.player.getUniqueId())) {
 				this.outer.crate.getOpenedLocations().put(this.outer.player.getUniqueId(), new HashSet<>(Arrays.asList(new Location[]{this.outer.location})));
 			}
 		}
