@@ -360,7 +360,7 @@ public class Round2Ending extends BukkitRunnable {
             if (p.getLocation().getWorld() != this.center.getWorld())
                 continue;
             double distanceSquared = this.center.distanceSquared(p.getLocation());
-            if (distanceSquared < this.range) {
+            if (distanceSquared < this.range * this.range) {
                 // In range: show
                 players.add(p);
             }
