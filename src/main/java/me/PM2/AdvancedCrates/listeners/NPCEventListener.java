@@ -389,10 +389,7 @@ public class NPCEventListener implements Listener {
             finalCrate.getBlockLocations().remove(location);
             List<Location> activeHolograms = finalCrate.getHologramLocations();
 
-            if (activeHolograms == null) return true;
-
-            if (activeHolograms.isEmpty()) return true;
-            if (activeHolograms.contains(location)) {
+            if (activeHolograms != null && activeHolograms.contains(location)) {
                 for (Player worldPlayer : Bukkit.getOnlinePlayers()) {
                     if (location.getWorld() != worldPlayer.getWorld()) continue;
                     finalCrate.getHolograms(worldPlayer.getUniqueId(), location).forEach(hologram -> finalCrate.getHologramHandler().hide(worldPlayer, hologram.getId()));
