@@ -169,7 +169,7 @@ public class CrateOpenListener implements Listener {
                         found = true;
                         slot = i;
                         if (player.isSneaking() && crate.allowsMassOpen()) {
-                            amountInHand = player.getInventory().getItem(slot).getAmount() / crate.getKeysPerOpen();
+                            amountInHand = crate.getKeysPerOpen() > 0 ? player.getInventory().getItem(slot).getAmount() / crate.getKeysPerOpen() : player.getInventory().getItem(slot).getAmount();
                         }
                         break;
                     }
