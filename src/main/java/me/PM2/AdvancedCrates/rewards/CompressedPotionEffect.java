@@ -16,9 +16,7 @@ public class CompressedPotionEffect extends PotionEffect {
     public ItemStack applyTo(ItemStack i) {
         if(MinecraftVersion.getVersion() == MinecraftVersion.MC1_8_R3) {
             Potion p = Potion.fromItemStack(i);
-            p.getEffects().add(this);
             p.apply(i);
-            return i;
         }
         if(!(i.getItemMeta() instanceof PotionMeta)) return i;
         PotionMeta meta = (PotionMeta) i.getItemMeta();
