@@ -158,12 +158,12 @@ public class CrateRewards extends Menu {
 		if (menuName.equalsIgnoreCase(str[27])) {
 			boolean isRewardExist = false;
 			for (Reward r : rewardCrate.getRewards())
-				if (r.getKey().equalsIgnoreCase(str[33])) {
+				if (r.getKey().equalsIgnoreCase(input)) {
 					isRewardExist = true;
 					break;
 				}
 			for (Reward r : rewardCrate.getBonusRewards())
-				if (r.getKey().equalsIgnoreCase(str[33])) {
+				if (r.getKey().equalsIgnoreCase(input)) {
 					isRewardExist = true;
 					break;
 				}
