@@ -186,6 +186,8 @@ public class CrateRewards extends Menu {
 
 			Common.tell(getPlayer(), str[15] + input);
 			rewardCrate.getRewards().add(reward);
+			// the name is taken: MenuReward stays open (no refresh), and chat back in this list is no longer input
+			setInputMenu(null);
 			return false;
 		}
 		return false;
