@@ -64,7 +64,7 @@ public class ListSelector extends Menu {
 		int start = (page - 1) * pageSize;
 		int index = 0;
 		int placed = 0;
-		int i = 0;
+		int i = start;
 		for (Object item : items) {
 			// skip entries of earlier pages and everything past a full page
 			if (start > index || placed >= pageSize) {
