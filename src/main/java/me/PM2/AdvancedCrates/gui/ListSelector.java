@@ -81,7 +81,8 @@ public class ListSelector extends Menu {
 				if (lore != null) builder.addWrappedLore(strings[4], 30, lore.get(i));
 				builder.addLore("").addLore(strings[8]);
 			} else {
-				builder = itemBuilders.get(i);
+				// a copy: the given builder keeps its own name for the next render
+				builder = new ItemBuilder(itemBuilders.get(i).build().clone());
 				builder.setName(builder.getName() + item);
 			}
 			i++;
