@@ -86,7 +86,7 @@ public class RerollRewardList extends Menu {
             NBTItem nbtItem = new NBTItem(displayedReward);
             nbtItem.setString(lookupKeys[3], lookupKeys[0]);
 
-            if(i < 27) {
+            if(i < 26) {
                 invBuilder.setItem(i, nbtItem.getItem());
                 i++;
             }
