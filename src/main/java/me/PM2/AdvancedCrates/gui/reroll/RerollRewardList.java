@@ -15,6 +15,7 @@ import me.PM2.AdvancedCrates.rewards.ItemBuilder;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.rewards.SkullProfile;
 import me.PM2.AdvancedCrates.utils.Common;
+import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -58,7 +59,7 @@ public class RerollRewardList extends Menu {
 
     @Override
     public void render() {
-        InventoryBuilder invBuilder = this.createPagedInventory(27, rewards.size() + 2);
+        InventoryBuilder invBuilder = this.createPagedInventory(27, Utils.calculateInventorySize(0, rewards.size() + 2));
 
         ItemStack goBack = new ItemBuilder(XMaterial.PLAYER_HEAD)
                 .setName(lookupKeys[4])
