@@ -158,12 +158,12 @@ public class CrateRewards extends Menu {
 		if (menuName.equalsIgnoreCase(str[27])) {
 			boolean isRewardExist = false;
 			for (Reward r : rewardCrate.getRewards())
-				if (r.getKey().equalsIgnoreCase(str[33])) {
+				if (r.getKey().equalsIgnoreCase(input)) {
 					isRewardExist = true;
 					break;
 				}
 			for (Reward r : rewardCrate.getBonusRewards())
-				if (r.getKey().equalsIgnoreCase(str[33])) {
+				if (r.getKey().equalsIgnoreCase(input)) {
 					isRewardExist = true;
 					break;
 				}
@@ -186,6 +186,8 @@ public class CrateRewards extends Menu {
 
 			Common.tell(getPlayer(), str[15] + input);
 			rewardCrate.getRewards().add(reward);
+			// the name is taken: MenuReward stays open (no refresh), and chat back in this list is no longer input
+			setInputMenu(null);
 			return false;
 		}
 		return false;
