@@ -75,10 +75,10 @@ public CratePreviewRewards(MonthlyCrate main, Player player, Menu parent, Crate 
             inv.setItemFromBuilder(2, new ItemBuilder(XMaterial.ARROW).setName(strings[3]));
         }
 
-        int pages = (crate.getRewards().size() / 28)
-                + (crate.getRewards().size() % 28 == 0 ? 0 : 1);
+        int pages = (rewardSize / 28)
+                + (rewardSize % 28 == 0 ? 0 : 1);
 
-        if (pages != page) {
+        if (pages > page) {
             inv.setItemFromBuilder(6, new ItemBuilder(XMaterial.ARROW).setName(strings[0]));
         }
 
