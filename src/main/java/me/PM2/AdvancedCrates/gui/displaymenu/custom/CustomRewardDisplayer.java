@@ -75,7 +75,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
     @Override
     public InventoryBuilder buildInventory(Player p) {
         if (this.pages.containsKey(1)) return this.pages.get(1).build(p);
-        return null;
+        return new InventoryBuilder(p, 9, this.getDisplayName());
     }
 
     @Override
