@@ -171,7 +171,7 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 					rewardGrid[row][i] = rewards[index];
 
 					// Item representation with the chance placeholders filled in
-					SaveableItemBuilder builder = rewards[index].getDisplayItem();
+					SaveableItemBuilder builder = new SaveableItemBuilder(rewards[index].getStack());
 					List<String> list = builder.getLore();
 					builder.clearLore();
 
