@@ -166,7 +166,7 @@ public class RewardPreviewDroppedItem {
         // no holograms for this player: look for a registered entity standing at the location
         for (LivingEntity t : entitiesByHologram.values()) {
             Location l = t.getLocation();
-            if (l.distanceSquared(loc) < 1)
+            if (Objects.equals(l.getWorld(), loc.getWorld()) && l.distanceSquared(loc) < 1)
                 return nmsHandler.getEntityHandle(t);
         }
         return null;
