@@ -51,7 +51,7 @@ public class OffsetTiltedRingsPA extends ParticleAnimationEffect {
 			Location l2 = new Location(null, x2, centerY - y2, -z2);
 
 			points.add(l2);
-			if (-theta > 360) {
+			if (theta > 360) {
 				this.angle = 0; // Reset the angle
 			}
 		}
