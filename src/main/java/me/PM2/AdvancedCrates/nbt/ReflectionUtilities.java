@@ -161,6 +161,8 @@ public class ReflectionUtilities {
       minecraftClassCache.clear();
       craftClassCache.clear();
       fieldCache.clear();
+      playerHandleCache.clear();
+      playerMethodCache.clear();
    }
 
    public static Method getCachedMethod(String name) {
