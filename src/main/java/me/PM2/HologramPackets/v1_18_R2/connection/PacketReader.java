@@ -50,16 +50,16 @@ public class PacketReader {
 					.getMethod(ClassNameResolver.resolveMethod(lookupNames[1], playerClass, noParams), noParams)
 					.invoke(p).getClass();
 			Class<?> fieldClass = handleClass.getDeclaredField(ClassNameResolver.resolveField(handleClass, ""))
-					.getClass();
+					.getType();
 			Class<?> nestedFieldClass = fieldClass
-					.getDeclaredField(ClassNameResolver.resolveField(fieldClass, "")).getClass();
+					.getDeclaredField(ClassNameResolver.resolveField(fieldClass, "")).getType();
 			Class<?> world = nestedFieldClass
 					.getDeclaredField(ClassNameResolver.resolveField(nestedFieldClass, "")).get(p).getClass();
 			Class<?> worldHandleClass = world
 					.getMethod(ClassNameResolver.resolveMethod(lookupNames[1], world, noParams), noParams)
 					.invoke(p).getClass();
 			Class<?> worldFieldClass = worldHandleClass
-					.getDeclaredField(ClassNameResolver.resolveField(worldHandleClass, "")).getClass();
+					.getDeclaredField(ClassNameResolver.resolveField(worldHandleClass, "")).getType();
 			Class<?> networkManager = worldFieldClass
 					.getDeclaredField(ClassNameResolver.resolveField(worldFieldClass, "")).get(p).getClass();
 			Class<?> managerHandleClass = networkManager
