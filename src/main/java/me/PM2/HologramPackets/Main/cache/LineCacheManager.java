@@ -221,7 +221,7 @@ public class LineCacheManager {
      */
     public static void removeLineAt(Player player, Entity entity, int index) {
         // Indices at or past the list size return without change. A negative index throws from
-        // get.
+        // remove.
         int[] flags = CacheManager.getFlags();
 
         Map<Player, List<LivingEntity>> map = getEntityLines(entity);
@@ -232,9 +232,7 @@ public class LineCacheManager {
         if (flags != null)
             if (entities.size() <= index) return;
 
-        // Removes the first element equal to the one at index. For example, with [a, b, a] and
-        // index 2, the a at position 0 is removed.
-        entities.remove(entities.get(index));
+        entities.remove(index);
         map.put(player, entities);
     }
 
