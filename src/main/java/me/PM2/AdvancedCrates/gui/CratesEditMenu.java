@@ -11,11 +11,11 @@ import org.bukkit.entity.Player;
 
 // The per-crate hub: 0 back, 2 item, 3 actions, 4 rewards, 5 animation, 6 custom preview pages.
 public class CratesEditMenu extends Menu {
-    Crate crate2;
+    Crate targetCrate;
 
-    public CratesEditMenu(MonthlyCrate crate, Player player, Menu parent, Crate crate2) {
-        super(crate, player, parent, crate2.getName());
-        this.crate2 = crate2;
+    public CratesEditMenu(MonthlyCrate crate, Player player, Menu parent, Crate targetCrate) {
+        super(crate, player, parent, targetCrate.getName());
+        this.targetCrate = targetCrate;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class CratesEditMenu extends Menu {
         inv.setItemFromBuilder(3, new ItemBuilder(XMaterial.COMMAND_BLOCK));
         inv.setItemFromBuilder(4, new ItemBuilder(XMaterial.CHEST_MINECART));
         inv.setItemFromBuilder(5, new ItemBuilder(XMaterial.ENDER_EYE));
-        if (crate2.getRewardDisplayer() instanceof CustomRewardDisplayer) {
+        if (targetCrate.getRewardDisplayer() instanceof CustomRewardDisplayer) {
             inv.setItemFromBuilder(6, new ItemBuilder(XMaterial.BOOK));
         }
         getInventory().open();
@@ -40,20 +40,20 @@ public class CratesEditMenu extends Menu {
                 returnToParent();
                 break;
             case 2:
-                new CratesEssentials(crate, getPlayer(), this, crate2).refresh();
+                new CratesEssentials(crate, getPlayer(), this, targetCrate).refresh();
                 break;
             case 3:
-                new CratesActions(crate, getPlayer(), this, crate2).refresh();
+                new CratesActions(crate, getPlayer(), this, targetCrate).refresh();
                 break;
             case 4:
-                new CrateRewards(crate, getPlayer(), this, crate2, 1).refresh();
+                new CrateRewards(crate, getPlayer(), this, targetCrate, 1).refresh();
                 break;
             case 5:
-                new CratePickAnimation(crate, getPlayer(), this, crate2).refresh();
+                new CratePickAnimation(crate, getPlayer(), this, targetCrate).refresh();
                 break;
             case 6:
-                if (crate2.getRewardDisplayer() instanceof CustomRewardDisplayer) {
-                    new CratePreviewPageChooser(crate, getPlayer(), crate2, this, 1).refresh();
+                if (targetCrate.getRewardDisplayer() instanceof CustomRewardDisplayer) {
+                    new CratePreviewPageChooser(crate, getPlayer(), targetCrate, this, 1).refresh();
                 }
                 break;
         }

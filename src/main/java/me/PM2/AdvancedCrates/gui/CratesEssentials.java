@@ -16,10 +16,10 @@ import org.bukkit.entity.Player;
 public class CratesEssentials extends Menu {
 
     private static final String[] strings;
-    Crate crate4;
-    public CratesEssentials(MonthlyCrate crate, Player player, Menu parent, Crate crate4) {
+    Crate targetCrate;
+    public CratesEssentials(MonthlyCrate crate, Player player, Menu parent, Crate targetCrate) {
         super(crate, player, parent, strings[6]);
-        this.crate4 = crate4;
+        this.targetCrate = targetCrate;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CratesEssentials extends Menu {
                 returnToParent();
                 break;
             case 8:
-                new ItemEditor(this.crate, this.getPlayer(), this, this.crate4.getCrateItem()).open();
+                new ItemEditor(this.crate, this.getPlayer(), this, this.targetCrate.getCrateItem()).open();
                 break;
             default:
                 break;
