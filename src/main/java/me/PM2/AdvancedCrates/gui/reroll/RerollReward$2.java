@@ -1,9 +1,5 @@
 package me.PM2.AdvancedCrates.gui.reroll;
 
-import java.util.function.Consumer;
-
-import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
-
 import org.bukkit.Material;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -15,12 +11,12 @@ class RerollReward$2 extends BukkitRunnable {
 
     @Override
     public void run() {
-        this.reroll.plugin.getHolograms(this.reroll.player.getUniqueId(), this.reroll.crate.getLocation()).forEach((Consumer<PacketHologram>) hologram -> {
-            this.reroll.plugin.getHologramHandler().hide(this.reroll.player, hologram.getId());
+        this.reroll.crate.getHolograms(this.reroll.player.getUniqueId(), this.reroll.crateBlock.getLocation()).forEach(hologram -> {
+            this.reroll.crate.getHologramHandler().hide(this.reroll.player, hologram.getId());
         });
-        if (this.reroll.crate.getLocation().getBlock().getType() == Material.AIR
-                || this.reroll.plugin.getOpeningType().equalsIgnoreCase(requiredValue))
-            this.reroll.player.sendBlockChange(this.reroll.crate.getLocation(), Material.AIR, (byte) 0);
+        if (this.reroll.crateBlock.getLocation().getBlock().getType() == Material.AIR
+                || this.reroll.crate.getOpeningType().equalsIgnoreCase(requiredValue))
+            this.reroll.player.sendBlockChange(this.reroll.crateBlock.getLocation(), Material.AIR, (byte) 0);
     }
 
     private static RuntimeException rethrowUnchecked(RuntimeException exception) {

@@ -19,8 +19,8 @@ import org.bukkit.inventory.ItemStack;
 // The rolled rewards, not yet given: 0-17 their items, 18 claim, 22 the list, 26 roll again at the crate block.
 public class RerollReward extends Menu {
     final Player player;
-    final Crate plugin;
-    final Block crate;
+    final Crate crate;
+    final Block crateBlock;
     final List<Reward> rewards;
     final List<ItemStack> items;
     final boolean rerollable;
@@ -29,13 +29,13 @@ public class RerollReward extends Menu {
     public RerollReward(Player player, Player viewer, String title, Crate crate, List<Reward> rewards, List<ItemStack> items, boolean rerollable) {
         super(MonthlyCrate.getInstance(), player, null, title);
         this.player = player;
-        this.plugin = crate;
+        this.crate = crate;
         this.rewards = rewards;
         this.items = items;
         this.rerollable = rerollable;
         this.playerData = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
         Location at = playerData.getEditingAt();
-        this.crate = at == null ? null : at.getBlock();
+        this.crateBlock = at == null ? null : at.getBlock();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class RerollReward extends Menu {
         }
         inv.setItemFromBuilder(18, new ItemBuilder(XMaterial.LIME_DYE));
         inv.setItemFromBuilder(22, new ItemBuilder(XMaterial.BOOK));
-        if (rerollable && crate != null) inv.setItemFromBuilder(26, new ItemBuilder(XMaterial.REPEATER));
+        if (rerollable && crateBlock != null) inv.setItemFromBuilder(26, new ItemBuilder(XMaterial.REPEATER));
         getInventory().open();
         register();
         playerData.setClaimed(true);
@@ -57,25 +57,25 @@ public class RerollReward extends Menu {
     public void onSlotClick(int slot) {
         if (slot == 22) {
             playerData.setClaimed(false);
-            new RerollRewardList(player, this, getTitle(), plugin, rewards, playerData).refresh();
+            new RerollRewardList(player, this, getTitle(), crate, rewards, playerData).refresh();
         } else if (slot == 18) {
             playerData.setPending(false);
             player.closeInventory();
             claim();
-        } else if (slot == 26 && rerollable && crate != null) {
+        } else if (slot == 26 && rerollable && crateBlock != null) {
             playerData.setPending(false);
             player.closeInventory();
-            plugin.getPlayerLocations().computeIfAbsent(player.getUniqueId(), uuid -> new HashSet<>()).add(crate.getLocation());
-            playerData.setEditingAt(true, crate.getLocation());
+            crate.getPlayerLocations().computeIfAbsent(player.getUniqueId(), uuid -> new HashSet<>()).add(crateBlock.getLocation());
+            playerData.setEditingAt(true, crateBlock.getLocation());
             new RerollReward$2(this).runTaskLater(MonthlyCrate.getInstance(), 1L);
-            MonthlyCrate.openCrate(crate.getLocation(), player, plugin.getName(), true);
+            MonthlyCrate.openCrate(crateBlock.getLocation(), player, crate.getName(), true);
         }
     }
 
     // gives the rewards and frees the crate: slot 18, or a reroll menu closed with them unclaimed (InventoryActionListener.onClose)
     public void claim() {
-        rewards.forEach(reward -> reward.giveReward(player, plugin, 0.0));
-        Utils.giveRewards(plugin, rewards, player);
+        rewards.forEach(reward -> reward.giveReward(player, crate, 0.0));
+        Utils.giveRewards(crate, rewards, player);
         playerData.resetCrate();
     }
 
