@@ -63,14 +63,14 @@ public abstract class Menu {
         return this.inventory;
     }
 
-    public InventoryBuilder createPagedInventory(int min, int page){
+    public InventoryBuilder createPagedInventory(int size, int minSize){
         int sz;
         if (keys == null) {
-            sz = min <= 54 ? min > rowSize ? min : rowSize : 54;
+            sz = size <= 54 ? size > rowSize ? size : rowSize : 54;
         } else {
-            sz = min <= rowSize ? min : 54;
+            sz = size <= rowSize ? size : 54;
         }
-        this.inventory = new InventoryBuilder(this.player, sz, this.title, page);
+        this.inventory = new InventoryBuilder(this.player, sz, this.title, minSize);
         return this.inventory;
     }
 

@@ -36,10 +36,10 @@ public class InventoryBuilder {
 	 * @param size  size of the inventory
 	 * @param title inventory title
 	 */
-	public InventoryBuilder(Player player, int size, String title, int defaultSize2) {
+	public InventoryBuilder(Player player, int size, String title, int minSize) {
 		int check = defaultSize();
 		this.title = title;
-		this.size = defaultSize2;
+		this.size = minSize;
 		this.player = player;
 		title = ChatColor.translateAlternateColorCodes('&', title);
 		if (check != 0) {
@@ -47,7 +47,7 @@ public class InventoryBuilder {
 			if (VersionUtils.Version.v1_12.isOlderOrEqual() && title.length() > 31) {
 				title = title.substring(0, 32);
 			}
-			this.setInventory(Bukkit.createInventory(player, Math.min(54, Math.max(defaultSize2, size)), title));
+			this.setInventory(Bukkit.createInventory(player, Math.min(54, Math.max(minSize, size)), title));
 		}
 		if (check == 0) {
 			MonthlyCrate.setCheckArray(new int[5]);
