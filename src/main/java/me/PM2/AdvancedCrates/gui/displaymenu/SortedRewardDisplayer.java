@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 
 public class SortedRewardDisplayer extends RewardDisplayer {
 
-    private final boolean sortEnabled;
+    private final boolean ascending;
     private Crate crate;
     private static final String[] placeholders;
 
@@ -38,10 +38,10 @@ public class SortedRewardDisplayer extends RewardDisplayer {
         placeholders = decoded;
     }
 
-    public SortedRewardDisplayer(Crate crate, boolean sortEnabled) {
+    public SortedRewardDisplayer(Crate crate, boolean ascending) {
         super(crate);
         this.crate = crate;
-        this.sortEnabled = sortEnabled;
+        this.ascending = ascending;
     }
 
     @Override
@@ -91,8 +91,8 @@ public class SortedRewardDisplayer extends RewardDisplayer {
     public List<Reward> sortRewards(Reward[] list) {
         boolean active = RewardDisplayer.isActive();
         List<Reward> listCpy = Arrays.asList(list);
-        // When active: ascending if sortEnabled, otherwise descending
-        int sortDirection = active ? (this.sortEnabled ? 0 : 2) : 1;
+        // When active: ascending if asked, otherwise descending
+        int sortDirection = active ? (this.ascending ? 0 : 2) : 1;
         while (true) {
             switch (sortDirection) {
                 case 0 -> {
