@@ -58,8 +58,8 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 
 	private final HashMap<Integer, DisplayPage> pages = new HashMap<>();
 	private final HashMap<String, SaveableItemBuilder> builders = new HashMap<>();
-	private String currentKey;
-	private String navKey;
+	private String nextKey;
+	private String backKey;
 	private String footerKey;
 
 	public CustomDefaultRewardDisplayer(Crate crate) {
@@ -100,43 +100,43 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 
 			if (section == null) {
 				// No section yet: create both navigation items under free keys
-				setCurrentKey(nextFreeKey());
-				builders.put(getCurrentKey(),
+				setNextKey(nextFreeKey());
+				builders.put(getNextKey(),
 						new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[3]).build()));
-				config.set(decodedStrings[5], getCurrentKey());
-				builders.get(getCurrentKey()).saveTo(config, decodedStrings[1] + getCurrentKey(), true);
+				config.set(decodedStrings[5], getNextKey());
+				builders.get(getNextKey()).saveTo(config, decodedStrings[1] + getNextKey(), true);
 
-				setNavKey(nextFreeKey());
-				builders.put(getNavKey(),
+				setBackKey(nextFreeKey());
+				builders.put(getBackKey(),
 						new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[14]).build()));
-				config.set(decodedStrings[12], getNavKey());
-				builders.get(getNavKey()).saveTo(config, decodedStrings[1] + getNavKey(), true);
+				config.set(decodedStrings[12], getBackKey());
+				builders.get(getBackKey()).saveTo(config, decodedStrings[1] + getBackKey(), true);
 			} else {
 				SaveableItemBuilder builder = new SaveableItemBuilder(XMaterial.ARROW);
 
 				// Next page item
 				if (section.contains(decodedStrings[9])) {
-					currentKey = section.getString(decodedStrings[9]);
-					builder.loadFrom(config, decodedStrings[16] + currentKey);
-					builders.put(currentKey, builder);
+					nextKey = section.getString(decodedStrings[9]);
+					builder.loadFrom(config, decodedStrings[16] + nextKey);
+					builders.put(nextKey, builder);
 				} else {
-					setCurrentKey(nextFreeKey());
-					builders.put(getCurrentKey(),
+					setNextKey(nextFreeKey());
+					builders.put(getNextKey(),
 							new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[3]).build()));
-					section.set(decodedStrings[9], getCurrentKey());
+					section.set(decodedStrings[9], getNextKey());
 				}
 
 				// Back page item
 				if (section.contains(decodedStrings[2])) {
-					navKey = section.getString(decodedStrings[2]);
+					backKey = section.getString(decodedStrings[2]);
 					builder = new SaveableItemBuilder(XMaterial.ARROW);
-					builder.loadFrom(config, decodedStrings[4] + navKey);
-					builders.put(navKey, builder);
+					builder.loadFrom(config, decodedStrings[4] + backKey);
+					builders.put(backKey, builder);
 				} else {
-					setNavKey(nextFreeKey());
-					builders.put(getNavKey(),
+					setBackKey(nextFreeKey());
+					builders.put(getBackKey(),
 							new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(decodedStrings[14]).build()));
-					section.set(decodedStrings[2], getNavKey());
+					section.set(decodedStrings[2], getBackKey());
 				}
 
 				if (section.contains(decodedStrings[15]))
@@ -154,15 +154,15 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 			SaveableItemBuilder[][] itemsGrid = new SaveableItemBuilder[6][9];
 
 			// Rows needed for the rewards left, at most 5 so the row below holds the navigation
-			int cols = (rewards.length - (pageNumber - 1) * 45) / 9;
+			int rows = (rewards.length - (pageNumber - 1) * 45) / 9;
 			if ((rewards.length - (pageNumber - 1) * 45) % 9 > 0)
-				cols++;
-			if (cols > 5)
-				cols = 5;
+				rows++;
+			if (rows > 5)
+				rows = 5;
 
-			page.setRows(cols + 1);
+			page.setRows(rows + 1);
 
-			for (int row = 0; row < cols; row++) {
+			for (int row = 0; row < rows; row++) {
 				for (int i = 0; i < 9; i++) {
 					int index = (pageNumber - 1) * 45 + i + row * 9;
 					if (rewards.length <= index)
@@ -196,16 +196,16 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 
 			boolean more = (rewards.length + 0.0) / 45.0 > pageNumber;
 			if (more && pageNumber > 1) {
-				itemsGrid[cols][8] = builders.get(getCurrentKey());
-				itemsGrid[cols][0] = builders.get(getNavKey());
+				itemsGrid[rows][8] = builders.get(getNextKey());
+				itemsGrid[rows][0] = builders.get(getBackKey());
 
-				page.setNavigation(getCurrentKey(), cols, 8, getNavKey(), cols, 0);
+				page.setNavigation(getNextKey(), rows, 8, getBackKey(), rows, 0);
 			} else if (more) {
-				itemsGrid[cols][8] = builders.get(getCurrentKey());
-				page.setNavigation(getCurrentKey(), cols, 8, null, cols, 0);
+				itemsGrid[rows][8] = builders.get(getNextKey());
+				page.setNavigation(getNextKey(), rows, 8, null, rows, 0);
 			} else if (pageNumber > 1) {
-				itemsGrid[cols][0] = builders.get(getNavKey());
-				page.setNavigation(null, cols, 8, getNavKey(), cols, 0);
+				itemsGrid[rows][0] = builders.get(getBackKey());
+				page.setNavigation(null, rows, 8, getBackKey(), rows, 0);
 			}
 
 			pages.put(number, page);
@@ -261,20 +261,20 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 		return builders;
 	}
 
-	public String getCurrentKey() {
-		return currentKey;
+	public String getNextKey() {
+		return nextKey;
 	}
 
-	public void setCurrentKey(String currentKey) {
-		this.currentKey = currentKey;
+	public void setNextKey(String nextKey) {
+		this.nextKey = nextKey;
 	}
 
-	public String getNavKey() {
-		return navKey;
+	public String getBackKey() {
+		return backKey;
 	}
 
-	public void setNavKey(String navKey) {
-		this.navKey = navKey;
+	public void setBackKey(String backKey) {
+		this.backKey = backKey;
 	}
 
 	public String getFooterKey() {
