@@ -49,21 +49,15 @@ public class CrateRewards extends Menu {
 				.addLore("").addLore(str[26]).build();
 		new SkullProfile(str[16]).applyToItem(moreInfo);
 		inventory.setItem(0, moreInfo);
-		ItemBuilder orderButton = null;
-		InventoryBuilder orderInv = null;
-		int orderSlot = 0;
+		ItemBuilder orderButton;
 		if (!reversed) {
-			orderInv = getInventory();
-			orderSlot = 8;
 			orderButton = new ItemBuilder(XMaterial.RED_CARPET).setName(str[11]).setLore(new String[] { str[19] })
 					.addLore(str[21]).addLore(str[17]);
 		} else {
-			orderInv = getInventory();
-			orderSlot = 8;
 			orderButton = new ItemBuilder(XMaterial.RED_CARPET).setName(str[2]).setLore(new String[] { str[10] })
 					.addLore(str[32]);
 		}
-		orderInv.setItemFromBuilder(orderSlot, orderButton);
+		inventory.setItemFromBuilder(8, orderButton);
 
 		inventory.setItemFromBuilder(17, new ItemBuilder(XMaterial.PAPER).setName(str[0])
 				.setLore(new String[] { str[29] }).addLore(str[28]));
@@ -127,15 +121,11 @@ public class CrateRewards extends Menu {
 			reversed = !reversed;
 
 			if (reversed) {
-				InventoryBuilder orderInv = getInventory();
-				ItemBuilder orderButton = new ItemBuilder(XMaterial.RED_CARPET).setName(str[2])
-						.setLore(new String[] { str[10] }).addLore(str[32]);
-				orderInv.setItemFromBuilder(8, orderButton);
+				getInventory().setItemFromBuilder(8, new ItemBuilder(XMaterial.RED_CARPET).setName(str[2])
+						.setLore(new String[] { str[10] }).addLore(str[32]));
 			} else {
-				InventoryBuilder orderInv = getInventory();
-				ItemBuilder orderButton = new ItemBuilder(XMaterial.RED_CARPET).setName(str[11])
-						.setLore(new String[] { str[19] }).addLore(str[21]).addLore(str[17]);
-				orderInv.setItemFromBuilder(8, orderButton);
+				getInventory().setItemFromBuilder(8, new ItemBuilder(XMaterial.RED_CARPET).setName(str[11])
+						.setLore(new String[] { str[19] }).addLore(str[21]).addLore(str[17]));
 			}
 		} else {
 			ItemStack itemClicked = getInventory().getInventory().getItem(slot);
@@ -143,12 +133,10 @@ public class CrateRewards extends Menu {
 				return;
 			String reward = Utils.formatText(itemClicked.getItemMeta().getDisplayName());
 			if (reversed) {
-				Reward rwrd = slotRewards.get(slot);
-				rwrd.removeFromCrates(true);
+				slotRewards.get(slot).removeFromCrates(true);
 				refresh();
 			} else {
-				MenuReward rMenu = new MenuReward(getCrate(), getPlayer(), this, reward, slotRewards.get(slot));
-				rMenu.refresh();
+				new MenuReward(getCrate(), getPlayer(), this, reward, slotRewards.get(slot)).refresh();
 			}
 		}
 	}
@@ -181,8 +169,7 @@ public class CrateRewards extends Menu {
 			}
 
 			Reward reward = new Reward(getCrate(), rewardCrate.getConfig(), str[13] + input);
-			MenuReward rMenu = new MenuReward(getCrate(), getPlayer(), this, input, reward);
-			rMenu.refresh();
+			new MenuReward(getCrate(), getPlayer(), this, input, reward).refresh();
 
 			Common.tell(getPlayer(), str[15] + input);
 			rewardCrate.getRewards().add(reward);

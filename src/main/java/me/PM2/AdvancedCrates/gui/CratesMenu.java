@@ -126,7 +126,7 @@ public class CratesMenu extends Menu{
 			inventory.setItemFromBuilder(9, previous);
 		
 		if(cratesInt > 30)
-			inventory.setItemFromBuilder(9+9, nextA);
+			inventory.setItemFromBuilder(18, nextA);
 		
 		int i = 2;
 		
@@ -140,9 +140,7 @@ public class CratesMenu extends Menu{
 			if(i > 54)
 				break;
 			
-			boolean x = currentCratesPlaced < cratesToStartPlacingSkip;
-			
-			if(x) {
+			if(currentCratesPlaced < cratesToStartPlacingSkip) {
 				currentCratesPlaced++;
 			}else {
 				inventory.setItemFromBuilder(i, new ItemBuilder(XMaterial.CHEST).setName(STRINGS[26] + s));
@@ -158,36 +156,27 @@ public class CratesMenu extends Menu{
 
 	@Override
 	public void onSlotClick(int slot) {
-		int inventorySlot = slot;
 		if(slot == 0) {
 			returnToParent();
 		}else {
 			if(slot == 8) {
-				MonthlyCrate plugin = getCrate();
-				Player p= getPlayer();
-				
-				new InputMenu(plugin, p, STRINGS[7], STRINGS[28], STRINGS[12], String.class, this, true);
+				new InputMenu(getCrate(), getPlayer(), STRINGS[7], STRINGS[28], STRINGS[12], String.class, this, true);
 				return;
 			}
-			slot = 9;
-			if(slot == inventorySlot && page != 1) {
-				Menu newMenu = new CratesMenu(getCrate(), getPlayer(), getParent(), page - 1);
-				
-				newMenu.refresh();
+			if(slot == 9 && page != 1) {
+				new CratesMenu(getCrate(), getPlayer(), getParent(), page - 1).refresh();
 			}else {
-				Menu currentMenu = this;
 				Menu newMenu = null;
-				if(inventorySlot == 18 && getInventory().getInventory().getItem(18) != null)
+				if(slot == 18 && getInventory().getInventory().getItem(18) != null)
 					newMenu = new CratesMenu(getCrate(), getPlayer(), getParent(), page + 1);
 				
 				
 				if(newMenu != null) {
 					newMenu.refresh();
-				}else if(currentMenu.getInventory().getInventory().getItem(inventorySlot) != null && XMaterial.CHEST.isSimilar(getInventory().getInventory().getItem(inventorySlot))) {
-					String crateName = getInventory().getInventory().getItem(inventorySlot).getItemMeta().getDisplayName();
+				}else if(getInventory().getInventory().getItem(slot) != null && XMaterial.CHEST.isSimilar(getInventory().getInventory().getItem(slot))) {
+					String crateName = getInventory().getInventory().getItem(slot).getItemMeta().getDisplayName();
 					crateName = Utils.stripColor(crateName);
-					Menu newMenu2 = new CratesEditMenu(getCrate(), getPlayer(), this, MonthlyCrate.getInstance().getCrateByName(crateName));
-					newMenu2.refresh();
+					new CratesEditMenu(getCrate(), getPlayer(), this, MonthlyCrate.getInstance().getCrateByName(crateName)).refresh();
 					return;
 				}
 			}
@@ -196,13 +185,8 @@ public class CratesMenu extends Menu{
 
 	@Override
 	public boolean onInput(String message, String s) {
-		boolean returnNew = false;
-		
-		
-		
 			if(message.equalsIgnoreCase(STRINGS[7])) {
-				boolean exist = MonthlyCrate.crateExists(s);
-				if(exist) {
+				if(MonthlyCrate.crateExists(s)) {
 					Common.tell(getPlayer(), STRINGS[15]);
 				}else {
 					if(s.contains(" ")) {
@@ -235,10 +219,8 @@ public class CratesMenu extends Menu{
 						MonthlyCrate.getInstance().addCrate(newCrate);
 						getCrate().updateCrates();
 						
-						Object o = super.player;
-						
-						if(o instanceof Player) {
-							o = getCrate().getMessages().get(STRINGS[13]);
+						if(super.player instanceof Player) {
+							Object o = getCrate().getMessages().get(STRINGS[13]);
 							
 							if(o != null) {
 								String o2 = (String) o;
@@ -253,7 +235,7 @@ public class CratesMenu extends Menu{
 					newMenu.refresh();
 				}
 			}
-			return returnNew;
+			return false;
 		}
 
 	public static String cratesFolder() {

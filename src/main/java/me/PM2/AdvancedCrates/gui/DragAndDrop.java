@@ -79,13 +79,11 @@ public class DragAndDrop extends Menu {
         InventoryBuilder inventoryBuilder = this.createInventory(54);
 
         // Save button
-        ItemBuilder saveButton = new ItemBuilder(XMaterial.PLAYER_HEAD);
-        ItemStack saveItem = saveButton.setLore(new String[]{messages[4]}).addLore(messages[9]).setName(messages[8]).build();
+        ItemStack saveItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setLore(new String[]{messages[4]}).addLore(messages[9]).setName(messages[8]).build();
         new SkullProfile(messages[5]).applyToItem(saveItem);
 
         // Return button
-        ItemBuilder back = new ItemBuilder(XMaterial.PLAYER_HEAD);
-        ItemStack returnButtonItem = back.setName(messages[3]).setLore(new String[]{messages[2]}).addLore("").addLore(messages[0]).build();
+        ItemStack returnButtonItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(messages[3]).setLore(new String[]{messages[2]}).addLore("").addLore(messages[0]).build();
         new SkullProfile(messages[10]).applyToItem(returnButtonItem);
 
         inventoryBuilder.setItem(53, returnButtonItem);

@@ -69,11 +69,9 @@ public class MessagesFileMenu extends Menu {
     public void render() {
         InventoryBuilder menu = createInventory(27);
 
-        ItemBuilder Custom = new ItemBuilder(XMaterial.PLAYER_HEAD);
-
-        ItemStack item0 = Custom.setName(strings[61]).setLore(new String[]{strings[58]}).addLore("").addLore(strings[42]).build();
-        new SkullProfile(strings[10]).applyToItem(item0);
-        menu.setItem(0, item0);
+        ItemStack head = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[61]).setLore(new String[]{strings[58]}).addLore("").addLore(strings[42]).build();
+        new SkullProfile(strings[10]).applyToItem(head);
+        menu.setItem(0, head);
         menu.setItemFromBuilder(2, new ItemBuilder(XMaterial.PAPER).setName(strings[65]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[20])).addLore("").addWrappedText(strings[33], 50, strings[54]));
         menu.setItemFromBuilder(3, new ItemBuilder(XMaterial.PAPER).setName(strings[7]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[62])).addLore("").addWrappedText(strings[33], 50, strings[52]));
         menu.setItemFromBuilder(4, new ItemBuilder(XMaterial.PAPER).setName(strings[56]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[36])).addLore("").addWrappedText(strings[33], 50, strings[28]));
