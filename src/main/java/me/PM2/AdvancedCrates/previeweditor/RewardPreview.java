@@ -32,7 +32,6 @@ public class RewardPreview extends Menu{
         InventoryBuilder menu = this.createInventory(crate.getSlots());
         this.crate = crate;
         List<Reward> rewards = new ArrayList<>();
-        int currentCount = previewLimitInv;
         rewards.addAll(crate.getRewards());
         rewards.addAll(crate.getBonusRewards());
         for (Reward reward : rewards) {
@@ -40,7 +39,7 @@ public class RewardPreview extends Menu{
             ItemMeta itemmeta = item.getItemMeta();
 
             // a non-zero preview limit stops building the preview
-            if (currentCount != 0) {
+            if (previewLimitInv != 0) {
                 return;
             }
             String displayName = reward.getDisplayName();

@@ -106,7 +106,7 @@ public class CratePreviewPageChooser extends MainMenu {
         int slot = 9+1;
         int skipped = 0;
         int shown = 0;
-        for (int page : pageIds) {
+        for (int pageId : pageIds) {
             if ((this.page-1)*28 > skipped || shown >= 28) {
                 skipped++;
                 continue;
@@ -114,7 +114,7 @@ public class CratePreviewPageChooser extends MainMenu {
 
             if (slot%9 == 8) slot=slot+2;
 
-            ItemBuilder btn = new ItemBuilder(XMaterial.BOOK).setName(STRINGS[15]+page);
+            ItemBuilder btn = new ItemBuilder(XMaterial.BOOK).setName(STRINGS[15]+pageId);
             btn.addLore("").addLore(STRINGS[6]);
             inventory.setItemFromBuilder(slot++, btn);
             shown++;
@@ -151,8 +151,7 @@ public class CratePreviewPageChooser extends MainMenu {
             }
         }
         if (slot == 6) {
-            boolean flag = getInventory().getInventory().getItem(slot) != null && XMaterial.ARROW.isSimilar(getInventory().getInventory().getItem(slot));
-            if (flag) {
+            if (getInventory().getInventory().getItem(slot) != null && XMaterial.ARROW.isSimilar(getInventory().getInventory().getItem(slot))) {
                 page++;
                 refresh();
                 return;
@@ -163,9 +162,9 @@ public class CratePreviewPageChooser extends MainMenu {
             for (int i = 1; i < 1000; i++) {
                 if (pageIds.contains(i)) continue;
 
-                DisplayPage page1 = new DisplayPage(displayer, i);
-                page1.setup();
-                displayer.getPages().put(i, page1);
+                DisplayPage newPage = new DisplayPage(displayer, i);
+                newPage.setup();
+                displayer.getPages().put(i, newPage);
                 new CratePreviewPageChooser(getCrate(), getPlayer(), targetCrate, getParent(), 1).refresh();
                 break;
             }
@@ -179,8 +178,7 @@ public class CratePreviewPageChooser extends MainMenu {
 
         int index = (page-1)*28+((y-1))*7+(x-1);
 
-        int page = pageIds.get(index);
-        new CratePreviewEditor(getCrate(), getPlayer(), targetCrate, this, (DisplayPage) displayer.getPages().get(page)).refresh();
+        new CratePreviewEditor(getCrate(), getPlayer(), targetCrate, this, displayer.getPages().get(pageIds.get(index))).refresh();
     }
 
     @Override

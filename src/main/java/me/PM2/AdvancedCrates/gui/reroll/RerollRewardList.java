@@ -67,8 +67,7 @@ public class RerollRewardList extends Menu {
                 .setKey(lookupKeys[1])
                 .build();
 
-        SkullProfile goBackProfile = new SkullProfile(lookupKeys[2]);
-        goBackProfile.applyToItem(goBack);
+        new SkullProfile(lookupKeys[2]).applyToItem(goBack);
         invBuilder.setItem(26, goBack);
 
         int i = 0;
