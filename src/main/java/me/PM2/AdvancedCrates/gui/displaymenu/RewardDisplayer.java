@@ -72,8 +72,7 @@ public abstract class RewardDisplayer {
     }
 
     public void saveConfig(){
-        SimpleConfig cfg = crate.getConfig();
-        cfg.set(configKeys[1], getCrate().getDisplayMode().name());
+        crate.getConfig().set(configKeys[1], getCrate().getDisplayMode().name());
         crate.getConfig().set(configKeys[2], name);
     }
 

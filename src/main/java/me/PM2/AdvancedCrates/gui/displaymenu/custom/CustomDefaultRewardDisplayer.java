@@ -146,9 +146,7 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 
 		int pageNumber = 1;
 		while (pageNumber < rewards.length / 45 + 2) {
-			final int number = pageNumber;
-
-			DisplayPage page = new DisplayPage(this, number);
+			DisplayPage page = new DisplayPage(this, pageNumber);
 
 			Reward[][] rewardGrid = new Reward[6][9];
 			SaveableItemBuilder[][] itemsGrid = new SaveableItemBuilder[6][9];
@@ -208,7 +206,7 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 				page.setNavigation(null, rows, 8, getBackKey(), rows, 0);
 			}
 
-			pages.put(number, page);
+			pages.put(pageNumber, page);
 			pageNumber++;
 		}
 
