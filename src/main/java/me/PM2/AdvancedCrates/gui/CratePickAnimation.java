@@ -14,11 +14,11 @@ import org.bukkit.inventory.ItemStack;
 
 public class CratePickAnimation extends Menu {
 
-    Crate crate2;
+    Crate targetCrate;
 
-    public CratePickAnimation(MonthlyCrate plugin, Player p, Menu parent, Crate crate2) {
+    public CratePickAnimation(MonthlyCrate plugin, Player p, Menu parent, Crate targetCrate) {
         super(plugin, p, parent, STRINGS[14]);
-        this.crate2 = crate2;
+        this.targetCrate = targetCrate;
     }
 
     @Override
@@ -30,52 +30,52 @@ public class CratePickAnimation extends Menu {
         inventoryBuilder.setItem(0, info);
 
         inventoryBuilder.setItemFromBuilder(2, new ItemBuilder(XMaterial.ENDER_PEARL).setName(STRINGS[34])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(3, new ItemBuilder(XMaterial.ENDER_EYE).setName(STRINGS[31])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(4, new ItemBuilder(XMaterial.HOPPER).setName(STRINGS[41])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(5, new ItemBuilder(XMaterial.BEACON).setName(STRINGS[6])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(6, new ItemBuilder(XMaterial.END_PORTAL_FRAME).setName(STRINGS[35])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(7, new ItemBuilder(XMaterial.NETHER_STAR).setName(STRINGS[17])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(11, new ItemBuilder(XMaterial.FIREWORK_STAR).setName(STRINGS[4])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(12, new ItemBuilder(XMaterial.DIAMOND_AXE).setName(STRINGS[33])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(13, new ItemBuilder(XMaterial.IRON_BARS).setName(STRINGS[8])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(14, new ItemBuilder(XMaterial.DIAMOND_SWORD).setName(STRINGS[39])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(15, new ItemBuilder(XMaterial.BEDROCK).setName(STRINGS[3])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(16, new ItemBuilder(XMaterial.WOODEN_PICKAXE).setName(STRINGS[18])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(21, new ItemBuilder(XMaterial.FIREWORK_ROCKET).setName(STRINGS[5])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(22, new ItemBuilder(XMaterial.ITEM_FRAME).setName(STRINGS[20])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(23, new ItemBuilder(XMaterial.SHEARS).setName(STRINGS[27])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
         inventoryBuilder.setItemFromBuilder(24, new ItemBuilder(XMaterial.WHITE_WOOL).setName(STRINGS[13])
-                    .setLore(new String[]{STRINGS[10] + crate2.getDisplayName()}).addLore("")
+                    .setLore(new String[]{STRINGS[10] + targetCrate.getDisplayName()}).addLore("")
                     .addWrappedLore(STRINGS[16], 30, STRINGS[37]).addLore("").addWrappedLore(STRINGS[16], 30, STRINGS[28]));
 
         getInventory().open();
@@ -97,134 +97,134 @@ public class CratePickAnimation extends Menu {
                 returnToParent();
                 return;
             case 2:
-                this.crate2.setAnimation(STRINGS[40]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(8);
+                this.targetCrate.setAnimation(STRINGS[40]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(8);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 3:
-                this.crate2.setAnimation(STRINGS[1]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(20);
-                this.crate2.setAnimationRepeat(4);
-                this.crate2.setAnimationLooping(false);
+                this.targetCrate.setAnimation(STRINGS[1]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(20);
+                this.targetCrate.setAnimationRepeat(4);
+                this.targetCrate.setAnimationLooping(false);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 4:
-                this.crate2.setAnimation(STRINGS[38]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationRows(3);
-                this.crate2.setAnimationSpeed(5);
+                this.targetCrate.setAnimation(STRINGS[38]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationRows(3);
+                this.targetCrate.setAnimationSpeed(5);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 5:
-                this.crate2.setAnimation(STRINGS[11]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(1);
-                this.crate2.setAnimationBlock(Material.ENDER_CHEST);
+                this.targetCrate.setAnimation(STRINGS[11]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(1);
+                this.targetCrate.setAnimationBlock(Material.ENDER_CHEST);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 6:
-                this.crate2.setAnimation(STRINGS[30]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(12);
-                this.crate2.setAnimationValue(STRINGS[0]);
+                this.targetCrate.setAnimation(STRINGS[30]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(12);
+                this.targetCrate.setAnimationValue(STRINGS[0]);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 7:
-                this.crate2.setAnimation(STRINGS[19]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(4);
+                this.targetCrate.setAnimation(STRINGS[19]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(4);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 11:
-                this.crate2.setAnimation(STRINGS[24]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(1);
+                this.targetCrate.setAnimation(STRINGS[24]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(1);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 12:
-                this.crate2.setAnimation(STRINGS[32]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(5);
+                this.targetCrate.setAnimation(STRINGS[32]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(5);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 13:
-                this.crate2.setAnimation(STRINGS[25]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(5);
+                this.targetCrate.setAnimation(STRINGS[25]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(5);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 14:
-                this.crate2.setAnimation(STRINGS[36]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(1);
+                this.targetCrate.setAnimation(STRINGS[36]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(1);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 15:
-                this.crate2.setAnimation(STRINGS[2]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(5);
+                this.targetCrate.setAnimation(STRINGS[2]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(5);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 16:
-                this.crate2.setAnimation(STRINGS[15]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(5);
+                this.targetCrate.setAnimation(STRINGS[15]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(5);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 21:
-                this.crate2.setAnimation(STRINGS[26]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(3);
+                this.targetCrate.setAnimation(STRINGS[26]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(3);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 22:
-                this.crate2.setAnimation(STRINGS[21]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(4);
+                this.targetCrate.setAnimation(STRINGS[21]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(4);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 23:
-                this.crate2.setAnimation(STRINGS[22]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(4);
+                this.targetCrate.setAnimation(STRINGS[22]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(4);
                 returnToParent();
                 if (flags == null) {
                     return;
                 }
             case 24:
-                this.crate2.setAnimation(STRINGS[7]);
-                resetCrate(this.crate2);
-                this.crate2.setAnimationSpeed(4);
+                this.targetCrate.setAnimation(STRINGS[7]);
+                resetCrate(this.targetCrate);
+                this.targetCrate.setAnimationSpeed(4);
                 returnToParent();
                 return;
             default:
