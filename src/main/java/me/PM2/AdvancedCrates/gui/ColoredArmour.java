@@ -86,7 +86,7 @@ public class ColoredArmour extends Menu {
     }
 
     @Override
-    public boolean onInput(String tpye, String input) {
+    public boolean onInput(String type, String input) {
     	//尝试将输入转换为整数
         int temp;
         try {
@@ -96,16 +96,16 @@ public class ColoredArmour extends Menu {
             return false;
         }
         RGBColor color = item.getColor();
-        if (tpye.equalsIgnoreCase(strings[15])) {
+        if (type.equalsIgnoreCase(strings[15])) {
             color.setRed(temp);
-        } else if (tpye.equalsIgnoreCase(strings[2])) {
+        } else if (type.equalsIgnoreCase(strings[2])) {
             color.setGreen(temp);
-        } else if (tpye.equalsIgnoreCase(strings[9])) {
+        } else if (type.equalsIgnoreCase(strings[9])) {
             color.setBlue(temp);
         }
         item.setColor(color);
 
-        Common.tell(getPlayer(), strings[14] + tpye + strings[1] + input);
+        Common.tell(getPlayer(), strings[14] + type + strings[1] + input);
 
         return true;
     }

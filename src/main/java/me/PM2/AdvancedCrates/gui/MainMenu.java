@@ -60,7 +60,7 @@ public class MainMenu extends Menu {
 		}
 	}
 	
-	public MainMenu(MonthlyCrate crate, Player p, Menu m, String userinput) {
+	public MainMenu(MonthlyCrate crate, Player p, Menu m, String title) {
 		super(crate, p, m, strings[11]); 
 	}
 	
