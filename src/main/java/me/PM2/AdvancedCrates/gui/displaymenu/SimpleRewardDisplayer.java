@@ -49,13 +49,13 @@ public class SimpleRewardDisplayer extends RewardDisplayer{
         boolean active = RewardDisplayer.isActive();
         int val = getCrate().getRewards().size();
         // number of rows needed for the rewards
-        int min;
+        int rows;
         if (active) {
-            min = val % 9 == 0 ? val / 9 : val / 9 + 1;
+            rows = val % 9 == 0 ? val / 9 : val / 9 + 1;
         } else {
-            min = val % 9;
+            rows = val % 9;
         }
-        InventoryBuilder gui = new InventoryBuilder(p, min == 0 ? 9 : min * 9,
+        InventoryBuilder gui = new InventoryBuilder(p, rows == 0 ? 9 : rows * 9,
                 getDisplayName());
         int slotcount = 0;
         Reward[] rewards = getCrate().getRewards().toArray(new Reward[0]);
