@@ -54,7 +54,7 @@ public class CratePreviewEditor extends Menu {
         new CratePreviewRewards(getCrate(), getPlayer(), this, targetCrate, 1, slot, (CustomRewardDisplayer) targetCrate.getRewardDisplayer()).refresh();
     }
 
-    // the picked reward's plain name ends with the stripped name of its item (CratePreviewRewards:65,117)
+    // the picked reward's plain name ends with the stripped name of its item (CratePreviewRewards.render, onSlotClick)
     @Override
     public boolean onInput(String prompt, String name) {
         Reward picked = null;
