@@ -16,7 +16,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class ListSelector extends Menu {
 	int page;
-	String title2;
+	String baseTitle;
 
 	XMaterial icon;
 
@@ -34,7 +34,7 @@ public class ListSelector extends Menu {
 	public ListSelector(MonthlyCrate crate, Player p, Menu parent, String title, List items, XMaterial icon, int page, List<String> lore, boolean returnToParent) {
 		super(crate, p, parent, strings[3] + title + strings[0] + page);
 
-		this.title2 = title;
+		this.baseTitle = title;
 		this.items = items;
 		this.page = page;
 		this.icon = icon;
@@ -53,7 +53,7 @@ public class ListSelector extends Menu {
 		int contentsSize = items.size() - (page - 1) * pageSize <= pageSize ? items.size() - (page - 1) * pageSize : pageSize;
 		int size = Utils.calculateInventorySize(2, contentsSize) + 9;
 
-		setTitle(strings[3] + title2 + strings[0] + page);
+		setTitle(strings[3] + baseTitle + strings[0] + page);
 		InventoryBuilder inventory = createPagedInventory(size, 18);
 
 		ItemStack itemAt = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[7]).setLore(new String[]{strings[1]}).addLore("").addLore(strings[9]).build();
@@ -72,8 +72,7 @@ public class ListSelector extends Menu {
 				continue;
 			}
 
-			int in = slot % 9;
-			if (in == 8) slot += 2;
+			if (slot % 9 == 8) slot += 2;
 
 			ItemBuilder builder;
 			if (itemBuilders == null) {
@@ -129,11 +128,11 @@ public class ListSelector extends Menu {
 		if (item == null) return;
 
 		int row = slot / 9;
-		int sslot = slot % 9;
+		int column = slot % 9;
 
 		// content area starts at row 1, column 1 and holds 7 entries per row
-		int index = (page - 1) * 28 + (row - 1) * 7 + (sslot - 1);
-		parent.onInput(title2, items.get(index).toString());
+		int index = (page - 1) * 28 + (row - 1) * 7 + (column - 1);
+		parent.onInput(baseTitle, items.get(index).toString());
 		if (returnToParent) parent.onSlotClick(25);
 	}
 
