@@ -7,8 +7,8 @@ class RoundAnimation$10 extends BukkitRunnable {
    final Player player;
    final RoundAnimation animation;
 
-   RoundAnimation$10(RoundAnimation crate, Player player) {
-      this.animation = crate;
+   RoundAnimation$10(RoundAnimation animation, Player player) {
+      this.animation = animation;
       this.player = player;
    }
 

@@ -9,8 +9,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 class RoundAnimation$3 extends BukkitRunnable {
 	final RoundAnimation animation;
 
-	RoundAnimation$3(RoundAnimation crate) {
-		this.animation = crate;
+	RoundAnimation$3(RoundAnimation animation) {
+		this.animation = animation;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 class RoundAnimation$4 extends BukkitRunnable {
 	final RoundAnimation animation;
 
-	RoundAnimation$4(RoundAnimation crate) {
-		this.animation = crate;
+	RoundAnimation$4(RoundAnimation animation) {
+		this.animation = animation;
 	}
 
 	@Override

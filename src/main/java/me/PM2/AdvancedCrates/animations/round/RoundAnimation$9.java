@@ -8,8 +8,8 @@ class RoundAnimation$9 extends BukkitRunnable {
    final Player player;
    final RoundAnimation animation;
 
-   RoundAnimation$9(RoundAnimation crate, Player player) {
-      this.animation = crate;
+   RoundAnimation$9(RoundAnimation animation, Player player) {
+      this.animation = animation;
       this.player = player;
    }
 
