@@ -15,7 +15,7 @@ class Round2Animation$18$1 extends BukkitRunnable {
     @Override
     public void run() {
         new RerollReward(this.this$1.outer.player, null, rerollLabel, this.this$1.outer.crate, this.this$1.rewards,
-                this.this$1.outer.rerollSettings, this.this$1.outer.rerollContext).open();
+                this.this$1.outer.wonItems, this.this$1.outer.rerollable).open();
     }
 
     private static char[] decodeChars(String s) {

@@ -70,9 +70,9 @@ public class Round2Animation implements Runnable {
     final List<List<ArmorStands>> standGroups = new ArrayList<>();
     final List<List<ArmorStands>> groups = new ArrayList<>();
     final List<List<ArmorStands>> activeGroups = new ArrayList<>();
-    final List<ItemStack> rerollSettings = new ArrayList<>();
+    final List<ItemStack> wonItems = new ArrayList<>();
     final List<KeepLoaded> keepLoaded = new ArrayList<>();
-    final boolean rerollContext = true;
+    final boolean rerollable = true;
     boolean autoClose;
 
     public Round2Animation(final RepeatingTaskHelper helper, final Location origin, final Crate crate, final String crateName, final Player player, final Set chunksLoad, final Location crateLocation, final boolean playPackets) {
@@ -182,7 +182,7 @@ public class Round2Animation implements Runnable {
             final Reward reward = this.displayedRewards.get(key);
             final int index = this.hologramMode ? this.hologramSlots.get(key) : this.standSlots.get(key);
             final ItemStack won = this.displayedItems.get(key);
-            this.rerollSettings.add(won);
+            this.wonItems.add(won);
             final boolean reroll = this.crate.isRepeating();
             if (this.hologramMode && !reroll) {
                 // on the main thread (it gives the reward): Round2Ending carries the won item down to the origin, gives it and removes the holograms

@@ -15,7 +15,7 @@ class RoundAnimation$7$3 extends BukkitRunnable {
 
    @Override
    public void run() {
-      new RerollReward(outer.outer.player, null, rerollId, outer.outer.crate, outer.rewards, outer.outer.rerollState, outer.outer.rerollConfig).open();
+      new RerollReward(outer.outer.player, null, rerollId, outer.outer.crate, outer.rewards, outer.outer.wonItems, outer.outer.rerollable).open();
    }
 private static char[] toXorChars(String input) {
 		char[] charArray = input.toCharArray();

@@ -51,8 +51,8 @@ public class RoundAnimation {
     final HashMap<List, Integer> displayIndexes = new HashMap<>();
     final HashMap<List, ItemStack> displayedItems = new HashMap<>();
     final HashMap<List, Reward> displayedRewards = new HashMap<>();
-    final List<ItemStack> rerollState = new ArrayList<>();
-    final boolean rerollConfig = true;
+    final List<ItemStack> wonItems = new ArrayList<>();
+    final boolean rerollable = true;
     boolean autoClose;
     BukkitTask task;
     int step;
@@ -105,7 +105,7 @@ public class RoundAnimation {
             final List key = this.packetMode ? this.itemHolograms : this.itemStands;
             final Reward reward = this.displayedRewards.get(key);
             final ItemStack won = this.displayedItems.get(key);
-            this.rerollState.add(won);
+            this.wonItems.add(won);
             if (!this.crate.isRepeating()) {
                 reward.giveReward(this.player, this.crate, won, new NBTItem(won).getDouble(RoundAnimation$2.amountKey()));
             }
