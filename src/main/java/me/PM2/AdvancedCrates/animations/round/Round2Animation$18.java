@@ -125,8 +125,8 @@ class Round2Animation$18 extends BukkitRunnable {
                   }
                }
 
-               String extra = (String) ((List) action.get(4)).get(0);
-               new Round2Animation$18$2(this, commands, extra, amount).runTask(MonthlyCrate.getInstance());
+               String permission = (String) ((List) action.get(4)).get(0);
+               new Round2Animation$18$2(this, commands, permission, amount).runTask(MonthlyCrate.getInstance());
             }
          }
 

@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
@@ -19,7 +18,6 @@ import me.PM2.AdvancedCrates.utils.Common;
 import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -38,7 +36,7 @@ class RoundAnimation$7 extends BukkitRunnable {
 	@Override
 	public void run() {
 		if (!this.outer.crate.isRepeating()) {
-			runActions(this.outer.crate, this.outer.player, this.outer.name, (commands, commandMode, delay) -> new RoundAnimation$7$1(this, commands, commandMode, delay).runTask(MonthlyCrate.getInstance()));
+			runActions(this.outer.crate, this.outer.player, this.outer.name, (commands, permission, number) -> new RoundAnimation$7$1(this, commands, permission, number).runTask(MonthlyCrate.getInstance()));
 
 			Utils.giveRewards(this.outer.crate, this.rewards, this.outer.player);
 			if (this.outer.autoClose) {
@@ -47,12 +45,12 @@ class RoundAnimation$7 extends BukkitRunnable {
 		}
 
 		if (this.outer.crate.getPlayerLocations().containsKey(this.outer.player.getUniqueId())
-				&& ((Set) this.outer.crate.getPlayerLocations().get(this.outer.player.getUniqueId())).contains(this.outer.location)) {
+				&& this.outer.crate.getPlayerLocations().get(this.outer.player.getUniqueId()).contains(this.outer.location)) {
 			if (this.outer.crate.getOpenedLocations().containsKey(this.outer.player.getUniqueId())
-					&& !((Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId())).contains(this.outer.location)) {
-				((Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId())).add(this.outer.location);
+					&& !this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId()).contains(this.outer.location)) {
+				this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId()).add(this.outer.location);
 			} else if (!this.outer.crate.getOpenedLocations().containsKey(this.outer.player.getUniqueId())) {
-				this.outer.crate.getOpenedLocations().put(this.outer.player.getUniqueId(), new HashSet<>(Arrays.asList(new Location[]{this.outer.location})));
+				this.outer.crate.getOpenedLocations().put(this.outer.player.getUniqueId(), new HashSet<>(Arrays.asList(this.outer.location)));
 			}
 		}
 
@@ -85,24 +83,24 @@ class RoundAnimation$7 extends BukkitRunnable {
 
 	// each reward action of the crate: its messages and broadcasts, then its commands with the number drawn between its bounds
 	static void runActions(Crate crate, Player player, String name, RoundAnimation.ActionCommands runner) {
-		HashMap actions = crate.getRewardActions();
+		HashMap<String, List> actions = crate.getRewardActions();
 		if (actions != null && !actions.isEmpty()) {
-			for (String key : (Set<String>) actions.keySet()) {
-				List action = (List) actions.get(key);
+			for (String key : actions.keySet()) {
+				List action = actions.get(key);
 				List commands = (List) action.get(0);
 				List playerMessages = (List) action.get(1);
 				List broadcastMessages = (List) action.get(2);
-				long maxDelay = Long.parseLong((String) ((List) action.get(3)).get(0));
-				long minDelay = Long.parseLong((String) ((List) action.get(3)).get(1));
-				long delay = minDelay;
-				if (maxDelay < minDelay) {
+				long max = Long.parseLong((String) ((List) action.get(3)).get(0));
+				long min = Long.parseLong((String) ((List) action.get(3)).get(1));
+				long number = min;
+				if (max < min) {
 					MonthlyCrate.errors.add(strings[0] + name + strings[2] + key + "");
 				}
 
-				// pick a random delay between both bounds when they differ
-				if (maxDelay > 0L && maxDelay != minDelay) {
+				// pick a random number between both bounds when they differ
+				if (max > 0L && max != min) {
 					try {
-						delay = ThreadLocalRandom.current().nextLong(minDelay, maxDelay + 1L);
+						number = ThreadLocalRandom.current().nextLong(min, max + 1L);
 					} catch (Exception e) {
 						if (MonthlyCrate.debug) {
 							System.out.println(e);
@@ -134,8 +132,8 @@ class RoundAnimation$7 extends BukkitRunnable {
 					}
 				}
 
-				String commandMode = (String) ((List) action.get(4)).get(0);
-				runner.run(commands, commandMode, delay);
+				String permission = (String) ((List) action.get(4)).get(0);
+				runner.run(commands, permission, number);
 			}
 		}
 	}
