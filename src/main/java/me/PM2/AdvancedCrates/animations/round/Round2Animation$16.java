@@ -77,7 +77,7 @@ class Round2Animation$16 extends BukkitRunnable
 
     @Override
     public void run() {
-        final Reward reward = this.this$0.rewardSource.pickReward(this.this$0.rewardKey);
+        final Reward reward = this.this$0.crate.pickReward(this.this$0.rewardContext);
         ItemStack stack = reward.getStack().clone();
         if (reward.getMaxAmount() != 0.0 || reward.getMinAmount() != 0.0) {
             final ItemMeta itemMeta = stack.getItemMeta();

@@ -44,13 +44,12 @@ public class Round2Animation implements Runnable {
     final RepeatingTaskHelper helper;
     final Location origin;
     final Crate crate;
-    final Crate rewardSource;
     final String crateName;
     final Player player;
     final Location crateLocation;
     final Location location;
     final boolean hologramMode;
-    final List<Reward> rewardKey;
+    final List<Reward> rewardContext;
     final Set<Player> viewers = ConcurrentHashMap.newKeySet();
     final HeadUpdater headUpdater = new HeadUpdater();
     final INMSHandler packetSender = NameTagAPI.getHandler();
@@ -79,14 +78,13 @@ public class Round2Animation implements Runnable {
         this.helper = helper;
         this.origin = origin;
         this.crate = crate;
-        this.rewardSource = crate;
         this.crateName = crateName;
         this.player = player;
         this.crateLocation = crateLocation;
         this.location = crateLocation;
         this.hologramMode = playPackets;
 
-        this.rewardKey = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         // the crate's chunks stay loaded while the animation runs
         for (final Object chunk : chunksLoad) {
             this.keepLoaded.add(new KeepLoaded((Chunk) chunk));
@@ -142,7 +140,7 @@ public class Round2Animation implements Runnable {
                 final Location at = this.origin.clone().add(radius * Math.cos(angle), 0.0, radius * Math.sin(angle));
                 final List<ArmorStands> group = new ArrayList<>();
                 final ArmorStands[] tmp = new ArmorStands[1];
-                final Reward reward = this.crate.pickReward(this.rewardKey);
+                final Reward reward = this.crate.pickReward(this.rewardContext);
                 final ItemStack item = reward.getStack().clone();
                 final int whichStand = slotOf(item);
                 if (ring == 0) {

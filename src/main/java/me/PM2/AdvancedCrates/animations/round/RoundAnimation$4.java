@@ -11,7 +11,7 @@ class RoundAnimation$4 extends BukkitRunnable {
 
 	@Override
 	public void run() {
-		this.animation.stands.forEach((st) -> {
+		this.animation.itemStands.forEach((st) -> {
 			st.getStand().remove();
 			st.clear();
 		});

@@ -70,7 +70,7 @@ class RoundAnimation$7 extends BukkitRunnable {
 		}
 
 		PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.outer.player.getUniqueId());
-		data.setEditingAt(false, this.outer.editingKey);
+		data.setEditingAt(false, this.outer.location);
 		if (!this.outer.crate.isRepeating()) {
 			data.resetCrate();
 		}

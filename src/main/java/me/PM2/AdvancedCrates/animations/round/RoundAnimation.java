@@ -35,7 +35,6 @@ public class RoundAnimation {
     final String name;
     final Player player;
     final Location location;
-    final Location editingKey;
     final boolean packetMode = NameTagAPI.getHandler() != null;
     final List<Reward> rewardContext;
     final Set<Player> viewers;
@@ -45,7 +44,6 @@ public class RoundAnimation {
     final List<PacketHologram> itemHolograms = new ArrayList<>();
     final List<ArmorStands> itemStands = new ArrayList<>();
     final List<PacketHologram> holograms = new ArrayList<>();
-    final List<ArmorStands> stands = this.itemStands;
     List<ArmorStands> animationStands;
     ArmorStands mainStand;
     final HashMap<List, Integer> displayIndexes = new HashMap<>();
@@ -63,7 +61,6 @@ public class RoundAnimation {
         this.name = name;
         this.player = player;
         this.location = location;
-        this.editingKey = location;
 
         this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         this.viewers = AnimationHelper.getViewers(player, location);
