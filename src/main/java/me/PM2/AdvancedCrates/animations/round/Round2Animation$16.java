@@ -4,7 +4,6 @@ import de.tr7zw.advancedcrates.nbtapi.NBTItem;
 
 import java.util.concurrent.ThreadLocalRandom;
 
-import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.rewards.Reward;
@@ -18,7 +17,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class Round2Animation$16 extends BukkitRunnable
 {
-    final /* synthetic */ Round2Animation this$0;
+    final Round2Animation this$0;
     private static final String[] strings;
 
     // Builds the string table from the encoded chunks
@@ -85,7 +84,7 @@ class Round2Animation$16 extends BukkitRunnable
             final double lower = reward.getMinAmount();
             double amount = lower;
             if (upper < lower) {
-                MonthlyCrate.errors.add(new StringBuilder().append(strings[2]).append(reward.getPath()).append(strings[3]).toString());
+                MonthlyCrate.errors.add(strings[2] + reward.getPath() + strings[3]);
             }
             if (upper > 0.0 && upper != lower) {
                 if (reward.isOneTime()) {
@@ -189,15 +188,13 @@ class Round2Animation$16 extends BukkitRunnable
         if (this.this$0.hologramMode) {
             this.this$0.displayedItems.put(this.this$0.itemHolograms, stack);
             this.this$0.displayedRewards.put(this.this$0.itemHolograms, reward);
-            final PacketHologram itemHologram = this.this$0.itemHolograms.get(slot);
-            itemHologram.setItem(stack);
+            this.this$0.itemHolograms.get(slot).setItem(stack);
             this.this$0.hologram.update();
         }
         else {
             this.this$0.displayedItems.put(this.this$0.itemStands, stack);
             this.this$0.displayedRewards.put(this.this$0.itemStands, reward);
-            final ArmorStands itemStand = this.this$0.itemStands.get(slot);
-            itemStand.getStand().setItemInHand(stack);
+            this.this$0.itemStands.get(slot).getStand().setItemInHand(stack);
         }
     }
 
