@@ -2,7 +2,6 @@ package me.PM2.AdvancedCrates.animations.round;
 
 import de.tr7zw.advancedcrates.nbtapi.NBTItem;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -87,8 +86,7 @@ class RoundAnimation$2 extends BukkitRunnable {
             double highest = reward.getMaxAmount();
             double lowest = reward.getMinAmount();
             if (highest < lowest) {
-                List errors = MonthlyCrate.errors;
-                errors.add(STRINGS[4] + reward.getName() + STRINGS[1]);
+                MonthlyCrate.errors.add(STRINGS[4] + reward.getName() + STRINGS[1]);
             }
             double amount = lowest;
             if (highest > 0.0 && highest != lowest) {
@@ -118,9 +116,9 @@ class RoundAnimation$2 extends BukkitRunnable {
 
             NBTItem nbtItem = new NBTItem(stack);
             if (reward.isOneTime()) {
-                nbtItem.setDouble(STRINGS[0], Double.valueOf(value));
+                nbtItem.setDouble(STRINGS[0], value);
             } else {
-                nbtItem.setLong(STRINGS[0], Long.valueOf((long) value));
+                nbtItem.setLong(STRINGS[0], (long) value);
             }
             stack = nbtItem.getItem();
         }
@@ -146,9 +144,8 @@ class RoundAnimation$2 extends BukkitRunnable {
             stand.setCustomName(name);
         }
 
-        HashMap displayIndexes = this$0.displayIndexes;
         List displayKey = this$0.packetMode ? this$0.itemHolograms : this$0.itemStands;
-        int currentposition = (Integer) displayIndexes.get(displayKey);
+        int currentPosition = this$0.displayIndexes.get(displayKey);
 
         // pick the display slot that fits the item's material
         int targetPosition;
@@ -160,24 +157,24 @@ class RoundAnimation$2 extends BukkitRunnable {
             targetPosition = 2;
         }
 
-        if (currentposition != targetPosition) {
+        if (currentPosition != targetPosition) {
             // clear the previously used slot before switching
             if (this$0.packetMode) {
-                this$0.itemHolograms.get(currentposition).setItem(new ItemStack(Material.AIR));
+                this$0.itemHolograms.get(currentPosition).setItem(new ItemStack(Material.AIR));
             } else {
-                this$0.itemStands.get(currentposition).getStand().setItemInHand(new ItemStack(Material.AIR));
+                this$0.itemStands.get(currentPosition).getStand().setItemInHand(new ItemStack(Material.AIR));
             }
-            currentposition = targetPosition;
-            this$0.displayIndexes.put(this$0.packetMode ? this$0.itemHolograms : this$0.itemStands, currentposition);
+            currentPosition = targetPosition;
+            this$0.displayIndexes.put(this$0.packetMode ? this$0.itemHolograms : this$0.itemStands, currentPosition);
         }
 
         this$0.displayedItems.put(this$0.packetMode ? this$0.itemHolograms : this$0.itemStands, stack);
         this$0.displayedRewards.put(this$0.packetMode ? this$0.itemHolograms : this$0.itemStands, reward);
         if (this$0.packetMode) {
-            this$0.itemHolograms.get(currentposition).setItem(stack);
+            this$0.itemHolograms.get(currentPosition).setItem(stack);
             this$0.nameHologram.update();
         } else {
-            this$0.itemStands.get(currentposition).getStand().setItemInHand(stack);
+            this$0.itemStands.get(currentPosition).getStand().setItemInHand(stack);
         }
     }
 
