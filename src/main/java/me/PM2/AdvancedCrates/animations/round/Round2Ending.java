@@ -49,13 +49,13 @@ public class Round2Ending extends BukkitRunnable {
     double heightOffset = 0.8;
 
     Location center;
-    int minRadiusSquared = 64;
-    int maxRadiusSquared;
+    int viewDistanceSquared = 64;
+    int radiusSquared;
     Set<Player> viewers;
     boolean hidden = false;
     boolean silent = false;
     int range;
-    boolean active = true;
+    boolean hologramMode = true;
     Reward reward;
     private static final String[] STRINGS;
 
@@ -119,13 +119,13 @@ public class Round2Ending extends BukkitRunnable {
         this.endStand = endStand;
         this.hidden = crate.getBlockMode().equalsIgnoreCase(STRINGS[0]) || crate.getBlockMode().equalsIgnoreCase(STRINGS[1]);
         this.silent = crate.getBlockMode().equalsIgnoreCase(STRINGS[3]);
-        this.minRadiusSquared = MonthlyCrate.viewDistance * MonthlyCrate.viewDistance;
-        this.maxRadiusSquared = crate.getRadius() * crate.getRadius();
+        this.viewDistanceSquared = MonthlyCrate.viewDistance * MonthlyCrate.viewDistance;
+        this.radiusSquared = crate.getRadius() * crate.getRadius();
         this.soundLocation = soundLocation;
         this.nmsHandler = nmsHandler;
         this.index = index;
 
-        if (active) {
+        if (hologramMode) {
             // First hologram that displays an item
             this.mainHologram = this.holograms.stream().filter((hologram) -> {
                 return hologram.getItem() != null && hologram.getItem().getType() != Material.AIR;
@@ -146,10 +146,10 @@ public class Round2Ending extends BukkitRunnable {
         }
 
         // Yaw of the moving hologram or stand
-        this.yaw = active ? mainHologram.getLocation().getYaw() : stand.getStand().getLocation().getYaw();
+        this.yaw = hologramMode ? mainHologram.getLocation().getYaw() : stand.getStand().getLocation().getYaw();
 
         // Path of 21 points from the current position to the origin
-        this.locations = MonthlyCrate.interpolate(active ? mainHologram.getLocation() : stand.getStand().getLocation(), this.origin.clone().add(0.0, this.yOffset / 2.0, 0.0), 21);
+        this.locations = MonthlyCrate.interpolate(hologramMode ? mainHologram.getLocation() : stand.getStand().getLocation(), this.origin.clone().add(0.0, this.yOffset / 2.0, 0.0), 21);
         for (Location location : this.locations) {
             location.setYaw(yaw);
         }
@@ -240,7 +240,7 @@ public class Round2Ending extends BukkitRunnable {
 
             reward.giveReward(player, crate, mainHologram.getItem(), new NBTItem(mainHologram.getItem()).getDouble(Round2Animation$16.amountKey()));
 
-            if (this.active) {
+            if (this.hologramMode) {
                 this.holograms.forEach((hologram) ->
                 {
                     hologram.reset();
@@ -262,7 +262,7 @@ public class Round2Ending extends BukkitRunnable {
             // Stop animation and cleanup
             dispose();
             return;
-        } else if (this.active) {
+        } else if (this.hologramMode) {
             // Move tracked copy to animation position
             holograms.get(index).teleport(locations.get(this.taskHelper.getTicks()));
 
@@ -282,7 +282,7 @@ public class Round2Ending extends BukkitRunnable {
         // Advance the animation tick
         this.taskHelper.tick();
 
-        if (!this.active)
+        if (!this.hologramMode)
             return;
 
         refreshViewers();
@@ -370,7 +370,7 @@ public class Round2Ending extends BukkitRunnable {
 
     public void dispose() {
         // Remove the hologram entities
-        if (this.active) {
+        if (this.hologramMode) {
             this.getAllHolograms().forEach(x ->
             {
                 x.getEntity().remove();
@@ -394,9 +394,9 @@ public class Round2Ending extends BukkitRunnable {
             if (p.getLocation().getWorld() != this.center.getWorld())
                 continue;
             double distanceSquared = this.center.distanceSquared(p.getLocation());
-            if (distanceSquared < minRadiusSquared) {
-                // Players within maxRadiusSquared are only added in silent mode
-                if (distanceSquared > maxRadiusSquared || silent)
+            if (distanceSquared < viewDistanceSquared) {
+                // Players within the crate's radius are only added in silent mode
+                if (distanceSquared > radiusSquared || silent)
                     players.add(p);
             }
         }
