@@ -267,8 +267,7 @@ public class Round2Ending extends BukkitRunnable {
             holograms.get(index).teleport(locations.get(this.taskHelper.getTicks()));
 
             // Update the tracked copy each tick
-            PacketHologram tracked = holograms.get(index);
-            tracked.update();
+            holograms.get(index).update();
 
             // Update end hologram position (synchronized with animation)
             endHologram.teleport(locations.get(this.taskHelper.getTicks()).clone().add(0.0, this.yOffset * -1.0 + heightOffset, 0.0));
@@ -295,18 +294,16 @@ public class Round2Ending extends BukkitRunnable {
         if (player != null && player.isOnline()) {
             thisRange.add(player);
         }
-        int playerCount = thisRange.size();
 
         // More than 10 receivers are split into batches of 10
-        List<List<Player>> partitionedList = playerCount > 10 ? Lists.partition(new ArrayList<>(thisRange), 10) : Arrays.asList(new ArrayList<>(thisRange));
+        List<List<Player>> partitionedList = thisRange.size() > 10 ? Lists.partition(new ArrayList<>(thisRange), 10) : Arrays.asList(new ArrayList<>(thisRange));
         // Render holograms to the receivers asynchronously
         partitionedList.forEach(list -> {
             new BukkitRunnable() {
                 @Override
                 public void run() {
                     list.forEach(p -> {
-                        Player iteratedPlayer = p;
-                        if (iteratedPlayer == null || !iteratedPlayer.isOnline())
+                        if (p == null || !p.isOnline())
                             return;
                         if (viewers.contains(p)) {
                             getAllHolograms().forEach((hologram) -> {
@@ -334,8 +331,7 @@ public class Round2Ending extends BukkitRunnable {
         // Get the online viewers that left the range and remove them
         List<Player> removedPlayers = new ArrayList<>();
         viewers.forEach(p -> {
-            Player iteratedPlayer = p;
-            if (iteratedPlayer != null && (iteratedPlayer.isOnline() && !thisRange.contains(iteratedPlayer))) {
+            if (p != null && (p.isOnline() && !thisRange.contains(p))) {
                 removedPlayers.add(p);
                 return;
             }
