@@ -6,21 +6,21 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Sends the destroy packets to each listed player who is not in finalPlayers, and records that
+ * Sends the destroy packets to each listed player who is out of range (not in inRange), and records that
  * player in toRemove.
  */
 class RemoveStandsTask extends BukkitRunnable {
 
   final List list;
-  final List finalPlayers;
+  final List inRange;
   final List destroyPackets;
   final List toRemove;
   final Round2Animation animation;
 
-  RemoveStandsTask(Round2Animation animation, List list, List finalPlayers, List destroyPackets, List toRemove) {
+  RemoveStandsTask(Round2Animation animation, List list, List inRange, List destroyPackets, List toRemove) {
     this.animation = animation;
     this.list = list;
-    this.finalPlayers = finalPlayers;
+    this.inRange = inRange;
     this.destroyPackets = destroyPackets;
     this.toRemove = toRemove;
   }
@@ -41,14 +41,14 @@ class RemoveStandsTask extends BukkitRunnable {
           return;
         }
       }
-      boolean contains = finalPlayers.contains(target);
+      boolean contains = inRange.contains(target);
       if (flag == 0 || contains)
         return;
       // Every packet goes to the player; toRemove collects them because list is still being
       // iterated.
       destroyPackets.forEach(packet -> {
 
-        animation.packetSender.sendPacket(target, (Object) packet);
+        animation.packetSender.sendPacket(target, packet);
       });
       toRemove.add(player);
     });
