@@ -192,7 +192,7 @@ public class Round2Ending extends BukkitRunnable {
                         if (s == null || s.isEmpty()) {
                             continue;
                         }
-                        XSound sound = (XSound) XSound.matchXSound(s).get();
+                        XSound sound = XSound.matchXSound(s).get();
                         SoundData soundData = new SoundData(sound, MonthlyCrate.intSettings.get(keys[1]), MonthlyCrate.intSettings.get(keys[0]));
                         getNearbyPlayers().forEach(player -> soundData.play(player, soundLocation));
                     }
