@@ -32,7 +32,6 @@ class AddStandRewardTaskA extends BukkitRunnable {
     this.reward = reward;
   }
 
-  // metoda run
   @Override
   public void run() {
 

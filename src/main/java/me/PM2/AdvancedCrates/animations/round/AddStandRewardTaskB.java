@@ -32,7 +32,6 @@ class AddStandRewardTaskB extends BukkitRunnable {
     this.reward = reward;
   }
 
-  // metoda run
   @Override
   public void run() {
 

@@ -25,7 +25,6 @@ class RemoveStandsTask extends BukkitRunnable {
     this.toRemove = toRemove;
   }
 
-  // metoda run
   @Override
   public void run() {
     list.forEach(player -> {

@@ -29,7 +29,6 @@ class SpawnStandTaskC extends BukkitRunnable {
     this.armorStands = armorStands;
   }
 
-  // metoda run
   @Override
   public void run() {
     // The clone leaves the shared location in place. EulerAngle takes radians, so the 260/315/0

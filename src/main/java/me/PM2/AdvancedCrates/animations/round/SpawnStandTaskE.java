@@ -29,7 +29,6 @@ class SpawnStandTaskE extends BukkitRunnable {
     this.armorStands = armorStands;
   }
 
-  // metoda run
   @Override
   public void run() {
 
