@@ -49,13 +49,13 @@ public class Round2Ending extends BukkitRunnable {
     double heightOffset = 0.8;
 
     Location center;
-    int minRadiusSquared = 64;
-    int maxRadiusSquared;
+    int viewDistanceSquared = 64;
+    int radiusSquared;
     Set<Player> viewers;
     boolean hidden = false;
     boolean silent = false;
     int range;
-    boolean active = true;
+    boolean hologramMode = true;
     Reward reward;
     private static final String[] STRINGS;
 
@@ -119,13 +119,13 @@ public class Round2Ending extends BukkitRunnable {
         this.endStand = endStand;
         this.hidden = crate.getBlockMode().equalsIgnoreCase(STRINGS[0]) || crate.getBlockMode().equalsIgnoreCase(STRINGS[1]);
         this.silent = crate.getBlockMode().equalsIgnoreCase(STRINGS[3]);
-        this.minRadiusSquared = MonthlyCrate.viewDistance * MonthlyCrate.viewDistance;
-        this.maxRadiusSquared = crate.getRadius() * crate.getRadius();
+        this.viewDistanceSquared = MonthlyCrate.viewDistance * MonthlyCrate.viewDistance;
+        this.radiusSquared = crate.getRadius() * crate.getRadius();
         this.soundLocation = soundLocation;
         this.nmsHandler = nmsHandler;
         this.index = index;
 
-        if (active) {
+        if (hologramMode) {
             // First hologram that displays an item
             this.mainHologram = this.holograms.stream().filter((hologram) -> {
                 return hologram.getItem() != null && hologram.getItem().getType() != Material.AIR;
@@ -146,10 +146,10 @@ public class Round2Ending extends BukkitRunnable {
         }
 
         // Yaw of the moving hologram or stand
-        this.yaw = active ? mainHologram.getLocation().getYaw() : stand.getStand().getLocation().getYaw();
+        this.yaw = hologramMode ? mainHologram.getLocation().getYaw() : stand.getStand().getLocation().getYaw();
 
         // Path of 21 points from the current position to the origin
-        this.locations = MonthlyCrate.interpolate(active ? mainHologram.getLocation() : stand.getStand().getLocation(), this.origin.clone().add(0.0, this.yOffset / 2.0, 0.0), 21);
+        this.locations = MonthlyCrate.interpolate(hologramMode ? mainHologram.getLocation() : stand.getStand().getLocation(), this.origin.clone().add(0.0, this.yOffset / 2.0, 0.0), 21);
         for (Location location : this.locations) {
             location.setYaw(yaw);
         }
@@ -192,7 +192,7 @@ public class Round2Ending extends BukkitRunnable {
                         if (s == null || s.isEmpty()) {
                             continue;
                         }
-                        XSound sound = (XSound) XSound.matchXSound(s).get();
+                        XSound sound = XSound.matchXSound(s).get();
                         SoundData soundData = new SoundData(sound, MonthlyCrate.intSettings.get(keys[1]), MonthlyCrate.intSettings.get(keys[0]));
                         getNearbyPlayers().forEach(player -> soundData.play(player, soundLocation));
                     }
@@ -240,7 +240,7 @@ public class Round2Ending extends BukkitRunnable {
 
             reward.giveReward(player, crate, mainHologram.getItem(), new NBTItem(mainHologram.getItem()).getDouble(Round2Animation$16.amountKey()));
 
-            if (this.active) {
+            if (this.hologramMode) {
                 this.holograms.forEach((hologram) ->
                 {
                     hologram.reset();
@@ -262,13 +262,12 @@ public class Round2Ending extends BukkitRunnable {
             // Stop animation and cleanup
             dispose();
             return;
-        } else if (this.active) {
+        } else if (this.hologramMode) {
             // Move tracked copy to animation position
             holograms.get(index).teleport(locations.get(this.taskHelper.getTicks()));
 
             // Update the tracked copy each tick
-            PacketHologram tracked = holograms.get(index);
-            tracked.update();
+            holograms.get(index).update();
 
             // Update end hologram position (synchronized with animation)
             endHologram.teleport(locations.get(this.taskHelper.getTicks()).clone().add(0.0, this.yOffset * -1.0 + heightOffset, 0.0));
@@ -282,7 +281,7 @@ public class Round2Ending extends BukkitRunnable {
         // Advance the animation tick
         this.taskHelper.tick();
 
-        if (!this.active)
+        if (!this.hologramMode)
             return;
 
         refreshViewers();
@@ -295,18 +294,16 @@ public class Round2Ending extends BukkitRunnable {
         if (player != null && player.isOnline()) {
             thisRange.add(player);
         }
-        int playerCount = thisRange.size();
 
         // More than 10 receivers are split into batches of 10
-        List<List<Player>> partitionedList = playerCount > 10 ? Lists.partition(new ArrayList<>(thisRange), 10) : Arrays.asList(new ArrayList<>(thisRange));
+        List<List<Player>> partitionedList = thisRange.size() > 10 ? Lists.partition(new ArrayList<>(thisRange), 10) : Arrays.asList(new ArrayList<>(thisRange));
         // Render holograms to the receivers asynchronously
         partitionedList.forEach(list -> {
             new BukkitRunnable() {
                 @Override
                 public void run() {
                     list.forEach(p -> {
-                        Player iteratedPlayer = p;
-                        if (iteratedPlayer == null || !iteratedPlayer.isOnline())
+                        if (p == null || !p.isOnline())
                             return;
                         if (viewers.contains(p)) {
                             getAllHolograms().forEach((hologram) -> {
@@ -334,8 +331,7 @@ public class Round2Ending extends BukkitRunnable {
         // Get the online viewers that left the range and remove them
         List<Player> removedPlayers = new ArrayList<>();
         viewers.forEach(p -> {
-            Player iteratedPlayer = p;
-            if (iteratedPlayer != null && (iteratedPlayer.isOnline() && !thisRange.contains(iteratedPlayer))) {
+            if (p != null && (p.isOnline() && !thisRange.contains(p))) {
                 removedPlayers.add(p);
                 return;
             }
@@ -370,7 +366,7 @@ public class Round2Ending extends BukkitRunnable {
 
     public void dispose() {
         // Remove the hologram entities
-        if (this.active) {
+        if (this.hologramMode) {
             this.getAllHolograms().forEach(x ->
             {
                 x.getEntity().remove();
@@ -394,9 +390,9 @@ public class Round2Ending extends BukkitRunnable {
             if (p.getLocation().getWorld() != this.center.getWorld())
                 continue;
             double distanceSquared = this.center.distanceSquared(p.getLocation());
-            if (distanceSquared < minRadiusSquared) {
-                // Players within maxRadiusSquared are only added in silent mode
-                if (distanceSquared > maxRadiusSquared || silent)
+            if (distanceSquared < viewDistanceSquared) {
+                // Players within the crate's radius are only added in silent mode
+                if (distanceSquared > radiusSquared || silent)
                     players.add(p);
             }
         }

@@ -5,13 +5,13 @@ import org.bukkit.scheduler.BukkitRunnable;
 class RoundAnimation$4 extends BukkitRunnable {
 	final RoundAnimation animation;
 
-	RoundAnimation$4(RoundAnimation crate) {
-		this.animation = crate;
+	RoundAnimation$4(RoundAnimation animation) {
+		this.animation = animation;
 	}
 
 	@Override
 	public void run() {
-		this.animation.stands.forEach((st) -> {
+		this.animation.itemStands.forEach((st) -> {
 			st.getStand().remove();
 			st.clear();
 		});

@@ -35,7 +35,6 @@ public class RoundAnimation {
     final String name;
     final Player player;
     final Location location;
-    final Location editingKey;
     final boolean packetMode = NameTagAPI.getHandler() != null;
     final List<Reward> rewardContext;
     final Set<Player> viewers;
@@ -45,14 +44,13 @@ public class RoundAnimation {
     final List<PacketHologram> itemHolograms = new ArrayList<>();
     final List<ArmorStands> itemStands = new ArrayList<>();
     final List<PacketHologram> holograms = new ArrayList<>();
-    final List<ArmorStands> stands = this.itemStands;
     List<ArmorStands> animationStands;
     ArmorStands mainStand;
     final HashMap<List, Integer> displayIndexes = new HashMap<>();
     final HashMap<List, ItemStack> displayedItems = new HashMap<>();
     final HashMap<List, Reward> displayedRewards = new HashMap<>();
-    final List<ItemStack> rerollState = new ArrayList<>();
-    final boolean rerollConfig = true;
+    final List<ItemStack> wonItems = new ArrayList<>();
+    final boolean rerollable = true;
     boolean autoClose;
     BukkitTask task;
     int step;
@@ -63,7 +61,6 @@ public class RoundAnimation {
         this.name = name;
         this.player = player;
         this.location = location;
-        this.editingKey = location;
 
         this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         this.viewers = AnimationHelper.getViewers(player, location);
@@ -105,7 +102,7 @@ public class RoundAnimation {
             final List key = this.packetMode ? this.itemHolograms : this.itemStands;
             final Reward reward = this.displayedRewards.get(key);
             final ItemStack won = this.displayedItems.get(key);
-            this.rerollState.add(won);
+            this.wonItems.add(won);
             if (!this.crate.isRepeating()) {
                 reward.giveReward(this.player, this.crate, won, new NBTItem(won).getDouble(RoundAnimation$2.amountKey()));
             }
