@@ -4,7 +4,6 @@ import me.PM2.AdvancedCrates.animations.AnimationHelper;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.Utils;
 
-import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 class BreakoutAnimation$2
@@ -40,19 +39,19 @@ extends BukkitRunnable {
         boolean bl = BreakoutAnimation.getFlag();
         AnimationHelper.showText(this.this$0.hologram.getLocation().add(0.0, 1.0, 0.0), Utils.useItemsAdder() ? TEXTS[1] : null, !Utils.useItemsAdder() ? TEXTS[0] : null, 20);
         this.this$0.hologram.update();
-        this.this$0.viewers.forEach(player -> this.this$0.handler.show((Player)player, this.this$0.hologram.getId()));
+        this.this$0.viewers.forEach(player -> this.this$0.packets.show(player, this.this$0.hologram.getId()));
         this.this$0.hologram.show();
         for (int i = 0; i < this.this$0.crate.getRewardAmount(); ++i) {
             if (!bl) break;
             this.this$0.rewards.add(this.this$0.crate.pickReward(this.this$0.rewardContext));
         }
         for (Reward reward : this.this$0.rewards) {
-            Object object = this.this$0.handler.spawnItem(this.this$0.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);
-            this.this$0.entities.add(object);
-            this.this$0.packetIds.add(this.this$0.handler.getSpawnPacket(object));
-            this.this$0.packetIds.add(this.this$0.handler.getMetadataPacket(object));
-            this.this$0.packetIds.add(this.this$0.handler.getMovePacket(object));
-            this.this$0.holoIds.add(this.this$0.handler.getDestroyPacket(object));
+            Object entity = this.this$0.packets.spawnItem(this.this$0.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);
+            this.this$0.entities.add(entity);
+            this.this$0.spawnPackets.add(this.this$0.packets.getSpawnPacket(entity));
+            this.this$0.spawnPackets.add(this.this$0.packets.getMetadataPacket(entity));
+            this.this$0.spawnPackets.add(this.this$0.packets.getMovePacket(entity));
+            this.this$0.destroyPackets.add(this.this$0.packets.getDestroyPacket(entity));
             if (!bl) return;
         }
         this.this$0.finished = true;

@@ -25,12 +25,12 @@ public class BreakoutAnimation {
     final Player player;
     final Location location;
     final Set<Player> viewers;
-    final AnimationHelper handler;
+    final AnimationHelper packets;
     final List<Reward> rewardContext;
     final List<Reward> rewards = new ArrayList<>();
     final List<Object> entities = new ArrayList<>();
-    final List<Object> packetIds = new ArrayList<>();
-    final List<Object> holoIds = new ArrayList<>();
+    final List<Object> spawnPackets = new ArrayList<>();
+    final List<Object> destroyPackets = new ArrayList<>();
     final ArmorStands stands;
     final PacketHologram hologram;
     boolean finished;
@@ -43,11 +43,11 @@ public class BreakoutAnimation {
         this.player = player;
         this.location = location;
         this.viewers = AnimationHelper.getViewers(player, location);
-        this.handler = new AnimationHelper(crate, this.viewers);
+        this.packets = new AnimationHelper(crate, this.viewers);
         this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         this.stands = new ArmorStands(new ArmorStandBuilder(location.clone().add(0.5, -0.5, 0.5)).hide().disableGravity().setCustomName(true, crate.getDisplayName()).build());
         // the crate's block breaks out of it and rises
-        this.hologram = this.handler.spawnHead(location.clone().add(0.5, 0.5, 0.5), new ItemStack(location.getBlock().getType()));
+        this.hologram = this.packets.spawnHead(location.clone().add(0.5, 0.5, 0.5), new ItemStack(location.getBlock().getType()));
         this.task = Bukkit.getScheduler().runTaskTimer(MonthlyCrate.getInstance(), this::rise, 1L, 1L);
     }
 
@@ -61,15 +61,15 @@ public class BreakoutAnimation {
         new BreakoutAnimation$2(this).runTask(MonthlyCrate.getInstance());
         Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> {
             if (this.finished) {
-                this.handler.send(this.packetIds);
+                this.packets.send(this.spawnPackets);
             }
         });
         Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), this::end, 60L);
     }
 
     void end() {
-        this.handler.send(this.holoIds);
-        this.handler.destroy();
+        this.packets.send(this.destroyPackets);
+        this.packets.destroy();
         new BreakoutAnimation$1(this).runTask(MonthlyCrate.getInstance());
         AnimationHelper.handOver(this.crate, this.player, this.rewards, () -> new BreakoutAnimation$3(this).runTask(MonthlyCrate.getInstance()));
         AnimationHelper.finish(this.crate, this.player, this.location);

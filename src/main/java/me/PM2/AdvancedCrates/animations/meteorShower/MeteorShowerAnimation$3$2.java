@@ -46,10 +46,10 @@ class MeteorShowerAnimation$3$2 extends BukkitRunnable {
       for(Reward reward : animation.chosenRewards) {
          Object item = animation.packets.spawnItem(animation.center.clone().add(0.5D, 3.0D, 0.5D), reward.getStack(), false, true);
          animation.spawned.add(item);
-         animation.packetIds.add(animation.packets.getSpawnPacket(item));
-         animation.packetIds.add(animation.packets.getMetadataPacket(item));
-         animation.packetIds.add(animation.packets.getMovePacket(item));
-         animation.lines.add(animation.packets.getDestroyPacket(item));
+         animation.spawnPackets.add(animation.packets.getSpawnPacket(item));
+         animation.spawnPackets.add(animation.packets.getMetadataPacket(item));
+         animation.spawnPackets.add(animation.packets.getMovePacket(item));
+         animation.destroyPackets.add(animation.packets.getDestroyPacket(item));
       }
 
       animation.done = true;

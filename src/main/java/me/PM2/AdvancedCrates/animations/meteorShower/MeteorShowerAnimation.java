@@ -33,8 +33,8 @@ public class MeteorShowerAnimation {
     final List<Reward> chosenRewards = new ArrayList<>();
     boolean rewarding;
     final List<Object> spawned = new ArrayList<>();
-    final List<Object> packetIds = new ArrayList<>();
-    final List<Object> lines = new ArrayList<>();
+    final List<Object> spawnPackets = new ArrayList<>();
+    final List<Object> destroyPackets = new ArrayList<>();
     boolean done;
     final List<String> textures = new ArrayList<>();
     final ItemStack headItem = XMaterial.PLAYER_HEAD.parseItem();
@@ -73,9 +73,9 @@ public class MeteorShowerAnimation {
 
     // the drawn rewards pop out of the crate, then are given and everything is removed
     void finish() {
-        this.packets.send(this.packetIds);
+        this.packets.send(this.spawnPackets);
         Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> {
-            this.packets.send(this.lines);
+            this.packets.send(this.destroyPackets);
             this.packets.destroy();
             AnimationHelper.handOver(this.crate, this.target, this.chosenRewards, () -> new MeteorShowerAnimation$5(this).runTask(MonthlyCrate.getInstance()));
             AnimationHelper.finish(this.crate, this.target, this.center);

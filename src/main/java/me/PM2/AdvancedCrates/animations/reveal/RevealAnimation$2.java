@@ -19,12 +19,12 @@ class RevealAnimation$2 extends BukkitRunnable {
             this.animation.rewards.add(this.animation.crate.pickReward(this.animation.rewardContext));
         }
         for (final Reward reward : (List<Reward>) this.animation.rewards) {
-            final Object entity = this.animation.spawner.spawnItem(this.animation.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);
+            final Object entity = this.animation.packets.spawnItem(this.animation.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);
             this.animation.entities.add(entity);
-            this.animation.holders.add(this.animation.spawner.getSpawnPacket(entity));
-            this.animation.holders.add(this.animation.spawner.getMetadataPacket(entity));
-            this.animation.holders.add(this.animation.spawner.getMovePacket(entity));
-            this.animation.particles.add(this.animation.spawner.getDestroyPacket(entity));
+            this.animation.spawnPackets.add(this.animation.packets.getSpawnPacket(entity));
+            this.animation.spawnPackets.add(this.animation.packets.getMetadataPacket(entity));
+            this.animation.spawnPackets.add(this.animation.packets.getMovePacket(entity));
+            this.animation.destroyPackets.add(this.animation.packets.getDestroyPacket(entity));
         }
         this.animation.rewardsReady = true;
     }

@@ -27,12 +27,12 @@ public class RevealAnimation {
     final Player player;
     final Location location;
     final Set<Player> viewers;
-    final AnimationHelper spawner;
+    final AnimationHelper packets;
     final List<Reward> rewardContext;
     final List<Reward> rewards = new ArrayList<>();
     final List<Object> entities = new ArrayList<>();
-    final List<Object> holders = new ArrayList<>();
-    final List<Object> particles = new ArrayList<>();
+    final List<Object> spawnPackets = new ArrayList<>();
+    final List<Object> destroyPackets = new ArrayList<>();
     final List<Item> items = new ArrayList<>();
     final PacketHologram outline;
     final PacketHologram spinner;
@@ -51,12 +51,12 @@ public class RevealAnimation {
         this.player = player;
         this.location = location;
         this.viewers = AnimationHelper.getViewers(player, location);
-        this.spawner = new AnimationHelper(crate, this.viewers);
+        this.packets = new AnimationHelper(crate, this.viewers);
         this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         // the crate's name over a spinner that runs through its rewards until they are revealed
-        this.outline = this.spawner.register(new PacketHologram(location.clone().add(0.5, 2.2, 0.5), crate.getDisplayName()));
+        this.outline = this.packets.register(new PacketHologram(location.clone().add(0.5, 2.2, 0.5), crate.getDisplayName()));
         this.viewers.forEach(viewer -> this.outline.show(viewer, true));
-        this.spinner = this.spawner.spawnHead(location.clone().add(0.5, 1.2, 0.5), this.randomItem());
+        this.spinner = this.packets.spawnHead(location.clone().add(0.5, 1.2, 0.5), this.randomItem());
         this.task = Bukkit.getScheduler().runTaskTimer(MonthlyCrate.getInstance(), this::tick, 1L, 2L);
     }
 
@@ -83,10 +83,10 @@ public class RevealAnimation {
         }
         // the rewards are drawn: their items appear over the crate, the first one's name above them
         this.revealed = true;
-        this.spawner.send(this.holders);
+        this.packets.send(this.spawnPackets);
         if (!this.rewards.isEmpty()) {
             final ItemStack item = this.rewards.get(0).getStack();
-            this.display = this.spawner.register(new PacketHologram(location.clone().add(0.5, 1.9, 0.5), item.getItemMeta().hasDisplayName() ? item.getItemMeta().getDisplayName() : Utils.getItemName(item)));
+            this.display = this.packets.register(new PacketHologram(location.clone().add(0.5, 1.9, 0.5), item.getItemMeta().hasDisplayName() ? item.getItemMeta().getDisplayName() : Utils.getItemName(item)));
             this.viewers.forEach(viewer -> this.display.show(viewer, true));
         }
         new RevealAnimation$1(this, this.crate, this.player).runTask(MonthlyCrate.getInstance());
@@ -102,8 +102,8 @@ public class RevealAnimation {
             return;
         }
         this.ended = true;
-        this.spawner.send(this.particles);
-        this.spawner.destroy();
+        this.packets.send(this.destroyPackets);
+        this.packets.destroy();
         AnimationHelper.handOver(this.crate, this.player, this.rewards, () -> new RevealAnimation$3(this).runTask(MonthlyCrate.getInstance()));
         // after the bookkeeping step ($1$2 frees the opener and still reads the player's opening locations): the crate block back, the location freed
         Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> {
