@@ -90,7 +90,7 @@ public class AnimationHelper {
     }
 
     // the particle by its name (1.9 and newer) or by its legacy name
-    public static void showText(final Location location, final String particle, final String legacyParticle, final int count) {
+    public static void spawnParticles(final Location location, final String particle, final String legacyParticle, final int count) {
         if (particle != null) {
             location.getWorld().spawnParticle(Particle.valueOf(particle), location, count);
         } else if (legacyParticle != null) {

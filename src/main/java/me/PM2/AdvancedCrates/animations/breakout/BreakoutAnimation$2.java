@@ -37,7 +37,7 @@ extends BukkitRunnable {
     @Override
     public void run() {
         boolean bl = BreakoutAnimation.getFlag();
-        AnimationHelper.showText(this.this$0.hologram.getLocation().add(0.0, 1.0, 0.0), Utils.useItemsAdder() ? TEXTS[1] : null, !Utils.useItemsAdder() ? TEXTS[0] : null, 20);
+        AnimationHelper.spawnParticles(this.this$0.hologram.getLocation().add(0.0, 1.0, 0.0), Utils.useItemsAdder() ? TEXTS[1] : null, !Utils.useItemsAdder() ? TEXTS[0] : null, 20);
         this.this$0.hologram.update();
         this.this$0.viewers.forEach(player -> this.this$0.packets.show(player, this.this$0.hologram.getId()));
         this.this$0.hologram.show();

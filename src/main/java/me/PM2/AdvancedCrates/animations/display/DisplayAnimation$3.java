@@ -41,7 +41,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
             this.animation.reward.giveReward(this.animation.player, this.animation.crate, 0.0);
             Utils.runCommands(this.animation.crate, this.animation.reward, this.animation.player);
         }
-        this.animation.showHologram(this.animation.location, Utils.isNewerVersion() ? DisplayAnimation$3.hologramLines[0] : null, Utils.isNewerVersion() ? null : DisplayAnimation$3.hologramLines[1], 10);
+        this.animation.spawnParticles(this.animation.location, Utils.isNewerVersion() ? DisplayAnimation$3.hologramLines[0] : null, Utils.isNewerVersion() ? null : DisplayAnimation$3.hologramLines[1], 10);
         new DisplayAnimation$3$2(this).runTaskLaterAsynchronously(MonthlyCrate.getInstance(), 20L);
         if (!this.animation.crate.isRepeating()) {
             new DisplayAnimation$3$3(this).runTaskLater(MonthlyCrate.getInstance(), 38L);

@@ -33,7 +33,7 @@ class DisplayAnimation$4 extends BukkitRunnable {
 
     @Override
     public void run() {
-        this.animation.showHologram(this.animation.location.clone().add(0.5, 0.0, 0.5), Utils.isNewerVersion() ? DisplayAnimation$4.hologramLines[0] : null, Utils.isNewerVersion() ? null : DisplayAnimation$4.hologramLines[1], 10);
+        this.animation.spawnParticles(this.animation.location.clone().add(0.5, 0.0, 0.5), Utils.isNewerVersion() ? DisplayAnimation$4.hologramLines[0] : null, Utils.isNewerVersion() ? null : DisplayAnimation$4.hologramLines[1], 10);
     }
     
     private static char[] decodeChars(final String s) {

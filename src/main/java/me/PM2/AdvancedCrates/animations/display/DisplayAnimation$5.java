@@ -13,7 +13,7 @@ class DisplayAnimation$5 extends BukkitRunnable
     
     @Override
     public void run() {
-        this.animation.showHologram(this.animation.location.clone().add(0.5, 0.0, 0.5), DisplayAnimation$5.hologramLine, null, 10);
+        this.animation.spawnParticles(this.animation.location.clone().add(0.5, 0.0, 0.5), DisplayAnimation$5.hologramLine, null, 10);
     }
     
     private static char[] decodeChars(final String s) {

@@ -96,8 +96,8 @@ public class DisplayAnimation {
         new DisplayAnimation$4(this).runTask(MonthlyCrate.getInstance());
     }
 
-    void showHologram(final Location location, final String particle, final String legacyParticle, final int count) {
-        AnimationHelper.showText(location, particle, legacyParticle, count);
+    void spawnParticles(final Location location, final String particle, final String legacyParticle, final int count) {
+        AnimationHelper.spawnParticles(location, particle, legacyParticle, count);
     }
 
     void restoreView(final Player viewer) {
