@@ -1,7 +1,5 @@
 package me.PM2.AdvancedCrates.animations.contraband;
 
-import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
-
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -18,10 +16,10 @@ extends BukkitRunnable {
     @Override
     public void run() {
         String string = ContrabandAnimation.getFlag();
-        if (string != null && !this.this$0.entityRegistry.getItemsAdderEntities().containsKey(this.this$0.block.getLocation().toString())) {
+        if (string != null && !this.this$0.crate.getItemsAdderEntities().containsKey(this.this$0.block.getLocation().toString())) {
             this.val$player.sendBlockChange(this.this$0.block.getLocation(), this.this$0.block.getType(), this.this$0.block.getData());
             return;
         }
-        ((ItemsAdderEntity) this.this$0.entityRegistry.getItemsAdderEntities().get(this.this$0.block.getLocation().toString())).show(this.val$player);
+        this.this$0.crate.getItemsAdderEntities().get(this.this$0.block.getLocation().toString()).show(this.val$player);
     }
 }

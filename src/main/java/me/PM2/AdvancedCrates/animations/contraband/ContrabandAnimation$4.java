@@ -31,6 +31,6 @@ extends BukkitRunnable {
     @Override
     public void run() {
         ArmorStands armorStands = new ArmorStands(new ArmorStandBuilder(this.val$holoReal.getStand().getLocation()).hide().disableGravity().build());
-        this.val$taskHelper2.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new ContrabandAnimationRewardFinal(this.val$taskHelper2, this.this$0.entityRegistry, this.this$0.player, this.val$holo, this.val$reward, this.this$0.rewardList.size(), this.val$index, this.this$0.crate, this.this$0.locations, this.val$holoReal, armorStands, this.this$0.idleStands), 0L, 2L));
+        this.val$taskHelper2.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new ContrabandAnimationRewardFinal(this.val$taskHelper2, this.this$0.crate, this.this$0.player, this.val$holo, this.val$reward, this.this$0.rewardList.size(), this.val$index, this.this$0.crateName, this.this$0.locations, this.val$holoReal, armorStands, this.this$0.idleStands), 0L, 2L));
     }
 }

@@ -19,7 +19,7 @@ extends BukkitRunnable {
 
     @Override
     public void run() {
-        new RerollReward(this.this$0.player, null, TEXT, this.this$0.entityRegistry, this.this$0.rerollConfig, this.val$prizes2, this.this$0.rerollHandler).open();
+        new RerollReward(this.this$0.player, null, TEXT, this.this$0.crate, this.this$0.rewardList, this.val$prizes2, true).open();
     }
 
     private static char[] toChars(String text) {

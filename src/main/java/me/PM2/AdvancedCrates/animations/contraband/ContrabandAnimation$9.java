@@ -1,7 +1,5 @@
 package me.PM2.AdvancedCrates.animations.contraband;
 
-import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
-
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -19,10 +17,10 @@ extends BukkitRunnable {
     @Override
     public void run() {
         String string = ContrabandAnimation.getFlag();
-        if (string != null && !this.this$0.entityRegistry.getItemsAdderEntities().containsKey(this.this$0.block.getLocation().toString())) {
+        if (string != null && !this.this$0.crate.getItemsAdderEntities().containsKey(this.this$0.block.getLocation().toString())) {
             this.val$pl.sendBlockChange(this.this$0.block.getLocation(), Material.AIR, (byte)0);
             return;
         }
-        ((ItemsAdderEntity) this.this$0.entityRegistry.getItemsAdderEntities().get(this.this$0.block.getLocation().toString())).hide(this.val$pl);
+        this.this$0.crate.getItemsAdderEntities().get(this.this$0.block.getLocation().toString()).hide(this.val$pl);
     }
 }

@@ -26,8 +26,8 @@ public class ContrabandAnimation {
     static final EulerAngle POSE = new EulerAngle(Math.toRadians(260.0), Math.toRadians(315.0), 0.0);
     private static final String FLAG = "0";
 
-    final Crate entityRegistry;
-    final String crate;
+    final Crate crate;
+    final String crateName;
     final Player player;
     final Block block;
     final Location location;
@@ -36,14 +36,12 @@ public class ContrabandAnimation {
     final List<Location> locations = new ArrayList<>();
     final List<ArmorStands> idleStands = new ArrayList<>();
     final List<RepeatingTaskHelper> finals = new ArrayList<>();
-    final List<Reward> rerollConfig = this.rewardList;
-    final boolean rerollHandler = true;
     ArmorStands stands;
 
     // started from MonthlyCrate.openCrate on the main thread; location is the crate block
     public ContrabandAnimation(final Crate crate, final String crateName, final Player player, final Location location) {
-        this.entityRegistry = crate;
-        this.crate = crateName;
+        this.crate = crate;
+        this.crateName = crateName;
         this.player = player;
         this.location = location;
         this.block = location.getBlock();
@@ -111,12 +109,12 @@ public class ContrabandAnimation {
         });
         new ContrabandAnimation$6(this).runTask(MonthlyCrate.getInstance());
 
-        if (this.entityRegistry.isRepeating()) {
+        if (this.crate.isRepeating()) {
             new ContrabandAnimation$5(this, items).runTask(MonthlyCrate.getInstance());
         } else {
-            Utils.giveRewards(this.entityRegistry, this.rewardList, this.player);
+            Utils.giveRewards(this.crate, this.rewardList, this.player);
         }
-        AnimationHelper.finish(this.entityRegistry, this.player, this.location);
+        AnimationHelper.finish(this.crate, this.player, this.location);
     }
 
     static String getFlag() {
