@@ -43,7 +43,7 @@ extends BukkitRunnable {
         this.this$0.hologram.show();
         for (int i = 0; i < this.this$0.crate.getRewardAmount(); ++i) {
             if (!bl) break;
-            this.this$0.rewards.add(this.this$0.crate.pickReward(this.this$0.rewardContext));
+            this.this$0.rewards.add(this.this$0.crate.pickReward(this.this$0.permitted));
         }
         for (Reward reward : this.this$0.rewards) {
             Object entity = this.this$0.packets.spawnItem(this.this$0.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);

@@ -26,7 +26,7 @@ public class BreakoutAnimation {
     final Location location;
     final Set<Player> viewers;
     final AnimationHelper packets;
-    final List<Reward> rewardContext;
+    final List<Reward> permitted;
     final List<Reward> rewards = new ArrayList<>();
     final List<Object> entities = new ArrayList<>();
     final List<Object> spawnPackets = new ArrayList<>();
@@ -44,7 +44,7 @@ public class BreakoutAnimation {
         this.location = location;
         this.viewers = AnimationHelper.getViewers(player, location);
         this.packets = new AnimationHelper(crate, this.viewers);
-        this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        this.permitted = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         this.stands = new ArmorStands(new ArmorStandBuilder(location.clone().add(0.5, -0.5, 0.5)).hide().disableGravity().setCustomName(true, crate.getDisplayName()).build());
         // the crate's block breaks out of it and rises
         this.hologram = this.packets.spawnHead(location.clone().add(0.5, 0.5, 0.5), new ItemStack(location.getBlock().getType()));

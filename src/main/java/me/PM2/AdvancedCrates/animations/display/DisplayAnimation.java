@@ -31,7 +31,7 @@ public class DisplayAnimation {
     final Location openKey;
     final Set<Player> viewers;
     final HeadUpdater headRestorer = new HeadUpdater();
-    final List<Reward> rewardContext;
+    final List<Reward> permitted;
     final List<ArmorStands> rewardStands = new ArrayList<>();
     final List<ArmorStands> itemStands = new ArrayList<>();
     ArmorStands displayStand;
@@ -48,7 +48,7 @@ public class DisplayAnimation {
         this.location = location;
         this.openKey = location;
 
-        this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        this.permitted = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         this.viewers = AnimationHelper.getViewers(player, location);
         this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
 
@@ -83,7 +83,7 @@ public class DisplayAnimation {
             }
             return;
         }
-        this.reward = this.crate.pickReward(this.rewardContext);
+        this.reward = this.crate.pickReward(this.permitted);
         this.rewardItem = this.reward.getStack().clone();
         this.displayStand.getStand().setItemInHand(this.rewardItem);
 

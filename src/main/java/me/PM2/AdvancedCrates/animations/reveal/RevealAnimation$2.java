@@ -16,7 +16,7 @@ class RevealAnimation$2 extends BukkitRunnable {
     @Override
     public void run() {
         for (int i = 0; i < this.animation.crate.getRewardAmount(); ++i) {
-            this.animation.rewards.add(this.animation.crate.pickReward(this.animation.rewardContext));
+            this.animation.rewards.add(this.animation.crate.pickReward(this.animation.permitted));
         }
         for (final Reward reward : (List<Reward>) this.animation.rewards) {
             final Object entity = this.animation.packets.spawnItem(this.animation.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);

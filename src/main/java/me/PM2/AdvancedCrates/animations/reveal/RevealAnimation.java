@@ -28,7 +28,7 @@ public class RevealAnimation {
     final Location location;
     final Set<Player> viewers;
     final AnimationHelper packets;
-    final List<Reward> rewardContext;
+    final List<Reward> permitted;
     final List<Reward> rewards = new ArrayList<>();
     final List<Object> entities = new ArrayList<>();
     final List<Object> spawnPackets = new ArrayList<>();
@@ -52,7 +52,7 @@ public class RevealAnimation {
         this.location = location;
         this.viewers = AnimationHelper.getViewers(player, location);
         this.packets = new AnimationHelper(crate, this.viewers);
-        this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        this.permitted = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         // the crate's name over a spinner that runs through its rewards until they are revealed
         this.outline = this.packets.register(new PacketHologram(location.clone().add(0.5, 2.2, 0.5), crate.getDisplayName()));
         this.viewers.forEach(viewer -> this.outline.show(viewer, true));
