@@ -1,10 +1,8 @@
 package me.PM2.AdvancedCrates.animations.meteorShower;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
-import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.rewards.Reward;
 
 import org.bukkit.scheduler.BukkitRunnable;
@@ -29,12 +27,10 @@ class MeteorShowerAnimation$3$2 extends BukkitRunnable {
 
          Reward reward;
          if(!animation.rewardPool.isEmpty()) {
-            reward = (Reward)animation.rewardPool.get(ThreadLocalRandom.current().nextInt(0, animation.rewardPool.size()));
+            reward = animation.rewardPool.get(ThreadLocalRandom.current().nextInt(0, animation.rewardPool.size()));
             animation.rewardPool.remove(reward);
          } else {
-            Crate crate = animation.crate;
-            List list = animation.rewarding?animation.bonusRewards:new ArrayList(animation.remainingRewards);
-            reward = crate.pickReward(list);
+            reward = animation.crate.pickReward(animation.rewarding?animation.bonusRewards:new ArrayList<>(animation.remainingRewards));
          }
 
          animation.chosenRewards.add(reward);

@@ -3,7 +3,6 @@ package me.PM2.AdvancedCrates.animations.meteorShower;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
@@ -16,11 +15,11 @@ class MeteorShowerAnimation$3 extends BukkitRunnable {
    boolean running;
    List<Player> shownPlayers;
    int index;
-   final List locationsList;
+   final List<Location> locationsList;
    final PacketHologram stand;
    final MeteorShowerAnimation this$0;
 
-   MeteorShowerAnimation$3(MeteorShowerAnimation animation, List locations, PacketHologram hologram) {
+   MeteorShowerAnimation$3(MeteorShowerAnimation animation, List<Location> locations, PacketHologram hologram) {
       this.this$0 = animation;
       this.running = true;
       this.shownPlayers = new ArrayList<>();
@@ -38,16 +37,16 @@ class MeteorShowerAnimation$3 extends BukkitRunnable {
          return;
       }
 
-      this.stand.teleport((Location)this.locationsList.get(this.index));
+      this.stand.teleport(this.locationsList.get(this.index));
       ++this.index;
       this.stand.update();
 
-      Set viewers = this.this$0.getViewers();
+      Set<Player> viewers = this.this$0.getViewers();
       if(this.this$0.target != null && this.this$0.target.isOnline()) {
          viewers.add(this.this$0.target);
       }
 
-      viewers.forEach((Consumer<Player>) player -> {
+      viewers.forEach(player -> {
          if(player == null || !player.isOnline()) {
             return;
          }

@@ -18,8 +18,7 @@ class MeteorShowerAnimation$4$1 extends BukkitRunnable {
 
    @Override
    public void run() {
-      MeteorShowerAnimation animation = this.this$1.this$0;
-      Location location = (Location)this.this$1.locationsList.get(this.this$1.locationsList.size() - 1);
+      Location location = this.this$1.locationsList.get(this.this$1.locationsList.size() - 1);
       AnimationHelper.spawnParticles(location, Utils.checkFlag()?text:null, Utils.checkFlag()?null:text, 1);
       PacketHologram hologram = this.this$1.stand;
       this.this$1.shownPlayers.forEach((player) -> {

@@ -3,7 +3,6 @@ package me.PM2.AdvancedCrates.animations.meteorShower;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.animations.AnimationHelper;
@@ -18,7 +17,7 @@ class MeteorShowerAnimation$4 extends BukkitRunnable {
    boolean running;
    List<Player> shownPlayers;
    int index;
-   final List locationsList;
+   final List<Location> locationsList;
    final PacketHologram stand;
    final MeteorShowerAnimation this$0;
    private static final String[] texts;
@@ -45,7 +44,7 @@ class MeteorShowerAnimation$4 extends BukkitRunnable {
       texts = decoded;
    }
 
-   MeteorShowerAnimation$4(MeteorShowerAnimation animation, List locations, PacketHologram hologram) {
+   MeteorShowerAnimation$4(MeteorShowerAnimation animation, List<Location> locations, PacketHologram hologram) {
       this.this$0 = animation;
       this.running = true;
       this.shownPlayers = new ArrayList<>();
@@ -62,17 +61,17 @@ class MeteorShowerAnimation$4 extends BukkitRunnable {
          return;
       }
 
-      this.stand.teleport((Location)this.locationsList.get(this.index));
-      AnimationHelper.spawnParticles((Location)this.locationsList.get(this.index), Utils.checkFlag()?texts[1]:null, Utils.checkFlag()?null:texts[0], 2);
+      this.stand.teleport(this.locationsList.get(this.index));
+      AnimationHelper.spawnParticles(this.locationsList.get(this.index), Utils.checkFlag()?texts[1]:null, Utils.checkFlag()?null:texts[0], 2);
       ++this.index;
       this.stand.update();
 
-      Set viewers = this.this$0.getViewers();
+      Set<Player> viewers = this.this$0.getViewers();
       if(this.this$0.target != null && this.this$0.target.isOnline()) {
          viewers.add(this.this$0.target);
       }
 
-      viewers.forEach((Consumer<Player>) player -> {
+      viewers.forEach(player -> {
          if(player == null || !player.isOnline()) {
             return;
          }
