@@ -8,12 +8,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
-import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -62,11 +60,11 @@ class DisplayAnimation$3$2 extends BukkitRunnable
     @Override
     public void run() {
         if (this.parent.animation.crate.getPlayerLocations().containsKey(this.parent.animation.player.getUniqueId())
-                && ((Set) this.parent.animation.crate.getPlayerLocations().get(this.parent.animation.player.getUniqueId())).contains(this.parent.animation.location)) {
+                && this.parent.animation.crate.getPlayerLocations().get(this.parent.animation.player.getUniqueId()).contains(this.parent.animation.location)) {
             final HashMap openedLocations = this.parent.animation.crate.getOpenedLocations();
             final UUID uuid = this.parent.animation.player.getUniqueId();
             if (openedLocations.containsKey(uuid)) {
-                ((Set) this.parent.animation.crate.getOpenedLocations().get(this.parent.animation.player.getUniqueId())).add(this.parent.animation.location);
+                this.parent.animation.crate.getOpenedLocations().get(this.parent.animation.player.getUniqueId()).add(this.parent.animation.location);
             }
             else {
                 this.parent.animation.crate.getOpenedLocations().put(this.parent.animation.player.getUniqueId(),
@@ -93,8 +91,8 @@ class DisplayAnimation$3$2 extends BukkitRunnable
             final Map entities = this.parent.animation.crate.getItemsAdderEntities();
             final String key = this.parent.animation.location.getBlock().getLocation().toString();
             if (entities.containsKey(key)) {
-                ((ItemsAdderEntity) this.parent.animation.crate.getItemsAdderEntities()
-                        .get(this.parent.animation.location.getBlock().getLocation().toString())).show(this.parent.animation.player);
+                this.parent.animation.crate.getItemsAdderEntities()
+                        .get(this.parent.animation.location.getBlock().getLocation().toString()).show(this.parent.animation.player);
             }
             else {
                 this.parent.animation.player.sendBlockChange(this.parent.animation.location, this.parent.animation.location.getBlock().getType(), this.parent.animation.location.getBlock().getData());

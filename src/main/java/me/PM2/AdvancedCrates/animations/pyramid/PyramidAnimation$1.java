@@ -71,7 +71,7 @@ class PyramidAnimation$1 extends BukkitRunnable
     @Override
     public void run() {
         final List list = this.this$0.packets ? this.val$stand : this.val$standReal;
-        int intValue = (Integer) this.this$0.slotIndexes.get(list);
+        int intValue = this.this$0.slotIndexes.get(list);
         if (this.this$0.displayItems) {
             ItemStack stack = this.val$reward.getStack().clone();
 
@@ -158,8 +158,7 @@ class PyramidAnimation$1 extends BukkitRunnable
                 displayName = stack.getType().name();
             }
             if (this.this$0.packets) {
-                final PacketHologram smallStand = this.val$smallStand;
-                smallStand.setText(displayName);
+                this.val$smallStand.setText(displayName);
                 this.val$smallStand.update();
             } else {
                 this.val$smallStandReal.getStand().setCustomName(displayName);

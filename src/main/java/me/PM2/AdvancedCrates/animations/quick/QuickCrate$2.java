@@ -4,11 +4,9 @@ import com.cryptomorin.xseries.XMaterial;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
-import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -35,12 +33,12 @@ class QuickCrate$2 extends BukkitRunnable {
       this.quickCrate.viewers.forEach(player -> {
          UUID uniqueId = player.getUniqueId();
          if (!this.crate.getPlayerLocations().containsKey(uniqueId)
-               || !((Set) this.crate.getPlayerLocations().get(uniqueId)).contains(this.quickCrate.location)) {
+               || !this.crate.getPlayerLocations().get(uniqueId).contains(this.quickCrate.location)) {
             return;
          }
 
          if (this.isMissingLocation(player)) {
-            ((Set) this.crate.getOpenedLocations().get(uniqueId)).add(this.quickCrate.location);
+            this.crate.getOpenedLocations().get(uniqueId).add(this.quickCrate.location);
          } else if (!this.crate.getOpenedLocations().containsKey(uniqueId)) {
             // no entry yet: a set holding this crate's location
             this.crate.getOpenedLocations().put(uniqueId, new HashSet<>(Arrays.asList(new Location[]{this.quickCrate.location})));
@@ -51,7 +49,7 @@ class QuickCrate$2 extends BukkitRunnable {
       if (type == Material.AIR || type == XMaterial.BARRIER.parseMaterial()) {
          String key = this.block.getLocation().toString();
          if (this.crate.getItemsAdderEntities().containsKey(key)) {
-            ((ItemsAdderEntity) this.crate.getItemsAdderEntities().get(key)).show(this.viewer);
+            this.crate.getItemsAdderEntities().get(key).show(this.viewer);
          } else {
             this.viewer.sendBlockChange(this.block.getLocation(), this.block.getType(), this.block.getData());
          }
@@ -62,6 +60,6 @@ class QuickCrate$2 extends BukkitRunnable {
 
    private boolean isMissingLocation(Player player) {
       return this.crate.getOpenedLocations().containsKey(player.getUniqueId())
-            && !((Set) this.crate.getOpenedLocations().get(player.getUniqueId())).contains(this.quickCrate.location);
+            && !this.crate.getOpenedLocations().get(player.getUniqueId()).contains(this.quickCrate.location);
    }
 }

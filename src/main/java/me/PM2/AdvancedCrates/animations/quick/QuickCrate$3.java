@@ -3,7 +3,6 @@ package me.PM2.AdvancedCrates.animations.quick;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.gui.reroll.RerollReward;
 import me.PM2.AdvancedCrates.utils.Utils;
 
@@ -21,16 +20,15 @@ class QuickCrate$3 extends BukkitRunnable {
 
    @Override
    public void run() {
-      Iterator iterator = Bukkit.getOnlinePlayers().iterator();
+      Iterator<? extends Player> iterator = Bukkit.getOnlinePlayers().iterator();
       while (iterator.hasNext()) {
-         Player player = (Player) iterator.next();
+         Player player = iterator.next();
          this.quickCrate.getRewardHolograms().forEach(hologram -> this.quickCrate.renderer.show(player, hologram.getId()));
       }
 
       this.quickCrate.getPacketHolograms().forEach(hologram -> hologram.destroy());
 
-      Crate crate = this.quickCrate.crate;
-      if (crate.isRepeating()) {
+      if (this.quickCrate.crate.isRepeating()) {
          ArrayList list = new ArrayList<>();
          this.quickCrate.rewards.forEach(reward -> list.add(reward.getDisplayBuilder().build()));
          new RerollReward(this.quickCrate.user, null, REROLL_TITLE, this.quickCrate.crate, this.quickCrate.rewards, list, true).open();

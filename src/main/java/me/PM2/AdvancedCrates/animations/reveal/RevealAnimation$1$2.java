@@ -2,14 +2,11 @@ package me.PM2.AdvancedCrates.animations.reveal;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
-import java.util.function.Consumer;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 
 import org.bukkit.Location;
-import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 class RevealAnimation$1$2 extends BukkitRunnable {
@@ -45,9 +42,9 @@ class RevealAnimation$1$2 extends BukkitRunnable {
    public void run() {
       this.this$0.animation.done = true;
       this.this$0.animation.started = true;
-      if(this.this$0.crate.getPlayerLocations().containsKey(this.this$0.player.getUniqueId()) && ((Set)this.this$0.crate.getPlayerLocations().get(this.this$0.player.getUniqueId())).contains(this.this$0.animation.location)) {
+      if(this.this$0.crate.getPlayerLocations().containsKey(this.this$0.player.getUniqueId()) && this.this$0.crate.getPlayerLocations().get(this.this$0.player.getUniqueId()).contains(this.this$0.animation.location)) {
          if(this.this$0.crate.getOpenedLocations().containsKey(this.this$0.player.getUniqueId())) {
-            ((Set)this.this$0.crate.getOpenedLocations().get(this.this$0.player.getUniqueId())).add(this.this$0.animation.location);
+            this.this$0.crate.getOpenedLocations().get(this.this$0.player.getUniqueId()).add(this.this$0.animation.location);
          } else {
             this.this$0.crate.getOpenedLocations().put(this.this$0.player.getUniqueId(), new HashSet(Arrays.asList(new Location[]{this.this$0.animation.location})));
          }
@@ -59,8 +56,8 @@ class RevealAnimation$1$2 extends BukkitRunnable {
          this.this$0.crate.getTracker().release(this.this$0.animation.location);
       }
 
-      if(MonthlyCrate.openCounts.containsKey(this.this$0.player.getUniqueId()) && ((Integer)MonthlyCrate.openCounts.get(this.this$0.player.getUniqueId())).intValue() != 0) {
-         MonthlyCrate.openCounts.put(this.this$0.player.getUniqueId(), Integer.valueOf(((Integer)MonthlyCrate.openCounts.get(this.this$0.player.getUniqueId())).intValue() - 1));
+      if(MonthlyCrate.openCounts.containsKey(this.this$0.player.getUniqueId()) && MonthlyCrate.openCounts.get(this.this$0.player.getUniqueId()) != 0) {
+         MonthlyCrate.openCounts.put(this.this$0.player.getUniqueId(), MonthlyCrate.openCounts.get(this.this$0.player.getUniqueId()) - 1);
       }
 
       PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.this$0.player.getUniqueId());
@@ -69,17 +66,17 @@ class RevealAnimation$1$2 extends BukkitRunnable {
          data.resetCrate();
       }
 
-      this.this$0.animation.viewers.forEach((Consumer<Player>) viewer -> {
+      this.this$0.animation.viewers.forEach(viewer -> {
          if(!this.this$0.crate.getPlayerLocations().containsKey(viewer.getUniqueId())) {
             return;
          }
-         if(!((Set)this.this$0.crate.getPlayerLocations().get(viewer.getUniqueId())).contains(this.this$0.animation.location)) {
+         if(!this.this$0.crate.getPlayerLocations().get(viewer.getUniqueId()).contains(this.this$0.animation.location)) {
             return;
          }
 
          if(this.this$0.crate.getOpenedLocations().containsKey(viewer.getUniqueId())) {
-            if(!((Set)this.this$0.crate.getOpenedLocations().get(viewer.getUniqueId())).contains(this.this$0.animation.location)) {
-               ((Set)this.this$0.crate.getOpenedLocations().get(viewer.getUniqueId())).add(this.this$0.animation.location);
+            if(!this.this$0.crate.getOpenedLocations().get(viewer.getUniqueId()).contains(this.this$0.animation.location)) {
+               this.this$0.crate.getOpenedLocations().get(viewer.getUniqueId()).add(this.this$0.animation.location);
             }
             return;
          }

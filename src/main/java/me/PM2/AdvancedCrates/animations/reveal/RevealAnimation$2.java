@@ -1,7 +1,5 @@
 package me.PM2.AdvancedCrates.animations.reveal;
 
-import java.util.List;
-
 import me.PM2.AdvancedCrates.rewards.Reward;
 
 import org.bukkit.scheduler.BukkitRunnable;
@@ -18,7 +16,7 @@ class RevealAnimation$2 extends BukkitRunnable {
         for (int i = 0; i < this.animation.crate.getRewardAmount(); ++i) {
             this.animation.rewards.add(this.animation.crate.pickReward(this.animation.permitted));
         }
-        for (final Reward reward : (List<Reward>) this.animation.rewards) {
+        for (final Reward reward : this.animation.rewards) {
             final Object entity = this.animation.packets.spawnItem(this.animation.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);
             this.animation.entities.add(entity);
             this.animation.spawnPackets.add(this.animation.packets.getSpawnPacket(entity));
