@@ -23,12 +23,12 @@ class CosmicAnimation$5 extends BukkitRunnable {
 			if (animation.entity != null && !animation.entity.isDead()) {
 				// Move the entity out of sight before it is removed
 				animation.entity.teleport(animation.entity.getLocation().add(0.0, -300.0, 0.0));
-				// The wrapped entity joins the list shown to every online player below.
-				animation.entities.add(animation.helper.wrap(animation.entity));
+				// Its destroy packet joins the packets sent to every online player below.
+				animation.packets.add(animation.helper.getEntityDestroyPacket(animation.entity));
 			}
 
-			animation.reward = animation.helper.spawn(animation.helper.pick(animation.rewards));
-			animation.helper.display(animation.target, animation.reward);
+			animation.itemEntity = animation.helper.spawn(animation.helper.pick(animation.rewards));
+			animation.helper.display(animation.target, animation.itemEntity);
 
 			if (animation.entity != null && !animation.entity.isDead()) {
 				animation.entity.remove();
@@ -36,21 +36,21 @@ class CosmicAnimation$5 extends BukkitRunnable {
 		}
 
 		// Copy the list so each player is shown the same snapshot.
-		List<Object> entities = new ArrayList<>(animation.entities);
+		List<Object> packets = new ArrayList<>(animation.packets);
 
 		for (Player player : Bukkit.getOnlinePlayers()) {
-			entities.forEach((o) -> {
-				animation.helper.show(player, o);
+			packets.forEach((packet) -> {
+				animation.helper.sendPacket(player, packet);
 			});
 
-			// Without slots only the first online player is shown the entities, and the task is
+			// Without slots only the first online player is sent the packets, and the task is
 			// not cancelled.
 			if (slots == null) {
 				return;
 			}
 		}
 
-		// Stops the repeating task after all online players have been shown the entities.
+		// Stops the repeating task after all online players have been sent the packets.
 		Bukkit.getScheduler().cancelTask(animation.task.getTaskId());
 	}
 }

@@ -32,10 +32,10 @@ public class CosmicAnimation implements Runnable {
     final Player player;
     final CosmicHelper helper;
     final List<PacketHologram> holograms;
-    final List<Object> entities;
+    final List<Object> packets;
     final double step;
     Entity entity;
-    Object reward;
+    Object itemEntity;
     boolean landed;
 
     public CosmicAnimation(final RepeatingTaskHelper task, final String crateKey, final Block crateBlock, final List<Reward> rewards, final Location target, final ItemStack displayItem, final Entity entity, final ArmorStands armorStandReward, final Player player, final CosmicHelper helper, final List<PacketHologram> holograms, final Location center, final double amount) {
@@ -52,7 +52,7 @@ public class CosmicAnimation implements Runnable {
         this.player = player;
         this.helper = helper;
         this.holograms = holograms;
-        this.entities = helper.packets;
+        this.packets = helper.packets;
         this.step = amount / FALL_TICKS;
     }
 
@@ -67,7 +67,7 @@ public class CosmicAnimation implements Runnable {
             this.landed = true;
             new CosmicAnimation$5(this).runTask(MonthlyCrate.getInstance());
             new CosmicAnimation$4(this).runTaskLater(MonthlyCrate.getInstance(), 1L);
-            Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> new CosmicAnimationEnd(this.task, this.helper, this.reward, this.target, this.armorStandReward, this.holograms, this.center), 2L);
+            Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> new CosmicAnimationEnd(this.task, this.helper, this.itemEntity, this.target, this.armorStandReward, this.holograms, this.center), 2L);
             return;
         }
         this.entity.teleport(next);

@@ -69,7 +69,7 @@ public class CosmicHelper extends AnimationHelper {
     }
 
     // the packet that removes the entity from the players' view
-    Object wrap(final Entity entity) {
+    Object getEntityDestroyPacket(final Entity entity) {
         return this.getDestroyPacket(this.handler.getEntityHandle((LivingEntity) entity));
     }
 
@@ -90,7 +90,7 @@ public class CosmicHelper extends AnimationHelper {
         this.packets.add(this.getMetadataPacket(item));
     }
 
-    void show(final Player viewer, final Object packet) {
+    void sendPacket(final Player viewer, final Object packet) {
         this.handler.sendPacket(viewer, packet);
     }
 }
