@@ -73,7 +73,7 @@ extends BukkitRunnable {
             String permission = (String) this.this$0.config.getValues().get(this.val$path);
             // An empty or missing permission lets every player run the command.
             if (none.equals(permission) || permission == null || this.this$0.player.hasPermission(permission)) {
-                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(lookupStrings[3], this.this$0.player.getName()).replace(lookupStrings[0], this.this$0.player.getName()).replaceAll(lookupStrings[2], this.this$0.player.getName()).replaceAll(lookupStrings[1], this.this$0.useDelay ? Double.toString(this.this$0.amount) : Long.toString((long) this.this$0.amount)));
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(lookupStrings[3], this.this$0.player.getName()).replace(lookupStrings[0], this.this$0.player.getName()).replaceAll(lookupStrings[2], this.this$0.player.getName()).replaceAll(lookupStrings[1], this.this$0.useDecimals ? Double.toString(this.this$0.amount) : Long.toString((long) this.this$0.amount)));
             }
             ++index;
         }

@@ -33,7 +33,7 @@ public class CosmicAnimationEnd {
     final Location crateLocation;
     final ArmorStands stand;
     ArmorStands armorStands;
-    boolean useDelay;
+    boolean useDecimals;
     double amount;
 
     public CosmicAnimationEnd(final RepeatingTaskHelper task, final CosmicHelper helper, final Object itemEntity, final Location location, final ArmorStands stand, final List<PacketHologram> holograms, final Location crateLocation) {
@@ -79,7 +79,7 @@ public class CosmicAnimationEnd {
     // which reads the number from this object (its own permission path is a hidden key, so none is passed)
     private void runRewardActions() {
         RoundAnimation.runRewardActions(this.crate, this.player, (commands, permission, number) -> {
-            this.useDelay = false;
+            this.useDecimals = false;
             this.amount = number;
             new CosmicAnimationEnd$6(this, commands.size(), commands, null).run();
         });
