@@ -21,16 +21,15 @@ class DisplayAnimation$3$1 extends BukkitRunnable {
 
     @Override
     public void run() {
-        String a;
+        String name;
         if (this.parent.animation.rewardItem.getItemMeta().hasDisplayName()) {
-            a = this.parent.animation.rewardItem.getItemMeta().getDisplayName();
+            name = this.parent.animation.rewardItem.getItemMeta().getDisplayName();
         }
         else {
-            a = Utils.getItemName(this.parent.animation.rewardItem);
+            name = Utils.getItemName(this.parent.animation.rewardItem);
         }
-        final String title = a;
         final ItemMeta meta = this.parent.animation.rewardItem.getItemMeta();
-        meta.setDisplayName(title);
+        meta.setDisplayName(name);
         this.parent.animation.rewardItem.setItemMeta(meta);
         final List<ItemStack> items = new ArrayList<>();
         items.add(this.parent.animation.rewardItem);

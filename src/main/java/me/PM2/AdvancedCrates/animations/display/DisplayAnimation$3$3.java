@@ -55,30 +55,28 @@ class DisplayAnimation$3$3 extends BukkitRunnable
     
     @Override
     public void run() {
-        List<String> arrayList = new ArrayList<String>(this.parent.animation.crate.getBroadcastMessages());
-        String s;
+        List<String> lines = new ArrayList<String>(this.parent.animation.crate.getBroadcastMessages());
+        String itemName;
         if (this.parent.animation.rewardItem.getItemMeta().hasDisplayName()) {
-            s = this.parent.animation.rewardItem.getItemMeta().getDisplayName();
+            itemName = this.parent.animation.rewardItem.getItemMeta().getDisplayName();
         }
         else {
-            s = Utils.getItemName(this.parent.animation.rewardItem);
+            itemName = Utils.getItemName(this.parent.animation.rewardItem);
         }
-        final String value = s;
-        if (arrayList != null) {
-            for (int i = 0; i < arrayList.size(); ++i) {
+        if (lines != null) {
+            for (int i = 0; i < lines.size(); ++i) {
                 try {
-                    final String line = arrayList.get(i);
-                    String s2;
+                    final String line = lines.get(i);
+                    String message;
                     if (this.parent.animation.rewardItem.getItemMeta().hasDisplayName() && this.parent.animation.rewardItem.getItemMeta().getDisplayName().contains("")) {
-                        s2 = line.replace(DisplayAnimation$3$3.placeholders[0], Common.color(Matcher.quoteReplacement(value).replace("", ""))).replace(DisplayAnimation$3$3.placeholders[2], Common.stripColors(Common.color(Matcher.quoteReplacement(value).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
+                        message = line.replace(DisplayAnimation$3$3.placeholders[0], Common.color(Matcher.quoteReplacement(itemName).replace("", ""))).replace(DisplayAnimation$3$3.placeholders[2], Common.stripColors(Common.color(Matcher.quoteReplacement(itemName).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
                     }
                     else {
-                        s2 = line.replaceAll(DisplayAnimation$3$3.placeholders[5], Common.color(Matcher.quoteReplacement(value).replace("", ""))).replaceAll(DisplayAnimation$3$3.placeholders[3], Common.stripColors(Common.color(Matcher.quoteReplacement(value).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
+                        message = line.replaceAll(DisplayAnimation$3$3.placeholders[5], Common.color(Matcher.quoteReplacement(itemName).replace("", ""))).replaceAll(DisplayAnimation$3$3.placeholders[3], Common.stripColors(Common.color(Matcher.quoteReplacement(itemName).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
                     }
-                    final String s3 = s2;
-                    final Iterator<Player> iterator = (Iterator<Player>)Bukkit.getOnlinePlayers().iterator();
+                    final Iterator<? extends Player> iterator = Bukkit.getOnlinePlayers().iterator();
                     while (iterator.hasNext()) {
-                        Common.tell(iterator.next(), s3);
+                        Common.tell(iterator.next(), message);
                     }
                 }
                 catch (Exception ex) {
@@ -89,25 +87,25 @@ class DisplayAnimation$3$3 extends BukkitRunnable
                 }
             }
         }
-        arrayList = new ArrayList<String>(this.parent.animation.crate.getMessages());
-        if (arrayList != null) {
-            for (int j = 0; j < arrayList.size(); ++j) {
+        lines = new ArrayList<String>(this.parent.animation.crate.getMessages());
+        if (lines != null) {
+            for (int j = 0; j < lines.size(); ++j) {
                 try {
-                    final String line2 = arrayList.get(j);
-                    String s4;
+                    final String line = lines.get(j);
+                    String message;
                     if (this.parent.animation.rewardItem.getItemMeta().hasDisplayName() && this.parent.animation.rewardItem.getItemMeta().getDisplayName().contains("")) {
-                        s4 = line2.replace(DisplayAnimation$3$3.placeholders[0], Common.color(Matcher.quoteReplacement(value).replace("", ""))).replace(DisplayAnimation$3$3.placeholders[2], Common.stripColors(Common.color(Matcher.quoteReplacement(value).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
+                        message = line.replace(DisplayAnimation$3$3.placeholders[0], Common.color(Matcher.quoteReplacement(itemName).replace("", ""))).replace(DisplayAnimation$3$3.placeholders[2], Common.stripColors(Common.color(Matcher.quoteReplacement(itemName).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
                     }
                     else {
-                        s4 = line2.replaceAll(DisplayAnimation$3$3.placeholders[5], Common.color(Matcher.quoteReplacement(value).replace("", ""))).replaceAll(DisplayAnimation$3$3.placeholders[3], Common.stripColors(Common.color(Matcher.quoteReplacement(value).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
+                        message = line.replaceAll(DisplayAnimation$3$3.placeholders[5], Common.color(Matcher.quoteReplacement(itemName).replace("", ""))).replaceAll(DisplayAnimation$3$3.placeholders[3], Common.stripColors(Common.color(Matcher.quoteReplacement(itemName).replace("", "")))).replaceAll(DisplayAnimation$3$3.placeholders[6], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[4], this.parent.animation.player.getName()).replaceAll(DisplayAnimation$3$3.placeholders[1], this.parent.animation.player.getName());
                     }
-                    Common.tell(this.parent.animation.player, s4);
+                    Common.tell(this.parent.animation.player, message);
                 }
-                catch (Exception ex2) {
+                catch (Exception ex) {
                     if (!MonthlyCrate.debug) {
                         continue;
                     }
-                    System.out.println(ex2);
+                    System.out.println(ex);
                 }
             }
         }
