@@ -158,20 +158,20 @@ public class NoAnimation {
             if (sound == null || sound.isEmpty())
                 continue;
 
-            SoundData sd = new SoundData(XSound.matchXSound(sound).get(), MonthlyCrate.intSettings.get(STRINGS[3]), MonthlyCrate.intSettings.get(STRINGS[0]));
+            SoundData soundData = new SoundData(XSound.matchXSound(sound).get(), MonthlyCrate.intSettings.get(STRINGS[3]), MonthlyCrate.intSettings.get(STRINGS[0]));
 
             if (player != null && player.isOnline())
-                sd.play(player, player.getLocation());
+                soundData.play(player, player.getLocation());
         }
     }
 
     private void giveReward(Reward reward) {
-        double chance = 1.0;
+        double amount = 1.0;
 
         if (reward.getMaxAmount() != 0.0 || reward.getMinAmount() != 0.0) {
             double upper = reward.getMaxAmount();
             double lower = reward.getMinAmount();
-            chance = lower;
+            amount = lower;
 
             if (upper < lower)
                 MonthlyCrate.errors.add(new StringBuilder().append(STRINGS[1]).append(reward.getPath()).append(STRINGS[4]).toString());
@@ -179,7 +179,7 @@ public class NoAnimation {
             if (upper > 0.0 && upper != lower) {
                 if (reward.isOneTime()) {
                     try {
-                        chance = ThreadLocalRandom.current().nextDouble(lower, upper + 0.01);
+                        amount = ThreadLocalRandom.current().nextDouble(lower, upper + 0.01);
                     } catch (Exception e) {
                         if (MonthlyCrate.debug)
                             System.out.println(STRINGS[2] + e.getStackTrace()[0].getLineNumber());
@@ -188,7 +188,7 @@ public class NoAnimation {
                     }
                 } else {
                     try {
-                        chance = ThreadLocalRandom.current().nextLong((long) lower, (long) upper + 1L);
+                        amount = ThreadLocalRandom.current().nextLong((long) lower, (long) upper + 1L);
                     } catch (Exception e) {
                         if (MonthlyCrate.debug)
                             System.out.println(STRINGS[2] + e.getStackTrace()[0].getLineNumber());
@@ -200,23 +200,23 @@ public class NoAnimation {
         }
 
         // round to 2 decimals
-        chance = Utils.round(chance, 2);
+        amount = Utils.round(amount, 2);
 
         ItemStack displayItem = reward.getStack().clone();
         ItemMeta meta = displayItem.getItemMeta();
 
         if (meta.hasDisplayName()) {
             String nameFormat = displayItem.getItemMeta().getDisplayName();
-            meta.setDisplayName(Common.color(nameFormat.replaceAll(STRINGS[6], reward.isOneTime() ? Double.toString(chance) : Long.toString((long) chance))));
+            meta.setDisplayName(Common.color(nameFormat.replaceAll(STRINGS[6], reward.isOneTime() ? Double.toString(amount) : Long.toString((long) amount))));
         } else
             meta.setDisplayName(Utils.getItemName(displayItem));
 
         displayItem.setItemMeta(meta);
 
-        String text = displayItem.getItemMeta().getDisplayName().replaceAll(STRINGS[6], reward.isOneTime() ? Double.toString(chance) : Long.toString((long) chance));
+        String text = displayItem.getItemMeta().getDisplayName().replaceAll(STRINGS[6], reward.isOneTime() ? Double.toString(amount) : Long.toString((long) amount));
         meta.setDisplayName(Common.color(text));
 
-        reward.giveReward(player, crate, chance);
+        reward.giveReward(player, crate, amount);
         rewardItems.add(displayItem);
     }
 
