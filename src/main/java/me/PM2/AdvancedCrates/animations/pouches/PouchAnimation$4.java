@@ -6,7 +6,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitRunnable;
 
 class PouchAnimation$4 extends BukkitRunnable {
-  final List<String> rewards;
+  final List<String> commands;
   final double randomNumber;
   final boolean bigNumbers;
   final PouchAnimation animation;
@@ -55,16 +55,16 @@ class PouchAnimation$4 extends BukkitRunnable {
     placeholders = decoded;
   }
 
-  PouchAnimation$4(PouchAnimation animation, List<String> rewards, double randomNumber, boolean bigNumbers) {
+  PouchAnimation$4(PouchAnimation animation, List<String> commands, double randomNumber, boolean bigNumbers) {
     this.animation = animation;
-    this.rewards = rewards;
+    this.commands = commands;
     this.randomNumber = randomNumber;
     this.bigNumbers = bigNumbers;
   }
 
   @Override
   public void run() {
-    for (String command : rewards) {
+    for (String command : commands) {
       if (randomNumber != 0.0) {
         if (bigNumbers) {
           Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(placeholders[2], animation.player.getName()).replaceAll(placeholders[3],
