@@ -23,7 +23,7 @@ class QuickCrate$3 extends BukkitRunnable {
       Iterator<? extends Player> iterator = Bukkit.getOnlinePlayers().iterator();
       while (iterator.hasNext()) {
          Player player = iterator.next();
-         this.quickCrate.getRewardHolograms().forEach(hologram -> this.quickCrate.renderer.show(player, hologram.getId()));
+         this.quickCrate.getCrateHolograms().forEach(hologram -> this.quickCrate.packets.show(player, hologram.getId()));
       }
 
       this.quickCrate.getPacketHolograms().forEach(hologram -> hologram.destroy());

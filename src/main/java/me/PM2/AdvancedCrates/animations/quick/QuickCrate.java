@@ -20,7 +20,7 @@ public class QuickCrate {
     final Player user;
     final Location location;
     final Set<Player> viewers;
-    final AnimationHelper renderer;
+    final AnimationHelper packets;
     final List<Reward> rewards;
     final List<PacketHologram> packetHolograms = new ArrayList<>();
     boolean running;
@@ -31,11 +31,11 @@ public class QuickCrate {
         this.user = player;
         this.location = location;
         this.viewers = AnimationHelper.getViewers(player, location);
-        this.renderer = new AnimationHelper(crate, this.viewers);
+        this.packets = new AnimationHelper(crate, this.viewers);
         this.rewards = AnimationHelper.drawRewards(crate, player);
         // the rewards float over the crate for a second
         for (int i = 0; i < this.rewards.size(); i++) {
-            this.packetHolograms.add(this.renderer.spawnHead(location.clone().add(0.5, 1.2 + 0.4 * i, 0.5), this.rewards.get(i).getStack()));
+            this.packetHolograms.add(this.packets.spawnHead(location.clone().add(0.5, 1.2 + 0.4 * i, 0.5), this.rewards.get(i).getStack()));
         }
         Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> {
             new QuickCrate$3(this).runTask(MonthlyCrate.getInstance());
@@ -44,7 +44,7 @@ public class QuickCrate {
     }
 
     // the crate's own holograms, hidden from the opener while the crate opens
-    List<PacketHologram> getRewardHolograms() {
+    List<PacketHologram> getCrateHolograms() {
         final List<PacketHologram> holograms = this.crate.getHolograms(this.user.getUniqueId(), this.location);
         return holograms == null ? Collections.emptyList() : holograms;
     }
