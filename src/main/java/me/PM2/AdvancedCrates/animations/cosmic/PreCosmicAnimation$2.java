@@ -5,7 +5,6 @@ import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scoreboard.Team;
@@ -47,8 +46,7 @@ extends BukkitRunnable {
     public void run() {
         this.this$0.entry = this.this$0.helper.spawnEntry(this.val$spawnLoc);
         if (MonthlyCrate.team == null) {
-            ConsoleCommandSender consoleSender = Bukkit.getConsoleSender();
-            Bukkit.dispatchCommand(consoleSender, lookupStrings[2]);
+            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), lookupStrings[2]);
             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), lookupStrings[0]);
             MonthlyCrate.team = Bukkit.getScoreboardManager().getMainScoreboard().getTeam(lookupStrings[1]);
         }

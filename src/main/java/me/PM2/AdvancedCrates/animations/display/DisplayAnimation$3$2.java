@@ -103,7 +103,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable
         if (!this.parent.animation.crate.getBlockMode().isEmpty()
                 && (this.parent.animation.crate.getBlockMode().equalsIgnoreCase(DisplayAnimation$3$2.lookupNames[2])
                 || this.parent.animation.crate.getBlockMode().equalsIgnoreCase(DisplayAnimation$3$2.lookupNames[1]))) {
-            this.parent.animation.crate.getTracker().release(this.parent.animation.openKey);
+            this.parent.animation.crate.getTracker().release(this.parent.animation.location);
         }
         if (MonthlyCrate.openCounts.containsKey(this.parent.animation.player.getUniqueId())) {
             final int remaining = MonthlyCrate.openCounts.get(this.parent.animation.player.getUniqueId());
@@ -113,7 +113,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable
             }
         }
         final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.parent.animation.player.getUniqueId());
-        data.setEditingAt(false, this.parent.animation.openKey);
+        data.setEditingAt(false, this.parent.animation.location);
         if (!this.parent.animation.crate.isRepeating()) {
             data.resetCrate();
         }

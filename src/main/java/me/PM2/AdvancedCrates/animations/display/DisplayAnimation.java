@@ -28,7 +28,6 @@ public class DisplayAnimation {
     final Crate crate;
     final Player player;
     final Location location;
-    final Location openKey;
     final Set<Player> viewers;
     final HeadUpdater headRestorer = new HeadUpdater();
     final List<Reward> permitted;
@@ -46,7 +45,6 @@ public class DisplayAnimation {
         this.crate = crate;
         this.player = player;
         this.location = location;
-        this.openKey = location;
 
         this.permitted = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         this.viewers = AnimationHelper.getViewers(player, location);

@@ -14,12 +14,11 @@ class PouchAnimation$3 extends BukkitRunnable {
 
   @Override
   public void run() {
-    boolean revealed = animation.revealed;
     Location location = animation.stand.getStand().getLocation().clone();
     animation.stands =
         MonthlyCrate.spawnHologram(location.add(0.0, (animation.raised ? 1.5 : 1.25) - 2.0, 0.0),
             animation.player,
             animation.crate,
-            revealed ? animation.revealedLines : animation.hiddenLines);
+            animation.revealed ? animation.revealedLines : animation.hiddenLines);
   }
 }
