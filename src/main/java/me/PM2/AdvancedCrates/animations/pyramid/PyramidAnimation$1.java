@@ -71,7 +71,7 @@ class PyramidAnimation$1 extends BukkitRunnable
     @Override
     public void run() {
         final List list = this.this$0.packets ? this.val$stand : this.val$standReal;
-        int intValue = this.this$0.slotIndexes.get(list);
+        int shownSlot = this.this$0.slotIndexes.get(list);
         if (this.this$0.displayItems) {
             ItemStack stack = this.val$reward.getStack().clone();
 
@@ -84,14 +84,14 @@ class PyramidAnimation$1 extends BukkitRunnable
             } else {
                 slot = 2;
             }
-            if (intValue != slot) {
+            if (shownSlot != slot) {
                 if (this.this$0.packets) {
-                    ((PacketHologram) this.val$stand.get(intValue)).setItem(new ItemStack(Material.AIR));
+                    ((PacketHologram) this.val$stand.get(shownSlot)).setItem(new ItemStack(Material.AIR));
                 } else {
-                    ((ArmorStands) this.val$standReal.get(intValue)).getStand().setItemInHand(new ItemStack(Material.AIR));
+                    ((ArmorStands) this.val$standReal.get(shownSlot)).getStand().setItemInHand(new ItemStack(Material.AIR));
                 }
-                intValue = slot;
-                this.this$0.slotIndexes.put(this.this$0.packets ? this.val$stand : this.val$standReal, intValue);
+                shownSlot = slot;
+                this.this$0.slotIndexes.put(this.this$0.packets ? this.val$stand : this.val$standReal, shownSlot);
             }
 
             if (this.val$reward.getMaxAmount() != 0.0 || this.val$reward.getMinAmount() != 0.0) {
@@ -166,9 +166,9 @@ class PyramidAnimation$1 extends BukkitRunnable
 
             this.this$0.shownItems.put(this.this$0.packets ? this.val$stand : this.val$standReal, stack);
             if (this.this$0.packets) {
-                ((PacketHologram) this.val$stand.get(intValue)).setItem(stack);
+                ((PacketHologram) this.val$stand.get(shownSlot)).setItem(stack);
             } else {
-                ((ArmorStands) this.val$standReal.get(intValue)).getStand().setItemInHand(stack);
+                ((ArmorStands) this.val$standReal.get(shownSlot)).getStand().setItemInHand(stack);
             }
         }
         final ItemStack shown = this.this$0.shownItems.get(list);
