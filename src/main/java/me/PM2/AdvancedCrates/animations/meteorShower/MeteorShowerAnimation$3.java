@@ -42,8 +42,8 @@ class MeteorShowerAnimation$3 extends BukkitRunnable {
       this.stand.update();
 
       Set<Player> viewers = this.this$0.getViewers();
-      if(this.this$0.target != null && this.this$0.target.isOnline()) {
-         viewers.add(this.this$0.target);
+      if(this.this$0.player != null && this.this$0.player.isOnline()) {
+         viewers.add(this.this$0.player);
       }
 
       viewers.forEach(player -> {

@@ -15,8 +15,8 @@ class MeteorShowerAnimation$5 extends BukkitRunnable {
    @Override
    public void run() {
       this.this$0.chosenRewards.forEach((Reward reward) -> {
-         reward.giveReward(this.this$0.target, this.this$0.crate, 0.0D);
+         reward.giveReward(this.this$0.player, this.this$0.crate, 0.0D);
       });
-      Utils.giveRewards(this.this$0.crate, this.this$0.chosenRewards, this.this$0.target);
+      Utils.giveRewards(this.this$0.crate, this.this$0.chosenRewards, this.this$0.player);
    }
 }

@@ -23,7 +23,7 @@ public class MeteorShowerAnimation {
     private static final int STEPS = 20;
 
     final Crate crate;
-    final Player target;
+    final Player player;
     final Location center;
     final Set<Player> viewers;
     final AnimationHelper packets;
@@ -44,7 +44,7 @@ public class MeteorShowerAnimation {
     // started from MonthlyCrate.openCrate on the main thread; location is the crate block
     public MeteorShowerAnimation(final Crate crate, final Player player, final Location location) {
         this.crate = crate;
-        this.target = player;
+        this.player = player;
         this.center = location;
         this.viewers = AnimationHelper.getViewers(player, location);
         this.packets = new AnimationHelper(crate, this.viewers);
@@ -77,8 +77,8 @@ public class MeteorShowerAnimation {
         Bukkit.getScheduler().runTaskLater(MonthlyCrate.getInstance(), () -> {
             this.packets.send(this.destroyPackets);
             this.packets.destroy();
-            AnimationHelper.handOver(this.crate, this.target, this.chosenRewards, () -> new MeteorShowerAnimation$5(this).runTask(MonthlyCrate.getInstance()));
-            AnimationHelper.finish(this.crate, this.target, this.center);
+            AnimationHelper.handOver(this.crate, this.player, this.chosenRewards, () -> new MeteorShowerAnimation$5(this).runTask(MonthlyCrate.getInstance()));
+            AnimationHelper.finish(this.crate, this.player, this.center);
         }, 60L);
     }
 }
