@@ -174,7 +174,7 @@ class PyramidAnimation$1 extends BukkitRunnable
         final ItemStack shown = this.this$0.shownItems.get(list);
         this.val$reward.throwReward(this.this$0.player, this.this$0.location, shown, new NBTItem(shown).getDouble(strings[1]));
         if (this.this$0.packets) {
-            this.this$0.finish();
+            this.this$0.updateHolograms();
         }
     }
 

@@ -92,7 +92,7 @@ public class PyramidAnimation {
     }
 
     // sends the changed holograms to the viewers
-    void finish() {
+    void updateHolograms() {
         this.holograms.forEach(PacketHologram::update);
     }
 
