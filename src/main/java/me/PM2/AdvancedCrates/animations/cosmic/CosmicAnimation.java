@@ -38,7 +38,7 @@ public class CosmicAnimation implements Runnable {
     Object itemEntity;
     boolean landed;
 
-    public CosmicAnimation(final RepeatingTaskHelper task, final String crateKey, final Block crateBlock, final List<Reward> rewards, final Location target, final ItemStack displayItem, final Entity entity, final ArmorStands armorStandReward, final Player player, final CosmicHelper helper, final List<PacketHologram> holograms, final Location center, final double amount) {
+    public CosmicAnimation(final RepeatingTaskHelper task, final String crateKey, final Block crateBlock, final List<Reward> rewards, final Location target, final ItemStack displayItem, final Entity entity, final ArmorStands armorStandReward, final Player player, final CosmicHelper helper, final List<PacketHologram> holograms, final Location center, final double height) {
         this.task = task;
         this.crateKey = crateKey;
         this.crateBlock = crateBlock;
@@ -53,7 +53,7 @@ public class CosmicAnimation implements Runnable {
         this.helper = helper;
         this.holograms = holograms;
         this.packets = helper.packets;
-        this.step = amount / FALL_TICKS;
+        this.step = height / FALL_TICKS;
     }
 
     @Override

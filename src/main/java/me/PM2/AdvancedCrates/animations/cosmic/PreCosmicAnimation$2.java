@@ -61,7 +61,7 @@ extends BukkitRunnable {
         this.this$0.holograms.add(this.this$0.helper.createItemHologram(this.this$0.entry, this.val$finalEchest));
         this.this$0.finish();
         RepeatingTaskHelper repeatingTaskHelper = new RepeatingTaskHelper();
-        repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(), new CosmicAnimation(repeatingTaskHelper, this.this$0.crateKey, this.this$0.crateBlock, this.this$0.rewardPool, this.this$0.location.clone().add(-0.2, 0.0, 0.7), this.this$0.displayItem, this.this$0.entry, this.this$0.armorStandReward, this.this$0.player, this.this$0.helper, this.this$0.holograms, this.this$0.location, this.this$0.amount), 0L, 1L));
+        repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(), new CosmicAnimation(repeatingTaskHelper, this.this$0.crateKey, this.this$0.crateBlock, this.this$0.rewardPool, this.this$0.location.clone().add(-0.2, 0.0, 0.7), this.this$0.displayItem, this.this$0.entry, this.this$0.armorStandReward, this.this$0.player, this.this$0.helper, this.this$0.holograms, this.this$0.location, this.this$0.height), 0L, 1L));
         MonthlyCrate.runningTasks.add(repeatingTaskHelper);
     }
 

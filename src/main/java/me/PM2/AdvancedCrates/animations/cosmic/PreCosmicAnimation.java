@@ -33,7 +33,7 @@ public class PreCosmicAnimation implements Runnable {
     final Location location;
     final ItemStack displayItem = new ItemStack(Material.ENDER_CHEST);
     final Player player;
-    final double amount = STEPS;
+    final double height = STEPS;
     final List<PacketHologram> holograms = new ArrayList<>();
     ArmorStands spawnStand;
     Entity entry;
@@ -60,7 +60,7 @@ public class PreCosmicAnimation implements Runnable {
             this.spawnStand.getStand().teleport(this.spawnStand.getStand().getLocation().add(0.0, 1.0, 0.0));
         } else if (this.task.getTickCount() == STEPS) {
             new PreCosmicAnimation$1(this).runTask(MonthlyCrate.getInstance());
-            new PreCosmicAnimation$2(this, this.location.clone().add(-0.2, this.amount, 0.7), this.displayItem).runTask(MonthlyCrate.getInstance());
+            new PreCosmicAnimation$2(this, this.location.clone().add(-0.2, this.height, 0.7), this.displayItem).runTask(MonthlyCrate.getInstance());
             new PreCosmicAnimation$3(this).runTask(MonthlyCrate.getInstance());
         }
     }
