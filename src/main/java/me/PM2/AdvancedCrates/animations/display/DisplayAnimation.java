@@ -28,10 +28,9 @@ public class DisplayAnimation {
     final Crate crate;
     final Player player;
     final Location location;
-    final Location openKey;
     final Set<Player> viewers;
     final HeadUpdater headRestorer = new HeadUpdater();
-    final List<Reward> rewardContext;
+    final List<Reward> permitted;
     final List<ArmorStands> rewardStands = new ArrayList<>();
     final List<ArmorStands> itemStands = new ArrayList<>();
     ArmorStands displayStand;
@@ -46,9 +45,8 @@ public class DisplayAnimation {
         this.crate = crate;
         this.player = player;
         this.location = location;
-        this.openKey = location;
 
-        this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        this.permitted = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         this.viewers = AnimationHelper.getViewers(player, location);
         this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
 
@@ -83,7 +81,7 @@ public class DisplayAnimation {
             }
             return;
         }
-        this.reward = this.crate.pickReward(this.rewardContext);
+        this.reward = this.crate.pickReward(this.permitted);
         this.rewardItem = this.reward.getStack().clone();
         this.displayStand.getStand().setItemInHand(this.rewardItem);
 
@@ -96,8 +94,8 @@ public class DisplayAnimation {
         new DisplayAnimation$4(this).runTask(MonthlyCrate.getInstance());
     }
 
-    void showHologram(final Location location, final String particle, final String legacyParticle, final int count) {
-        AnimationHelper.showText(location, particle, legacyParticle, count);
+    void spawnParticles(final Location location, final String particle, final String legacyParticle, final int count) {
+        AnimationHelper.spawnParticles(location, particle, legacyParticle, count);
     }
 
     void restoreView(final Player viewer) {

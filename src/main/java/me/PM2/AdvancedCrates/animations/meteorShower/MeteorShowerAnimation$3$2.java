@@ -1,10 +1,8 @@
 package me.PM2.AdvancedCrates.animations.meteorShower;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
-import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.rewards.Reward;
 
 import org.bukkit.scheduler.BukkitRunnable;
@@ -29,12 +27,10 @@ class MeteorShowerAnimation$3$2 extends BukkitRunnable {
 
          Reward reward;
          if(!animation.rewardPool.isEmpty()) {
-            reward = (Reward)animation.rewardPool.get(ThreadLocalRandom.current().nextInt(0, animation.rewardPool.size()));
+            reward = animation.rewardPool.get(ThreadLocalRandom.current().nextInt(0, animation.rewardPool.size()));
             animation.rewardPool.remove(reward);
          } else {
-            Crate crate = animation.crate;
-            List list = animation.rewarding?animation.bonusRewards:new ArrayList(animation.remainingRewards);
-            reward = crate.pickReward(list);
+            reward = animation.crate.pickReward(animation.rewarding?animation.bonusRewards:new ArrayList<>(animation.remainingRewards));
          }
 
          animation.chosenRewards.add(reward);
@@ -46,10 +42,10 @@ class MeteorShowerAnimation$3$2 extends BukkitRunnable {
       for(Reward reward : animation.chosenRewards) {
          Object item = animation.packets.spawnItem(animation.center.clone().add(0.5D, 3.0D, 0.5D), reward.getStack(), false, true);
          animation.spawned.add(item);
-         animation.packetIds.add(animation.packets.getSpawnPacket(item));
-         animation.packetIds.add(animation.packets.getMetadataPacket(item));
-         animation.packetIds.add(animation.packets.getMovePacket(item));
-         animation.lines.add(animation.packets.getDestroyPacket(item));
+         animation.spawnPackets.add(animation.packets.getSpawnPacket(item));
+         animation.spawnPackets.add(animation.packets.getMetadataPacket(item));
+         animation.spawnPackets.add(animation.packets.getMovePacket(item));
+         animation.destroyPackets.add(animation.packets.getDestroyPacket(item));
       }
 
       animation.done = true;

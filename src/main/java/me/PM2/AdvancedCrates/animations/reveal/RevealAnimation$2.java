@@ -1,7 +1,5 @@
 package me.PM2.AdvancedCrates.animations.reveal;
 
-import java.util.List;
-
 import me.PM2.AdvancedCrates.rewards.Reward;
 
 import org.bukkit.scheduler.BukkitRunnable;
@@ -16,15 +14,15 @@ class RevealAnimation$2 extends BukkitRunnable {
     @Override
     public void run() {
         for (int i = 0; i < this.animation.crate.getRewardAmount(); ++i) {
-            this.animation.rewards.add(this.animation.crate.pickReward(this.animation.rewardContext));
+            this.animation.rewards.add(this.animation.crate.pickReward(this.animation.permitted));
         }
-        for (final Reward reward : (List<Reward>) this.animation.rewards) {
-            final Object entity = this.animation.spawner.spawnItem(this.animation.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);
+        for (final Reward reward : this.animation.rewards) {
+            final Object entity = this.animation.packets.spawnItem(this.animation.location.clone().add(0.5, 1.0, 0.5), reward.getStack(), false, true);
             this.animation.entities.add(entity);
-            this.animation.holders.add(this.animation.spawner.getSpawnPacket(entity));
-            this.animation.holders.add(this.animation.spawner.getMetadataPacket(entity));
-            this.animation.holders.add(this.animation.spawner.getMovePacket(entity));
-            this.animation.particles.add(this.animation.spawner.getDestroyPacket(entity));
+            this.animation.spawnPackets.add(this.animation.packets.getSpawnPacket(entity));
+            this.animation.spawnPackets.add(this.animation.packets.getMetadataPacket(entity));
+            this.animation.spawnPackets.add(this.animation.packets.getMovePacket(entity));
+            this.animation.destroyPackets.add(this.animation.packets.getDestroyPacket(entity));
         }
         this.animation.rewardsReady = true;
     }
