@@ -76,7 +76,7 @@ class Round2Animation$16 extends BukkitRunnable
 
     @Override
     public void run() {
-        final Reward reward = this.this$0.crate.pickReward(this.this$0.rewardContext);
+        final Reward reward = this.this$0.crate.pickReward(this.this$0.permitted);
         ItemStack stack = reward.getStack().clone();
         if (reward.getMaxAmount() != 0.0 || reward.getMinAmount() != 0.0) {
             final ItemMeta itemMeta = stack.getItemMeta();

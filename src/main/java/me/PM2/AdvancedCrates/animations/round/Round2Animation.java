@@ -49,7 +49,7 @@ public class Round2Animation implements Runnable {
     final Location crateLocation;
     final Location location;
     final boolean hologramMode;
-    final List<Reward> rewardContext;
+    final List<Reward> permitted;
     final Set<Player> viewers = ConcurrentHashMap.newKeySet();
     final HeadUpdater headUpdater = new HeadUpdater();
     final INMSHandler packetSender = NameTagAPI.getHandler();
@@ -84,7 +84,7 @@ public class Round2Animation implements Runnable {
         this.location = crateLocation;
         this.hologramMode = playPackets;
 
-        this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        this.permitted = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         // the crate's chunks stay loaded while the animation runs
         for (final Object chunk : chunksLoad) {
             this.keepLoaded.add(new KeepLoaded((Chunk) chunk));
@@ -140,7 +140,7 @@ public class Round2Animation implements Runnable {
                 final Location at = this.origin.clone().add(radius * Math.cos(angle), 0.0, radius * Math.sin(angle));
                 final List<ArmorStands> group = new ArrayList<>();
                 final ArmorStands[] tmp = new ArmorStands[1];
-                final Reward reward = this.crate.pickReward(this.rewardContext);
+                final Reward reward = this.crate.pickReward(this.permitted);
                 final ItemStack item = reward.getStack().clone();
                 final int whichStand = slotOf(item);
                 if (ring == 0) {

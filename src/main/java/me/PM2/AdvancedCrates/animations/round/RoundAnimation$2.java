@@ -77,7 +77,7 @@ class RoundAnimation$2 extends BukkitRunnable {
 
     @Override
     public void run() {
-        Reward reward = this$0.crate.pickReward(this$0.rewardContext);
+        Reward reward = this$0.crate.pickReward(this$0.permitted);
         ItemStack stack = reward.getDisplayItem().clone();
         ItemMeta itemMeta = stack.getItemMeta();
 

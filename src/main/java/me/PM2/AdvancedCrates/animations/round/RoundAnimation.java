@@ -36,7 +36,7 @@ public class RoundAnimation {
     final Player player;
     final Location location;
     final boolean packetMode = NameTagAPI.getHandler() != null;
-    final List<Reward> rewardContext;
+    final List<Reward> permitted;
     final Set<Player> viewers;
     final HeadUpdater headHandler = new HeadUpdater();
     PacketHologram nameHologram;
@@ -62,7 +62,7 @@ public class RoundAnimation {
         this.player = player;
         this.location = location;
 
-        this.rewardContext = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
+        this.permitted = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
         this.viewers = AnimationHelper.getViewers(player, location);
         this.viewers.forEach(viewer -> new RoundAnimation$9(this, viewer).runTask(MonthlyCrate.getInstance()));
 
