@@ -101,8 +101,8 @@ public class NPCEventListener implements Listener {
     public void onRightClick(NPCRightClickEvent event) {
         final Player player = event.getClicker();
         // Shift the NPC position by half a block to match the stored crate location
-        final Location p = event.getNPC().getStoredLocation().clone().add(-0.5, 0.0, -0.5);
-        LocationConfigInfo locationLookupInfo = MonthlyCrate.getLocationHandler().findByName(STRINGS[26] + p.getWorld().getName() + STRINGS[21] + p.getX() + STRINGS[12] + p.getY() + STRINGS[20] + p.getZ());
+        final Location location = event.getNPC().getStoredLocation().clone().add(-0.5, 0.0, -0.5);
+        LocationConfigInfo locationLookupInfo = MonthlyCrate.getLocationHandler().findByName(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ());
         if (locationLookupInfo == null) {
             return;
         }
@@ -115,24 +115,24 @@ public class NPCEventListener implements Listener {
             event.setCancelled(true);
             return;
         }
-        String crate_UID = locationLookupInfo.getCrateName();
-        final Crate fp = MonthlyCrate.getCratesHandler().getCrate(crate_UID);
-        if (!(fp.getPermissions().isEmpty() || player.isOp() || player.hasPermission(STRINGS[18]) || !fp.getPermissions().stream().noneMatch(s -> player.hasPermission(s)))) {
-            Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[1])).replaceAll(STRINGS[2], fp.getDisplayName()));
+        String crateName = locationLookupInfo.getCrateName();
+        final Crate crate = MonthlyCrate.getCratesHandler().getCrate(crateName);
+        if (!(crate.getPermissions().isEmpty() || player.isOp() || player.hasPermission(STRINGS[18]) || !crate.getPermissions().stream().noneMatch(s -> player.hasPermission(s)))) {
+            Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[1])).replaceAll(STRINGS[2], crate.getDisplayName()));
             event.setCancelled(true);
             return;
         }
         event.setCancelled(true);
         // Optional check for enough free inventory space
-        if ((Boolean) MonthlyCrate.settings.get(STRINGS[5]) && Utils.countKeys(player.getInventory()) < (fp.getOpeningType().equalsIgnoreCase(STRINGS[3]) ? fp.getSpecialKeysNeeded() : fp.getKeysNeeded())) {
+        if ((Boolean) MonthlyCrate.settings.get(STRINGS[5]) && Utils.countKeys(player.getInventory()) < (crate.getOpeningType().equalsIgnoreCase(STRINGS[3]) ? crate.getSpecialKeysNeeded() : crate.getKeysNeeded())) {
             Common.tell(player, (String) monthlyCrate.getMessages().get(STRINGS[14]));
             return;
         }
-        Block p2 = p.getBlock();
-        p2.getState();
+        Block block = location.getBlock();
+        block.getState();
         locationLookupInfo.getLocation();
         // The crate block is already in use
-        if ((Boolean) MonthlyCrate.settings.get(STRINGS[10]) && fp.getBlockMode().equalsIgnoreCase(STRINGS[24]) && MonthlyCrate.openedLocations.contains(p2.getLocation()) || MonthlyCrate.openedLocations.contains(p2.getLocation())) {
+        if ((Boolean) MonthlyCrate.settings.get(STRINGS[10]) && crate.getBlockMode().equalsIgnoreCase(STRINGS[24]) && MonthlyCrate.openedLocations.contains(block.getLocation()) || MonthlyCrate.openedLocations.contains(block.getLocation())) {
             if (monthlyCrate.getMessages().get(STRINGS[29]) == null) {
                 return;
             }
@@ -141,15 +141,15 @@ public class NPCEventListener implements Listener {
             }
             return;
         }
-        if (fp.requiresKey()) {
+        if (crate.requiresKey()) {
             boolean crateAccepted = false;
             int itemSlot = -1;
 
             if ((Boolean) MonthlyCrate.settings.get(STRINGS[28])) {
-                ItemStack key = fp.getKeyItem().getItemStack();
+                ItemStack key = crate.getKeyItem().getItemStack();
                 if ((Boolean) MonthlyCrate.settings.get(STRINGS[15])) {
                     if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
-                        if (fp.getKeyItem().matches(player.getInventory().getItemInMainHand(), fp.getKeyNameCheck(), fp.getKeyLoreCheck(), fp.getKeyEnchantCheck(), fp.getKeyFlagCheck())) {
+                        if (crate.getKeyItem().matches(player.getInventory().getItemInMainHand(), crate.getKeyNameCheck(), crate.getKeyLoreCheck(), crate.getKeyEnchantCheck(), crate.getKeyFlagCheck())) {
                             crateAccepted = true;
                             itemSlot = player.getInventory().getHeldItemSlot();
                         }
@@ -176,13 +176,13 @@ public class NPCEventListener implements Listener {
 
             if (crateAccepted) {
                 if ((Boolean) MonthlyCrate.settings.get(STRINGS[28])) {
-                    int amountNeeded = fp.getKeysPerOpen();
+                    int amountNeeded = crate.getKeysPerOpen();
                     if (player.getInventory().getItem(itemSlot).getAmount() < amountNeeded) {
                         if (monthlyCrate.getMessages().containsKey(STRINGS[7]) && monthlyCrate.getMessages().get(STRINGS[7]) != null) {
                             Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[7]))
                                     .replace(STRINGS[30], Integer.toString(player.getInventory().getItem(itemSlot).getAmount()))
                                     .replace(STRINGS[19], Integer.toString(amountNeeded))
-                                    .replace(STRINGS[2], fp.getName()));
+                                    .replace(STRINGS[2], crate.getName()));
                         }
                         event.setCancelled(true);
                         return;
@@ -197,37 +197,37 @@ public class NPCEventListener implements Listener {
             } else {
                 // No physical key, fall back to stored virtual keys
                 int keyCount = 0;
-                if (playerData.getVirtualKeys() != null && !playerData.getVirtualKeys().isEmpty() && playerData.getVirtualKeys().containsKey(crate_UID)) {
-                    keyCount = playerData.getVirtualKeyAmount(crate_UID);
+                if (playerData.getVirtualKeys() != null && !playerData.getVirtualKeys().isEmpty() && playerData.getVirtualKeys().containsKey(crateName)) {
+                    keyCount = playerData.getVirtualKeyAmount(crateName);
                 }
                 if (keyCount <= 0) {
                     if (monthlyCrate.getMessages().containsKey(STRINGS[11])) {
-                        Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[11])).replace(STRINGS[2], fp.getName()));
+                        Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[11])).replace(STRINGS[2], crate.getName()));
                     } else {
                         Common.tell(player, STRINGS[25]);
                     }
                     event.setCancelled(true);
                     return;
                 }
-                playerData.setVirtualKeyAmount(crate_UID, keyCount - 1);
+                playerData.setVirtualKeyAmount(crateName, keyCount - 1);
             }
         }
-        if (fp.getOpeningType().equalsIgnoreCase(STRINGS[9]) || player.isSneaking() && fp.allowsQuickOpen()) {
-            MonthlyCrate.openCrate(p, player, crate_UID, true);
+        if (crate.getOpeningType().equalsIgnoreCase(STRINGS[9]) || player.isSneaking() && crate.allowsQuickOpen()) {
+            MonthlyCrate.openCrate(location, player, crateName, true);
             return;
         }
-        if (fp.getPlayerLocations().containsKey(player.getUniqueId())) {
-            ((Set) fp.getPlayerLocations().get(player.getUniqueId())).add(p);
+        if (crate.getPlayerLocations().containsKey(player.getUniqueId())) {
+            ((Set) crate.getPlayerLocations().get(player.getUniqueId())).add(location);
         } else {
             Set<Location> openLocations = new HashSet<>();
-            openLocations.add(p);
-            fp.getPlayerLocations().put(player.getUniqueId(), openLocations);
+            openLocations.add(location);
+            crate.getPlayerLocations().put(player.getUniqueId(), openLocations);
         }
 
         new BukkitRunnable() {
-            final Crate crateCopy = fp;
+            final Crate crateCopy = crate;
             final Player playerCopy = player;
-            final Location locationCopy = p;
+            final Location locationCopy = location;
             final NPCRightClickEvent eventCopy = event;
             final String[] strings = decodeStrings();
 
@@ -300,14 +300,14 @@ public class NPCEventListener implements Listener {
             }
         }.runTaskLater(monthlyCrate, 1L);
 
-        playerData.setActiveCrate(fp);
-        playerData.setEditingAt(true, p);
-        MonthlyCrate.openCrate(p, player, crate_UID, true);
+        playerData.setActiveCrate(crate);
+        playerData.setEditingAt(true, location);
+        MonthlyCrate.openCrate(location, player, crateName, true);
 
         if ((Boolean) MonthlyCrate.settings.get(STRINGS[10])) {
-            if (fp.getBlockMode().equalsIgnoreCase(STRINGS[24])) {
-                if (!MonthlyCrate.openedLocations.contains(p2.getLocation())) {
-                    MonthlyCrate.openedLocations.add(p2.getLocation());
+            if (crate.getBlockMode().equalsIgnoreCase(STRINGS[24])) {
+                if (!MonthlyCrate.openedLocations.contains(block.getLocation())) {
+                    MonthlyCrate.openedLocations.add(block.getLocation());
                 }
             }
         }
