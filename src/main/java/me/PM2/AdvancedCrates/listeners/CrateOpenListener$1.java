@@ -57,15 +57,15 @@ class CrateOpenListener$1 extends BukkitRunnable {
             NameTagAPI.refreshAllPlayers();
             if (MonthlyCrate.getItemsAdder() != null) {
                 ItemsAdderEntity entity = null;
-                Map map = this.crate.getItemsAdderEntities();
+                Map<String, ItemsAdderEntity> map = this.crate.getItemsAdderEntities();
                 String locString = this.block.getLocation().toString();
                 if (map.containsKey(locString)) {
-                    entity = (ItemsAdderEntity) map.get(locString);
+                    entity = map.get(locString);
                 } else {
                     // Look for the armor stand sitting exactly on the crate block
-                    Optional optional = this.block.getLocation().getWorld().getNearbyEntities(this.block.getLocation(), 1.0E-11D, 1.0E-11D, 1.0E-11D).stream().filter(entity1 -> entity1 instanceof ArmorStand).findFirst();
+                    Optional<Entity> optional = this.block.getLocation().getWorld().getNearbyEntities(this.block.getLocation(), 1.0E-11D, 1.0E-11D, 1.0E-11D).stream().filter(entity1 -> entity1 instanceof ArmorStand).findFirst();
                     if (optional.isPresent()) {
-                        entity = new ItemsAdderEntity((Entity) optional.get());
+                        entity = new ItemsAdderEntity(optional.get());
                         this.crate.getItemsAdderEntities().put(this.block.getLocation().toString(), entity);
                     }
                 }

@@ -235,7 +235,7 @@ public class CrateOpenListener implements Listener {
         }
 
         if (crate.getPlayerLocations().containsKey(player.getUniqueId())) {
-            ((Set) crate.getPlayerLocations().get(player.getUniqueId())).add(loc);
+            crate.getPlayerLocations().get(player.getUniqueId()).add(loc);
         } else {
             Set<Location> locations = new HashSet<>();
             locations.add(loc);

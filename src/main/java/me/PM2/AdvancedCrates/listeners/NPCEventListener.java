@@ -217,7 +217,7 @@ public class NPCEventListener implements Listener {
             return;
         }
         if (crate.getPlayerLocations().containsKey(player.getUniqueId())) {
-            ((Set) crate.getPlayerLocations().get(player.getUniqueId())).add(location);
+            crate.getPlayerLocations().get(player.getUniqueId()).add(location);
         } else {
             Set<Location> openLocations = new HashSet<>();
             openLocations.add(location);
@@ -352,9 +352,9 @@ public class NPCEventListener implements Listener {
             boolean crateRemoved = false;
             String crate_UID = "";
             // Remove the stored entry for this location if it belongs to a crate
-            Iterator iterator = MonthlyCrate.crateIds.iterator();
+            Iterator<String> iterator = MonthlyCrate.crateIds.iterator();
             while (iterator.hasNext()) {
-                String crateIterator = (String) iterator.next();
+                String crateIterator = iterator.next();
                 if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[8])) {
                     crateRemoved = true;
                     existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[8]);
@@ -396,7 +396,7 @@ public class NPCEventListener implements Listener {
                     finalCrate.removeHolograms(worldPlayer.getUniqueId(), location);
                     // Legacy Holograms
                     if (finalCrate.getLegacyHolograms() != null) {
-                        List legacyHolos = (List) finalCrate.getLegacyHolograms().getByLocation().getOrDefault(location, Collections.emptyList());
+                        List<Object> legacyHolos = finalCrate.getLegacyHolograms().getByLocation().getOrDefault(location, Collections.emptyList());
                         legacyHolos.forEach(o -> finalCrate.getHologramHandler().destroyLegacyHologram(worldPlayer, o));
                     }
                 }
