@@ -350,27 +350,27 @@ public class NPCEventListener implements Listener {
         if (player.isSneaking() && (player.isOp() || player.hasPermission(STRINGS[16]))) {
             List<String> existingCrates = MonthlyCrate.crateConfig.getStringList(STRINGS[4]);
             boolean crateRemoved = false;
-            String crate_UID = "";
+            String removedName = "";
             // Remove the stored entry for this location if it belongs to a crate
             Iterator<String> iterator = MonthlyCrate.crateIds.iterator();
             while (iterator.hasNext()) {
-                String crateIterator = iterator.next();
-                if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[8])) {
+                String crateName = iterator.next();
+                if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[8])) {
                     crateRemoved = true;
-                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[8]);
-                    crate_UID = crateIterator;
-                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[13])) {
+                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[8]);
+                    removedName = crateName;
+                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[13])) {
                     crateRemoved = true;
-                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[13]);
-                    crate_UID = crateIterator;
-                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[0])) {
+                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[13]);
+                    removedName = crateName;
+                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[0])) {
                     crateRemoved = true;
-                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[0]);
-                    crate_UID = crateIterator;
-                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[17])) {
+                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[0]);
+                    removedName = crateName;
+                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[17])) {
                     crateRemoved = true;
-                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[17]);
-                    crate_UID = crateIterator;
+                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[17]);
+                    removedName = crateName;
                 }
             }
             if (!crateRemoved) {
@@ -383,7 +383,7 @@ public class NPCEventListener implements Listener {
             Common.tell(player, STRINGS[27]);
 
             // Clean up the holograms shown at this location
-            Crate finalCrate = MonthlyCrate.getCratesHandler().getCrate(crate_UID);
+            Crate finalCrate = MonthlyCrate.getCratesHandler().getCrate(removedName);
             finalCrate.getLocations().remove(location);
             finalCrate.getParticleLocations().remove(location);
             finalCrate.getBlockLocations().remove(location);
