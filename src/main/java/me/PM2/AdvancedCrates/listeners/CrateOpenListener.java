@@ -48,9 +48,9 @@ public class CrateOpenListener implements Listener {
         }
 
         Location loc = e.getClickedBlock().getLocation();
-        LocationConfigInfo l = MonthlyCrate.getLocationHandler().findByName(strings[14] + loc.getWorld().getName() + strings[1] + loc.getX() + strings[11] + loc.getY() + strings[4] + loc.getZ());
+        LocationConfigInfo info = MonthlyCrate.getLocationHandler().findByName(strings[14] + loc.getWorld().getName() + strings[1] + loc.getX() + strings[11] + loc.getY() + strings[4] + loc.getZ());
 
-        if ((l == null) || (MonthlyCrate.getCratesHandler().getCrate(l.getCrateName()) == null)) {
+        if ((info == null) || (MonthlyCrate.getCratesHandler().getCrate(info.getCrateName()) == null)) {
             return;
         }
 
@@ -64,7 +64,7 @@ public class CrateOpenListener implements Listener {
             e.setCancelled(true);
             return;
         }
-        String name = l.getCrateName();
+        String name = info.getCrateName();
 
         Crate crate = MonthlyCrate.getCratesHandler().getCrate(name);
 
@@ -78,9 +78,9 @@ public class CrateOpenListener implements Listener {
             e.setCancelled(true);
             return;
         }
-        boolean b = crate.getPermissions().isEmpty() || (player.isOp() || player.hasPermission(strings[6])) || (crate.getPermissions().stream().anyMatch(p -> player.hasPermission(p)));
+        boolean permitted = crate.getPermissions().isEmpty() || (player.isOp() || player.hasPermission(strings[6])) || (crate.getPermissions().stream().anyMatch(p -> player.hasPermission(p)));
 
-        if (!(b)) {
+        if (!permitted) {
             if (this.monthlyCrate.getMessages().containsKey(strings[20])) {
                 Common.tell(player, ((String) this.monthlyCrate.getMessages().get(strings[20])).replaceAll(strings[16], crate.getCrateItem().getName()));
             }
@@ -107,7 +107,7 @@ public class CrateOpenListener implements Listener {
         String message;
         Block block = e.getClickedBlock();
         block.getState();
-        l.getCrateType();
+        info.getCrateType();
         boolean isInstant = true;
 
         if ((Boolean) MonthlyCrate.settings.get(strings[9]) && crate.getBlockMode().equalsIgnoreCase(strings[0]) && MonthlyCrate.openedLocations.contains(block.getLocation())) {
@@ -266,17 +266,17 @@ public class CrateOpenListener implements Listener {
         }
     }
 
-    public Set<Player> getNearbyPlayers(double radius, boolean ignoreHeight, Location playerLocation) {
+    public Set<Player> getNearbyPlayers(double radius, boolean ignoreHeight, Location location) {
         String[] flags = CrateHitListener.getFlags();
         Set<Player> list = new HashSet<>();
         if (flags != null) {
             return list;
         }
         for (Player p : Bukkit.getOnlinePlayers()) {
-            if (p.getLocation().getWorld() != playerLocation.getWorld()) {
+            if (p.getLocation().getWorld() != location.getWorld()) {
                 continue;
             }
-            double dist = playerLocation.distanceSquared(p.getLocation());
+            double dist = location.distanceSquared(p.getLocation());
 
             if (dist <= radius * radius) list.add(p);
         }
