@@ -3,17 +3,16 @@ package me.PM2.AdvancedCrates;
 import de.tr7zw.advancedcrates.nbtapi.utils.MinecraftVersion;
 
 import org.bukkit.Bukkit;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scoreboard.Scoreboard;
 
 class MonthlyCrate$1
 extends BukkitRunnable {
-    final MonthlyCrate crate;
+    final MonthlyCrate plugin;
     private static final String[] strings;
 
-    MonthlyCrate$1(MonthlyCrate crate) {
-        this.crate = crate;
+    MonthlyCrate$1(MonthlyCrate plugin) {
+        this.plugin = plugin;
     }
 
     @Override
@@ -26,15 +25,11 @@ extends BukkitRunnable {
                 if (!teamExists) {
                     // the command pair depends on the server version
                     if (MinecraftVersion.a(MinecraftVersion.MC1_13_R1)) {
-                        ConsoleCommandSender consoleCommandSender = Bukkit.getConsoleSender();
-                        Bukkit.dispatchCommand(consoleCommandSender, strings[1]);
-                        consoleCommandSender = Bukkit.getConsoleSender();
-                        Bukkit.dispatchCommand(consoleCommandSender, strings[0]);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[1]);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[0]);
                     } else {
-                        ConsoleCommandSender consoleCommandSender = Bukkit.getConsoleSender();
-                        Bukkit.dispatchCommand(consoleCommandSender, strings[2]);
-                        consoleCommandSender = Bukkit.getConsoleSender();
-                        Bukkit.dispatchCommand(consoleCommandSender, strings[4]);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[2]);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[4]);
                     }
                 }
                 scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();

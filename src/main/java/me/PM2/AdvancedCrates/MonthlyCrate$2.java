@@ -6,11 +6,11 @@ import org.bukkit.scoreboard.Scoreboard;
 
 class MonthlyCrate$2
 extends BukkitRunnable {
-    final MonthlyCrate crate;
+    final MonthlyCrate plugin;
     private static final String[] strings;
 
-    MonthlyCrate$2(MonthlyCrate crate) {
-        this.crate = crate;
+    MonthlyCrate$2(MonthlyCrate plugin) {
+        this.plugin = plugin;
     }
 
     @Override

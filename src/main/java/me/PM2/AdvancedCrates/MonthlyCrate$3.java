@@ -1,7 +1,6 @@
 package me.PM2.AdvancedCrates;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.scheduler.BukkitRunnable;
 
 class MonthlyCrate$3
@@ -17,8 +16,7 @@ extends BukkitRunnable {
     public void run() {
         try {
             if (((Boolean) MonthlyCrate.settings.get(lookupKey)).booleanValue()) {
-                World world = this.loc.getWorld();
-                world.spigot().strikeLightningEffect(this.loc, MonthlyCrate.isLightningSilent());
+                this.loc.getWorld().spigot().strikeLightningEffect(this.loc, MonthlyCrate.isLightningSilent());
             }
             return;
         }
