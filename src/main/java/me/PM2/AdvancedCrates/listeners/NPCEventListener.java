@@ -89,7 +89,7 @@ public class NPCEventListener implements Listener {
             if (player.getLocation().getWorld() != location.getWorld()) {
                 continue;
             }
-            double distance = ((location.distanceSquared(player.getLocation())));
+            double distance = location.distanceSquared(player.getLocation());
             if (distance <= range * range) {
                 players.add(player);
             }
@@ -188,8 +188,7 @@ public class NPCEventListener implements Listener {
                         return;
                     }
                     if (player.getInventory().getItem(itemSlot).getAmount() <= amountNeeded) {
-                        ItemStack remainingKeysToTake = new ItemStack(Material.AIR);
-                        player.getInventory().setItem(itemSlot, remainingKeysToTake);
+                        player.getInventory().setItem(itemSlot, new ItemStack(Material.AIR));
                     } else {
                         player.getInventory().getItem(itemSlot).setAmount(player.getInventory().getItem(itemSlot).clone().getAmount() - amountNeeded);
                     }
