@@ -15,9 +15,9 @@ public class LocationHandler {
         }
     }
 
-    public LocationConfigInfo findByName(String ID) {
+    public LocationConfigInfo findByName(String name) {
         LocationConfigInfo locationConfigInfo = this.infos.stream()
-                .filter(locationConfigInfo2 -> locationConfigInfo2.getName().equalsIgnoreCase(ID))
+                .filter(info -> info.getName().equalsIgnoreCase(name))
                 .findFirst().orElse(null);
         if (MonthlyCrate.getSharedInts() == null) {
             LocationHandler.setSharedStrings(new String[1]);
