@@ -106,8 +106,6 @@ public class CrateOpenListener implements Listener {
         }
         String message;
         Block block = e.getClickedBlock();
-        block.getState();
-        info.getCrateType();
         boolean isInstant = true;
 
         if ((Boolean) MonthlyCrate.settings.get(strings[9]) && crate.getBlockMode().equalsIgnoreCase(strings[0]) && MonthlyCrate.openedLocations.contains(block.getLocation())) {

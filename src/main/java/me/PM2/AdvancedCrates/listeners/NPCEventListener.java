@@ -129,8 +129,6 @@ public class NPCEventListener implements Listener {
             return;
         }
         Block block = location.getBlock();
-        block.getState();
-        locationLookupInfo.getLocation();
         // The crate block is already in use
         if ((Boolean) MonthlyCrate.settings.get(STRINGS[10]) && crate.getBlockMode().equalsIgnoreCase(STRINGS[24]) && MonthlyCrate.openedLocations.contains(block.getLocation()) || MonthlyCrate.openedLocations.contains(block.getLocation())) {
             if (monthlyCrate.getMessages().get(STRINGS[29]) == null) {
