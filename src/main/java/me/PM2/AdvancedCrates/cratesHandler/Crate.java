@@ -59,8 +59,8 @@ public class Crate {
     private boolean animationReversed;
     private double animationHeight;
     private String blockMode = "";
-    private int specialKeysNeeded;
-    private int keysNeeded;
+    private int specialFreeSlotsNeeded;
+    private int freeSlotsNeeded;
     private int radius = 8;
     private boolean reroll;
     private boolean decimals;
@@ -133,8 +133,8 @@ public class Crate {
         this.animationReversed = this.config.getBoolean("animation.reversed");
         this.animationHeight = this.config.getDouble("animation.height");
         this.blockMode = this.config.getString("block-mode", "");
-        this.specialKeysNeeded = this.config.getInt("free-slots.special");
-        this.keysNeeded = this.config.getInt("free-slots.default");
+        this.specialFreeSlotsNeeded = this.config.getInt("free-slots.special");
+        this.freeSlotsNeeded = this.config.getInt("free-slots.default");
         this.radius = this.config.getInt("radius", this.radius);
         this.reroll = this.config.getBoolean("reroll");
         this.decimals = this.config.getBoolean("decimals");
@@ -216,8 +216,8 @@ public class Crate {
         this.config.set("animation.reversed", this.animationReversed);
         this.config.set("animation.height", this.animationHeight);
         this.config.set("block-mode", this.blockMode);
-        this.config.set("free-slots.special", this.specialKeysNeeded);
-        this.config.set("free-slots.default", this.keysNeeded);
+        this.config.set("free-slots.special", this.specialFreeSlotsNeeded);
+        this.config.set("free-slots.default", this.freeSlotsNeeded);
         this.config.set("radius", this.radius);
         this.config.set("reroll", this.reroll);
         this.config.set("decimals", this.decimals);
@@ -325,12 +325,12 @@ public class Crate {
         return this.blockMode;
     }
 
-    public int getSpecialKeysNeeded() {
-        return this.specialKeysNeeded;
+    public int getSpecialFreeSlotsNeeded() {
+        return this.specialFreeSlotsNeeded;
     }
 
-    public int getKeysNeeded() {
-        return this.keysNeeded;
+    public int getFreeSlotsNeeded() {
+        return this.freeSlotsNeeded;
     }
 
     public List<String> getPermissions() {

@@ -91,15 +91,15 @@ public class CrateOpenListener implements Listener {
         e.setCancelled(true);
 
         if ((Boolean) MonthlyCrate.settings.get(strings[10])) {
-            int keys = Utils.countKeys(e.getPlayer().getInventory());
-            int keysNeeded;
+            int freeSlots = Utils.countKeys(e.getPlayer().getInventory());
+            int slotsNeeded;
             if (crate.getOpeningType().equalsIgnoreCase(strings[17])) {
-                keysNeeded = crate.getSpecialKeysNeeded();
+                slotsNeeded = crate.getSpecialFreeSlotsNeeded();
             } else {
-                keysNeeded = crate.getKeysNeeded();
+                slotsNeeded = crate.getFreeSlotsNeeded();
             }
 
-            if (keys < keysNeeded) {
+            if (freeSlots < slotsNeeded) {
                 Common.tell(e.getPlayer(), (String) this.monthlyCrate.getMessages().get(strings[2]));
                 return;
             }
