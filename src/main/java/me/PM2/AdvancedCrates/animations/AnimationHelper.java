@@ -155,7 +155,7 @@ public class AnimationHelper {
         MonthlyCrate.runningAnimations--;
         MonthlyCrate.openCounts.computeIfPresent(player.getUniqueId(), (uuid, count) -> count == 0 ? 0 : count - 1);
         final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
-        data.setEditingAt(false, location);
+        data.setOpeningAt(false, location);
         if (!crate.isRepeating()) {
             data.resetCrate();
         }

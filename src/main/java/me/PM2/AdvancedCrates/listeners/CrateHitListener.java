@@ -47,7 +47,7 @@ public class CrateHitListener implements Listener {
         if (NPCEventListener.removeCrate(player, location, () -> location.getBlock().setType(Material.AIR))) {
             return;
         }
-        if (PlayerData.getOrCreate(this.monthlyCrate, player.getUniqueId()).isEditing()) {
+        if (PlayerData.getOrCreate(this.monthlyCrate, player.getUniqueId()).isOpening()) {
             return;
         }
         if (!crate.isPreviewEnabled()) {

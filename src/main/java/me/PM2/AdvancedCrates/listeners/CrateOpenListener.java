@@ -59,7 +59,7 @@ public class CrateOpenListener implements Listener {
         if (CrateHitListener.getFlags() != null) {
             return;
         }
-        if (data.isEditing()) {
+        if (data.isOpening()) {
             Common.tell(e.getPlayer(), (String) this.monthlyCrate.getMessages().get(strings[15]));
             e.setCancelled(true);
             return;
@@ -251,7 +251,7 @@ public class CrateOpenListener implements Listener {
             }
         }, 1L);
         data.setActiveCrate(crate);
-        data.setEditingAt(true, loc);
+        data.setOpeningAt(true, loc);
         MonthlyCrate.openingLocations.add(loc);
         for (int i = 0; i < amountInHand; i++) {
             MonthlyCrate.openCrate(loc, player, name, isInstant);

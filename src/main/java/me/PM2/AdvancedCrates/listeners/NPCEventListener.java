@@ -110,7 +110,7 @@ public class NPCEventListener implements Listener {
             return;
         }
         PlayerData playerData = PlayerData.getOrCreate(monthlyCrate, player.getUniqueId());
-        if (playerData.isEditing()) {
+        if (playerData.isOpening()) {
             Common.tell(player, (String) monthlyCrate.getMessages().get(STRINGS[6]));
             event.setCancelled(true);
             return;
@@ -298,7 +298,7 @@ public class NPCEventListener implements Listener {
         }.runTaskLater(monthlyCrate, 1L);
 
         playerData.setActiveCrate(crate);
-        playerData.setEditingAt(true, location);
+        playerData.setOpeningAt(true, location);
         MonthlyCrate.openCrate(location, player, crateName, true);
 
         if ((Boolean) MonthlyCrate.settings.get(STRINGS[10])) {
@@ -330,7 +330,7 @@ public class NPCEventListener implements Listener {
         if (crate == null) {
             return;
         }
-        if (PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).isEditing()) {
+        if (PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).isOpening()) {
             return;
         }
         if (!crate.isPreviewEnabled()) {

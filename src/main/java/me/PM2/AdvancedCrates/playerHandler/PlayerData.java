@@ -17,8 +17,8 @@ public class PlayerData {
 
     private final UUID uuid;
     private final HashMap<String, Integer> virtualKeys = new HashMap<>();
-    private boolean editing;
-    private Location editingAt;
+    private boolean opening;
+    private Location openingAt;
     private Crate activeCrate;
     private Menu menu;
     private boolean opened;
@@ -51,18 +51,18 @@ public class PlayerData {
         MonthlyCrate.playerConfig.save();
     }
 
-    public boolean isEditing() {
-        return this.editing;
+    public boolean isOpening() {
+        return this.opening;
     }
 
-    public void setEditingAt(final boolean editing, final Location location) {
-        this.editing = editing;
-        this.editingAt = location;
+    public void setOpeningAt(final boolean opening, final Location location) {
+        this.opening = opening;
+        this.openingAt = location;
     }
 
     // the location of the player's last opening (RerollReward rolls again there)
-    public Location getEditingAt() {
-        return this.editingAt;
+    public Location getOpeningAt() {
+        return this.openingAt;
     }
 
     public void setActiveCrate(final Crate crate) {

@@ -115,7 +115,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable
             }
         }
         final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.parent.animation.player.getUniqueId());
-        data.setEditingAt(false, this.parent.animation.openKey);
+        data.setOpeningAt(false, this.parent.animation.openKey);
         if (!this.parent.animation.crate.isRepeating()) {
             data.resetCrate();
         }

@@ -134,7 +134,7 @@ public class NoAnimation {
 
         PlayerData playerData = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
 
-        playerData.setEditingAt(false, null);
+        playerData.setOpeningAt(false, null);
         if (!crate.isRepeating())
             playerData.resetCrate();
 

@@ -64,7 +64,7 @@ class RevealAnimation$1$2 extends BukkitRunnable {
       }
 
       PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.this$0.player.getUniqueId());
-      data.setEditingAt(false, this.this$0.animation.location);
+      data.setOpeningAt(false, this.this$0.animation.location);
       if(!this.this$0.crate.isRepeating()) {
          data.resetCrate();
       }

@@ -164,7 +164,7 @@ class Round2Animation$18 extends BukkitRunnable {
       }
 
       PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.outer.player.getUniqueId());
-      data.setEditingAt(false, this.outer.crateLocation);
+      data.setOpeningAt(false, this.outer.crateLocation);
       if (!this.outer.crate.isRepeating()) {
          data.resetCrate();
       }

@@ -72,7 +72,7 @@ class RoundAnimation$7 extends BukkitRunnable {
 		}
 
 		PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.outer.player.getUniqueId());
-		data.setEditingAt(false, this.outer.editingKey);
+		data.setOpeningAt(false, this.outer.editingKey);
 		if (!this.outer.crate.isRepeating()) {
 			data.resetCrate();
 		}

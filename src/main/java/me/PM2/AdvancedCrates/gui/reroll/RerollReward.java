@@ -34,7 +34,7 @@ public class RerollReward extends Menu {
         this.items = items;
         this.rerollable = rerollable;
         this.playerData = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
-        Location at = playerData.getEditingAt();
+        Location at = playerData.getOpeningAt();
         this.crate = at == null ? null : at.getBlock();
     }
 
@@ -66,7 +66,7 @@ public class RerollReward extends Menu {
             playerData.setPending(false);
             player.closeInventory();
             plugin.getPlayerLocations().computeIfAbsent(player.getUniqueId(), uuid -> new HashSet<>()).add(crate.getLocation());
-            playerData.setEditingAt(true, crate.getLocation());
+            playerData.setOpeningAt(true, crate.getLocation());
             new RerollReward$2(this).runTaskLater(MonthlyCrate.getInstance(), 1L);
             MonthlyCrate.openCrate(crate.getLocation(), player, plugin.getName(), true);
         }
