@@ -48,8 +48,7 @@ public class FileDataLoader {
 
         String line = fileHandler.getConfig().getString(path).replaceAll(stripPattern, "");
         String[] values = line.split(",");
-        String sound = values[0];
-        Optional<XSound> optionalXSound = XSound.matchXSound(sound);
+        Optional<XSound> optionalXSound = XSound.matchXSound(values[0]);
 
         SoundData soundData;
         if (optionalXSound.isPresent())
@@ -79,9 +78,8 @@ public class FileDataLoader {
             return defaultValue;
 
         String str = fileHandler.getConfig().getString(path);
-        boolean isInt = Utils.isInt(str);
 
-        return isInt ? Integer.parseInt(str) : defaultValue;
+        return Utils.isInt(str) ? Integer.parseInt(str) : defaultValue;
     }
 
     public double loadDouble(String path, double defaultValue) {
@@ -89,9 +87,8 @@ public class FileDataLoader {
             return defaultValue;
 
         String str = fileHandler.getConfig().getString(path);
-        boolean isDouble = Utils.isDouble(str);
 
-        return isDouble ? Double.parseDouble(str) : defaultValue;
+        return Utils.isDouble(str) ? Double.parseDouble(str) : defaultValue;
     }
 
     public long loadLong(String path, long defaultValue) {
@@ -99,9 +96,8 @@ public class FileDataLoader {
             return defaultValue;
 
         String str = fileHandler.getConfig().getString(path);
-        boolean isLong = Utils.isLong(str);
 
-        return isLong ? Long.parseLong(str) : defaultValue;
+        return Utils.isLong(str) ? Long.parseLong(str) : defaultValue;
     }
 
     public boolean loadBoolean(String path, boolean defaultValue) {
@@ -109,9 +105,8 @@ public class FileDataLoader {
             return defaultValue;
 
         String str = fileHandler.getConfig().getString(path);
-        boolean isBoolean = Utils.isBoolean(str);
 
-        return isBoolean ? Boolean.parseBoolean(str) : defaultValue;
+        return Utils.isBoolean(str) ? Boolean.parseBoolean(str) : defaultValue;
     }
 
     private static char[] prepareChars(String encoded) {
