@@ -89,7 +89,7 @@ public class NPCEventListener implements Listener {
             if (player.getLocation().getWorld() != location.getWorld()) {
                 continue;
             }
-            double distance = ((location.distanceSquared(player.getLocation())));
+            double distance = location.distanceSquared(player.getLocation());
             if (distance <= range * range) {
                 players.add(player);
             }
@@ -101,8 +101,8 @@ public class NPCEventListener implements Listener {
     public void onRightClick(NPCRightClickEvent event) {
         final Player player = event.getClicker();
         // Shift the NPC position by half a block to match the stored crate location
-        final Location p = event.getNPC().getStoredLocation().clone().add(-0.5, 0.0, -0.5);
-        LocationConfigInfo locationLookupInfo = MonthlyCrate.getLocationHandler().findByName(STRINGS[26] + p.getWorld().getName() + STRINGS[21] + p.getX() + STRINGS[12] + p.getY() + STRINGS[20] + p.getZ());
+        final Location location = event.getNPC().getStoredLocation().clone().add(-0.5, 0.0, -0.5);
+        LocationConfigInfo locationLookupInfo = MonthlyCrate.getLocationHandler().findByName(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ());
         if (locationLookupInfo == null) {
             return;
         }
@@ -110,29 +110,27 @@ public class NPCEventListener implements Listener {
             return;
         }
         PlayerData playerData = PlayerData.getOrCreate(monthlyCrate, player.getUniqueId());
-        if (playerData.isEditing()) {
+        if (playerData.isOpening()) {
             Common.tell(player, (String) monthlyCrate.getMessages().get(STRINGS[6]));
             event.setCancelled(true);
             return;
         }
-        String crate_UID = locationLookupInfo.getCrateName();
-        final Crate fp = MonthlyCrate.getCratesHandler().getCrate(crate_UID);
-        if (!(fp.getPermissions().isEmpty() || player.isOp() || player.hasPermission(STRINGS[18]) || !fp.getPermissions().stream().noneMatch(s -> player.hasPermission(s)))) {
-            Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[1])).replaceAll(STRINGS[2], fp.getDisplayName()));
+        String crateName = locationLookupInfo.getCrateName();
+        final Crate crate = MonthlyCrate.getCratesHandler().getCrate(crateName);
+        if (!(crate.getPermissions().isEmpty() || player.isOp() || player.hasPermission(STRINGS[18]) || !crate.getPermissions().stream().noneMatch(s -> player.hasPermission(s)))) {
+            Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[1])).replaceAll(STRINGS[2], crate.getDisplayName()));
             event.setCancelled(true);
             return;
         }
         event.setCancelled(true);
         // Optional check for enough free inventory space
-        if ((Boolean) MonthlyCrate.settings.get(STRINGS[5]) && Utils.countKeys(player.getInventory()) < (fp.getOpeningType().equalsIgnoreCase(STRINGS[3]) ? fp.getSpecialKeysNeeded() : fp.getKeysNeeded())) {
+        if ((Boolean) MonthlyCrate.settings.get(STRINGS[5]) && Utils.countKeys(player.getInventory()) < (crate.getOpeningType().equalsIgnoreCase(STRINGS[3]) ? crate.getSpecialFreeSlotsNeeded() : crate.getFreeSlotsNeeded())) {
             Common.tell(player, (String) monthlyCrate.getMessages().get(STRINGS[14]));
             return;
         }
-        Block p2 = p.getBlock();
-        p2.getState();
-        locationLookupInfo.getLocation();
+        Block block = location.getBlock();
         // The crate block is already in use
-        if ((Boolean) MonthlyCrate.settings.get(STRINGS[10]) && fp.getBlockMode().equalsIgnoreCase(STRINGS[24]) && MonthlyCrate.openedLocations.contains(p2.getLocation()) || MonthlyCrate.openedLocations.contains(p2.getLocation())) {
+        if ((Boolean) MonthlyCrate.settings.get(STRINGS[10]) && crate.getBlockMode().equalsIgnoreCase(STRINGS[24]) && MonthlyCrate.openedLocations.contains(block.getLocation()) || MonthlyCrate.openedLocations.contains(block.getLocation())) {
             if (monthlyCrate.getMessages().get(STRINGS[29]) == null) {
                 return;
             }
@@ -141,15 +139,15 @@ public class NPCEventListener implements Listener {
             }
             return;
         }
-        if (fp.requiresKey()) {
+        if (crate.requiresKey()) {
             boolean crateAccepted = false;
             int itemSlot = -1;
 
             if ((Boolean) MonthlyCrate.settings.get(STRINGS[28])) {
-                ItemStack key = fp.getKeyItem().getItemStack();
+                ItemStack key = crate.getKeyItem().getItemStack();
                 if ((Boolean) MonthlyCrate.settings.get(STRINGS[15])) {
                     if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
-                        if (fp.getKeyItem().matches(player.getInventory().getItemInMainHand(), fp.getKeyNameCheck(), fp.getKeyLoreCheck(), fp.getKeyEnchantCheck(), fp.getKeyFlagCheck())) {
+                        if (crate.getKeyItem().matches(player.getInventory().getItemInMainHand(), crate.getKeyNameCheck(), crate.getKeyLoreCheck(), crate.getKeyEnchantCheck(), crate.getKeyFlagCheck())) {
                             crateAccepted = true;
                             itemSlot = player.getInventory().getHeldItemSlot();
                         }
@@ -176,20 +174,19 @@ public class NPCEventListener implements Listener {
 
             if (crateAccepted) {
                 if ((Boolean) MonthlyCrate.settings.get(STRINGS[28])) {
-                    int amountNeeded = fp.getKeysPerOpen();
+                    int amountNeeded = crate.getKeysPerOpen();
                     if (player.getInventory().getItem(itemSlot).getAmount() < amountNeeded) {
                         if (monthlyCrate.getMessages().containsKey(STRINGS[7]) && monthlyCrate.getMessages().get(STRINGS[7]) != null) {
                             Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[7]))
                                     .replace(STRINGS[30], Integer.toString(player.getInventory().getItem(itemSlot).getAmount()))
                                     .replace(STRINGS[19], Integer.toString(amountNeeded))
-                                    .replace(STRINGS[2], fp.getName()));
+                                    .replace(STRINGS[2], crate.getName()));
                         }
                         event.setCancelled(true);
                         return;
                     }
                     if (player.getInventory().getItem(itemSlot).getAmount() <= amountNeeded) {
-                        ItemStack remainingKeysToTake = new ItemStack(Material.AIR);
-                        player.getInventory().setItem(itemSlot, remainingKeysToTake);
+                        player.getInventory().setItem(itemSlot, new ItemStack(Material.AIR));
                     } else {
                         player.getInventory().getItem(itemSlot).setAmount(player.getInventory().getItem(itemSlot).clone().getAmount() - amountNeeded);
                     }
@@ -197,37 +194,37 @@ public class NPCEventListener implements Listener {
             } else {
                 // No physical key, fall back to stored virtual keys
                 int keyCount = 0;
-                if (playerData.getVirtualKeys() != null && !playerData.getVirtualKeys().isEmpty() && playerData.getVirtualKeys().containsKey(crate_UID)) {
-                    keyCount = playerData.getVirtualKeyAmount(crate_UID);
+                if (playerData.getVirtualKeys() != null && !playerData.getVirtualKeys().isEmpty() && playerData.getVirtualKeys().containsKey(crateName)) {
+                    keyCount = playerData.getVirtualKeyAmount(crateName);
                 }
                 if (keyCount <= 0) {
                     if (monthlyCrate.getMessages().containsKey(STRINGS[11])) {
-                        Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[11])).replace(STRINGS[2], fp.getName()));
+                        Common.tell(player, ((String) monthlyCrate.getMessages().get(STRINGS[11])).replace(STRINGS[2], crate.getName()));
                     } else {
                         Common.tell(player, STRINGS[25]);
                     }
                     event.setCancelled(true);
                     return;
                 }
-                playerData.setVirtualKeyAmount(crate_UID, keyCount - 1);
+                playerData.setVirtualKeyAmount(crateName, keyCount - 1);
             }
         }
-        if (fp.getOpeningType().equalsIgnoreCase(STRINGS[9]) || player.isSneaking() && fp.allowsQuickOpen()) {
-            MonthlyCrate.openCrate(p, player, crate_UID, true);
+        if (crate.getOpeningType().equalsIgnoreCase(STRINGS[9]) || player.isSneaking() && crate.allowsQuickOpen()) {
+            MonthlyCrate.openCrate(location, player, crateName, true);
             return;
         }
-        if (fp.getPlayerLocations().containsKey(player.getUniqueId())) {
-            ((Set) fp.getPlayerLocations().get(player.getUniqueId())).add(p);
+        if (crate.getPlayerLocations().containsKey(player.getUniqueId())) {
+            crate.getPlayerLocations().get(player.getUniqueId()).add(location);
         } else {
             Set<Location> openLocations = new HashSet<>();
-            openLocations.add(p);
-            fp.getPlayerLocations().put(player.getUniqueId(), openLocations);
+            openLocations.add(location);
+            crate.getPlayerLocations().put(player.getUniqueId(), openLocations);
         }
 
         new BukkitRunnable() {
-            final Crate crateCopy = fp;
+            final Crate crateCopy = crate;
             final Player playerCopy = player;
-            final Location locationCopy = p;
+            final Location locationCopy = location;
             final NPCRightClickEvent eventCopy = event;
             final String[] strings = decodeStrings();
 
@@ -300,14 +297,14 @@ public class NPCEventListener implements Listener {
             }
         }.runTaskLater(monthlyCrate, 1L);
 
-        playerData.setActiveCrate(fp);
-        playerData.setEditingAt(true, p);
-        MonthlyCrate.openCrate(p, player, crate_UID, true);
+        playerData.setActiveCrate(crate);
+        playerData.setOpeningAt(true, location);
+        MonthlyCrate.openCrate(location, player, crateName, true);
 
         if ((Boolean) MonthlyCrate.settings.get(STRINGS[10])) {
-            if (fp.getBlockMode().equalsIgnoreCase(STRINGS[24])) {
-                if (!MonthlyCrate.openedLocations.contains(p2.getLocation())) {
-                    MonthlyCrate.openedLocations.add(p2.getLocation());
+            if (crate.getBlockMode().equalsIgnoreCase(STRINGS[24])) {
+                if (!MonthlyCrate.openedLocations.contains(block.getLocation())) {
+                    MonthlyCrate.openedLocations.add(block.getLocation());
                 }
             }
         }
@@ -333,7 +330,7 @@ public class NPCEventListener implements Listener {
         if (crate == null) {
             return;
         }
-        if (PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).isEditing()) {
+        if (PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).isOpening()) {
             return;
         }
         if (!crate.isPreviewEnabled()) {
@@ -350,27 +347,27 @@ public class NPCEventListener implements Listener {
         if (player.isSneaking() && (player.isOp() || player.hasPermission(STRINGS[16]))) {
             List<String> existingCrates = MonthlyCrate.crateConfig.getStringList(STRINGS[4]);
             boolean crateRemoved = false;
-            String crate_UID = "";
+            String removedName = "";
             // Remove the stored entry for this location if it belongs to a crate
-            Iterator iterator = MonthlyCrate.crateIds.iterator();
+            Iterator<String> iterator = MonthlyCrate.crateIds.iterator();
             while (iterator.hasNext()) {
-                String crateIterator = (String) iterator.next();
-                if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[8])) {
+                String crateName = iterator.next();
+                if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[8])) {
                     crateRemoved = true;
-                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[8]);
-                    crate_UID = crateIterator;
-                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[13])) {
+                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[8]);
+                    removedName = crateName;
+                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[13])) {
                     crateRemoved = true;
-                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[13]);
-                    crate_UID = crateIterator;
-                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[0])) {
+                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[13]);
+                    removedName = crateName;
+                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[0])) {
                     crateRemoved = true;
-                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[0]);
-                    crate_UID = crateIterator;
-                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[17])) {
+                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[0]);
+                    removedName = crateName;
+                } else if (existingCrates.contains(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[17])) {
                     crateRemoved = true;
-                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateIterator + STRINGS[17]);
-                    crate_UID = crateIterator;
+                    existingCrates.remove(STRINGS[26] + location.getWorld().getName() + STRINGS[21] + location.getX() + STRINGS[12] + location.getY() + STRINGS[20] + location.getZ() + STRINGS[22] + crateName + STRINGS[17]);
+                    removedName = crateName;
                 }
             }
             if (!crateRemoved) {
@@ -383,7 +380,7 @@ public class NPCEventListener implements Listener {
             Common.tell(player, STRINGS[27]);
 
             // Clean up the holograms shown at this location
-            Crate finalCrate = MonthlyCrate.getCratesHandler().getCrate(crate_UID);
+            Crate finalCrate = MonthlyCrate.getCratesHandler().getCrate(removedName);
             finalCrate.getLocations().remove(location);
             finalCrate.getParticleLocations().remove(location);
             finalCrate.getBlockLocations().remove(location);
@@ -396,7 +393,7 @@ public class NPCEventListener implements Listener {
                     finalCrate.removeHolograms(worldPlayer.getUniqueId(), location);
                     // Legacy Holograms
                     if (finalCrate.getLegacyHolograms() != null) {
-                        List legacyHolos = (List) finalCrate.getLegacyHolograms().getByLocation().getOrDefault(location, Collections.emptyList());
+                        List<Object> legacyHolos = finalCrate.getLegacyHolograms().getByLocation().getOrDefault(location, Collections.emptyList());
                         legacyHolos.forEach(o -> finalCrate.getHologramHandler().destroyLegacyHologram(worldPlayer, o));
                     }
                 }

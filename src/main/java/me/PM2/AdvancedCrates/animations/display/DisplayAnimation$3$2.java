@@ -113,7 +113,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable
             }
         }
         final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.parent.animation.player.getUniqueId());
-        data.setEditingAt(false, this.parent.animation.location);
+        data.setOpeningAt(false, this.parent.animation.location);
         if (!this.parent.animation.crate.isRepeating()) {
             data.resetCrate();
         }

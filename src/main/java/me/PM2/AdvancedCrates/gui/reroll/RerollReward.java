@@ -34,7 +34,7 @@ public class RerollReward extends Menu {
         this.items = items;
         this.rerollable = rerollable;
         this.playerData = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
-        Location at = playerData.getEditingAt();
+        Location at = playerData.getOpeningAt();
         this.crateBlock = at == null ? null : at.getBlock();
     }
 
@@ -66,7 +66,7 @@ public class RerollReward extends Menu {
             playerData.setPending(false);
             player.closeInventory();
             crate.getPlayerLocations().computeIfAbsent(player.getUniqueId(), uuid -> new HashSet<>()).add(crateBlock.getLocation());
-            playerData.setEditingAt(true, crateBlock.getLocation());
+            playerData.setOpeningAt(true, crateBlock.getLocation());
             new RerollReward$2(this).runTaskLater(MonthlyCrate.getInstance(), 1L);
             MonthlyCrate.openCrate(crateBlock.getLocation(), player, crate.getName(), true);
         }
