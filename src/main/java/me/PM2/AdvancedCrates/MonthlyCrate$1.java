@@ -25,7 +25,7 @@ extends BukkitRunnable {
                 boolean teamExists = scoreboard.getTeams().stream().anyMatch(team -> team.getName().equalsIgnoreCase(MonthlyCrate$1.strings[3]));
                 if (!teamExists) {
                     // the command pair depends on the server version
-                    if (MinecraftVersion.a(MinecraftVersion.MC1_13_R1)) {
+                    if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1)) {
                         ConsoleCommandSender consoleCommandSender = Bukkit.getConsoleSender();
                         Bukkit.dispatchCommand(consoleCommandSender, strings[1]);
                         consoleCommandSender = Bukkit.getConsoleSender();

@@ -43,7 +43,7 @@ public class CrateOpenListener implements Listener {
             return;
         }
 
-        if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1) && CrateHitListener.getFlags() == null && e.getHand() != EquipmentSlot.HAND) {
+        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) && CrateHitListener.getFlags() == null && e.getHand() != EquipmentSlot.HAND) {
             return;
         }
 
@@ -144,7 +144,7 @@ public class CrateOpenListener implements Listener {
                 if ((Boolean) MonthlyCrate.settings.get(strings[12])) {
                     // the key has to be held in the hand
                     PlayerInventory inventory = player.getInventory();
-                    ItemStack inHand = MinecraftVersion.a(MinecraftVersion.MC1_9_R1) ? inventory.getItemInMainHand() : inventory.getItemInHand();
+                    ItemStack inHand = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) ? inventory.getItemInMainHand() : inventory.getItemInHand();
                     if (inHand != null) {
                         SaveableItemBuilder keyItem = crate.getKeyItem();
                         if (keyItem.matches(inHand, crate.getKeyNameCheck(), crate.getKeyLoreCheck(), crate.getKeyEnchantCheck(), crate.getKeyFlagCheck()) && crate.getKeysPerOpen() <= inHand.getAmount()) {

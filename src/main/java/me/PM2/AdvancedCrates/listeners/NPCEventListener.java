@@ -148,7 +148,7 @@ public class NPCEventListener implements Listener {
             if ((Boolean) MonthlyCrate.settings.get(STRINGS[28])) {
                 ItemStack key = fp.getKeyItem().getItemStack();
                 if ((Boolean) MonthlyCrate.settings.get(STRINGS[15])) {
-                    if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+                    if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
                         if (fp.getKeyItem().matches(player.getInventory().getItemInMainHand(), fp.getKeyNameCheck(), fp.getKeyLoreCheck(), fp.getKeyEnchantCheck(), fp.getKeyFlagCheck())) {
                             crateAccepted = true;
                             itemSlot = player.getInventory().getHeldItemSlot();

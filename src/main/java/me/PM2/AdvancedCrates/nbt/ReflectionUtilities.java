@@ -277,7 +277,7 @@ public class ReflectionUtilities {
       try {
          Class<?> owner;
          Class<?>[] params;
-         boolean atLeastVersion = MinecraftVersion.a(MinecraftVersion.MC1_17_R1);
+         boolean atLeastVersion = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1);
          if (currentCrates != null) {
             if (atLeastVersion) {
                return;
@@ -295,7 +295,7 @@ public class ReflectionUtilities {
             owner = getMinecraftClass(lookupNames[12]);
             params = new Class<?>[]{getMinecraftClass(lookupNames[14])};
             methodCache.put(lookupNames[0], owner.getMethod(ClassNameResolver.resolveMethod(lookupNames[0], owner, params), params));
-            atLeastVersion = MinecraftVersion.a(MinecraftVersion.MC1_9_R1);
+            atLeastVersion = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1);
          }
 
          if (atLeastVersion) {

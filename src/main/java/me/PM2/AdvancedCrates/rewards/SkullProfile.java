@@ -49,7 +49,7 @@ public class SkullProfile {
     }
 
     public SkullProfile(String texture, String uuid) {
-        if(MinecraftVersion.a(MinecraftVersion.MC1_13_R1)) {
+        if(MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1)) {
             this.gameProfile = new GameProfile(UUID.fromString(profileStrings[0]), profileStrings[1]);
         }
         else if(!uuid.equals("")) {
@@ -63,7 +63,7 @@ public class SkullProfile {
     }
 
     public SkullProfile(String texture) {
-        if(MinecraftVersion.a(MinecraftVersion.MC1_13_R1)) {
+        if(MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1)) {
             this.gameProfile = new GameProfile(UUID.fromString(profileStrings[0]), profileStrings[1]);
         }
         else {

@@ -37,7 +37,7 @@ public final class ReflectionUtils {
     @Nullable
     public static Class<?> loadNestedClass(@Nonnull final String className, @Nonnull String end) {
         final Class<?> clas;
-        if (MinecraftVersion.a(MinecraftVersion.MC1_17_R1)) {
+        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)) {
             end = className + '.' + end;
         }
 
@@ -195,7 +195,7 @@ public final class ReflectionUtils {
         version = name.split(lookupStrings[4])[3];
         majorVersion = Integer.parseInt(version.substring(1).split("")[1]);
         craftPackage = lookupStrings[12] + version + '.';
-        if (MinecraftVersion.a(MinecraftVersion.MC1_17_R1)) {
+        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)) {
             nmsPackage = lookupStrings[10];
         } else {
             nmsPackage = lookupStrings[9] + version + '.';
@@ -210,7 +210,7 @@ public final class ReflectionUtils {
         MethodHandle connection = null;
         try {
             String fieldName;
-            if (MinecraftVersion.a(MinecraftVersion.MC1_17_R1)) {
+            if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)) {
                 fieldName = "";
             } else {
                 fieldName = lookupStrings[5];

@@ -181,7 +181,7 @@ public final class Utils {
 
     // chunk unload events can be cancelled before 1.14
     public static boolean isUnloadCancellable() {
-        return !MinecraftVersion.a(MinecraftVersion.MC1_14_R1);
+        return !MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_14_R1);
     }
 
     // same world and within the view distance
@@ -192,7 +192,7 @@ public final class Utils {
 
     // the server has org.bukkit.Particle (1.9 and newer)
     public static boolean isNewerVersion() {
-        return MinecraftVersion.a(MinecraftVersion.MC1_9_R1);
+        return MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1);
     }
 
     public static boolean checkFlag() {

@@ -53,7 +53,7 @@ public enum MinecraftVersion {
     }
 
     // true when the server runs the given version or a newer one
-    public static boolean a(final MinecraftVersion minimum) {
+    public static boolean isAtLeastVersion(final MinecraftVersion minimum) {
         return getVersion().getVersionId() >= minimum.getVersionId();
     }
 }

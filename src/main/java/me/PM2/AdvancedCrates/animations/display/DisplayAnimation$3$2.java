@@ -78,7 +78,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable
         // restore the crate block for the player
         final Material type;
         final Material headMaterial;
-        if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
             type = this.parent.animation.location.getBlock().getType();
             headMaterial = XMaterial.PLAYER_HEAD.parseMaterial();
         }

@@ -140,7 +140,7 @@ class Round2Animation$18 extends BukkitRunnable {
 
       Material type;
       Material headMaterial;
-      if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+      if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
          type = this.outer.location.getBlock().getType();
          headMaterial = XMaterial.PLAYER_HEAD.parseMaterial();
       } else {

@@ -57,7 +57,7 @@ class RoundAnimation$7 extends BukkitRunnable {
 		}
 
 		this.outer.viewers.forEach(viewer -> this.outer.reset(viewer));
-		boolean newerVersion = MinecraftVersion.a(MinecraftVersion.MC1_9_R1);
+		boolean newerVersion = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1);
 		Material type = this.outer.location.getBlock().getType();
 		Material headType = newerVersion ? XMaterial.PLAYER_HEAD.parseMaterial() : Material.valueOf(strings[3]);
 		if (type == headType) {
