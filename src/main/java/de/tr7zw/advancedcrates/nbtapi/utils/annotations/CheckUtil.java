@@ -30,7 +30,7 @@ public class CheckUtil {
         a = decoded;
     }
 
-	public static boolean a(Method method) {
+	public static boolean isAvailable(Method method) {
         MonthlyCrate[] crates = CheckUtil.b();
         try {
             int versionId = MinecraftVersion.getVersion().getVersionId();
@@ -38,9 +38,9 @@ public class CheckUtil {
                 MonthlyCrate.setFlags(new int[2]);
                 return (versionId & 1) != 0;
             }
-            if (versionId < method.getAnnotation(AvailableSince.class).a().getVersionId()) {
+            if (versionId < method.getAnnotation(AvailableSince.class).version().getVersionId()) {
                 throw new NbtApiException(a[1] + method.getName() + a[0]
-                        + method.getAnnotation(AvailableSince.class).a() + a[2]);
+                        + method.getAnnotation(AvailableSince.class).version() + a[2]);
             }
             return true;
         }
