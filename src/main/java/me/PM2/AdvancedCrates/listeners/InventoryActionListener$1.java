@@ -67,7 +67,7 @@ public class InventoryActionListener$1 extends BukkitRunnable {
       String[] keys = CrateHitListener.getStateKeys();
       ConsoleCommandSender sender = Bukkit.getConsoleSender();
       String command = this.val$command.replaceAll(STRINGS[1], this.val$player.getName()).replaceAll(STRINGS[2], this.val$player.getName()).replaceAll(STRINGS[4], this.val$player.getName());
-      String amount = keys == null && !this.val$reward.isOneTime() ? Long.toString((long)this.val$rand) : Double.toString(this.val$rand);
+      String amount = keys == null && !this.val$reward.isDecimal() ? Long.toString((long)this.val$rand) : Double.toString(this.val$rand);
       String replaced = command.replaceAll(STRINGS[5], amount);
       Bukkit.dispatchCommand(sender, replaced.replaceAll(STRINGS[0], Long.toString((long)this.val$rand)).replaceAll(STRINGS[3], Long.toString((long)this.val$rand)));
    }

@@ -190,7 +190,7 @@ public class Reward implements Comparable<Reward> {
     }
 
     // the amount is a decimal number
-    public boolean isOneTime() {
+    public boolean isDecimal() {
         return decimal;
     }
 

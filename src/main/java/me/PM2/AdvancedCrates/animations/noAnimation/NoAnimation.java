@@ -177,7 +177,7 @@ public class NoAnimation {
                 MonthlyCrate.errors.add(new StringBuilder().append(STRINGS[1]).append(reward.getPath()).append(STRINGS[4]).toString());
 
             if (upper > 0.0 && upper != lower) {
-                if (reward.isOneTime()) {
+                if (reward.isDecimal()) {
                     try {
                         chance = ThreadLocalRandom.current().nextDouble(lower, upper + 0.01);
                     } catch (Exception e) {
@@ -207,13 +207,13 @@ public class NoAnimation {
 
         if (meta.hasDisplayName()) {
             String nameFormat = displayItem.getItemMeta().getDisplayName();
-            meta.setDisplayName(Common.color(nameFormat.replaceAll(STRINGS[6], reward.isOneTime() ? Double.toString(chance) : Long.toString((long) chance))));
+            meta.setDisplayName(Common.color(nameFormat.replaceAll(STRINGS[6], reward.isDecimal() ? Double.toString(chance) : Long.toString((long) chance))));
         } else
             meta.setDisplayName(Utils.getItemName(displayItem));
 
         displayItem.setItemMeta(meta);
 
-        String text = displayItem.getItemMeta().getDisplayName().replaceAll(STRINGS[6], reward.isOneTime() ? Double.toString(chance) : Long.toString((long) chance));
+        String text = displayItem.getItemMeta().getDisplayName().replaceAll(STRINGS[6], reward.isDecimal() ? Double.toString(chance) : Long.toString((long) chance));
         meta.setDisplayName(Common.color(text));
 
         reward.giveReward(player, crate, chance);

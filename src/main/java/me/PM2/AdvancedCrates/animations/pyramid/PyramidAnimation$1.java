@@ -103,7 +103,7 @@ class PyramidAnimation$1 extends BukkitRunnable
                     MonthlyCrate.errors.add(strings[2] + this.val$reward.getPath() + strings[0]);
                 }
                 if (maxValue > 0.0 && maxValue != minValue) {
-                    if (this.val$reward.isOneTime()) {
+                    if (this.val$reward.isDecimal()) {
                         try {
                             amount = ThreadLocalRandom.current().nextDouble(minValue, maxValue + 0.01);
                         }
@@ -131,14 +131,14 @@ class PyramidAnimation$1 extends BukkitRunnable
                 }
                 String name;
                 if (stack.getItemMeta().hasDisplayName()) {
-                    name = stack.getItemMeta().getDisplayName().replaceAll(strings[4], this.val$reward.isOneTime() ? Double.toString(amount) : Long.toString((long) amount));
+                    name = stack.getItemMeta().getDisplayName().replaceAll(strings[4], this.val$reward.isDecimal() ? Double.toString(amount) : Long.toString((long) amount));
                 } else {
                     name = stack.getType().name();
                 }
                 itemMeta.setDisplayName(name);
                 stack.setItemMeta(itemMeta);
                 final NBTItem nbtItem = new NBTItem(stack);
-                if (this.val$reward.isOneTime()) {
+                if (this.val$reward.isDecimal()) {
                     nbtItem.setDouble(strings[1], Double.valueOf(amount));
                 } else {
                     nbtItem.setLong(strings[1], Long.valueOf((long) amount));

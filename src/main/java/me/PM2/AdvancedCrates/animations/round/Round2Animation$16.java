@@ -88,7 +88,7 @@ class Round2Animation$16 extends BukkitRunnable
                 MonthlyCrate.errors.add(new StringBuilder().append(strings[2]).append(reward.getPath()).append(strings[3]).toString());
             }
             if (upper > 0.0 && upper != lower) {
-                if (reward.isOneTime()) {
+                if (reward.isDecimal()) {
                     try {
                         amount = ThreadLocalRandom.current().nextDouble(lower, upper + 0.01);
                     }
@@ -116,11 +116,11 @@ class Round2Animation$16 extends BukkitRunnable
                 }
             }
             final String displayName = stack.getItemMeta().getDisplayName();
-            final String valueText = reward.isOneTime() ? Double.toString(amount) : Long.toString((long) amount);
+            final String valueText = reward.isDecimal() ? Double.toString(amount) : Long.toString((long) amount);
             itemMeta.setDisplayName(displayName.replaceAll(strings[4], valueText));
             stack.setItemMeta(itemMeta);
             final NBTItem nbtItem = new NBTItem(stack);
-            if (reward.isOneTime()) {
+            if (reward.isDecimal()) {
                 nbtItem.setDouble(strings[1], amount);
             }
             else {

@@ -92,7 +92,7 @@ class RoundAnimation$2 extends BukkitRunnable {
             }
             double amount = lowest;
             if (highest > 0.0 && highest != lowest) {
-                boolean decimal = reward.isOneTime();
+                boolean decimal = reward.isDecimal();
                 try {
                     if (decimal) {
                         amount = ThreadLocalRandom.current().nextDouble(lowest, highest + 0.01);
@@ -112,12 +112,12 @@ class RoundAnimation$2 extends BukkitRunnable {
 
             String displayName = stack.getItemMeta().getDisplayName();
             String placeholder = STRINGS[3];
-            String amountText = reward.isOneTime() ? Double.toString(value) : Long.toString((long) value);
+            String amountText = reward.isDecimal() ? Double.toString(value) : Long.toString((long) value);
             itemMeta.setDisplayName(displayName.replaceAll(placeholder, amountText));
             stack.setItemMeta(itemMeta);
 
             NBTItem nbtItem = new NBTItem(stack);
-            if (reward.isOneTime()) {
+            if (reward.isDecimal()) {
                 nbtItem.setDouble(STRINGS[0], Double.valueOf(value));
             } else {
                 nbtItem.setLong(STRINGS[0], Long.valueOf((long) value));
