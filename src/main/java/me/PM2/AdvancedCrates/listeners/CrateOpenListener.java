@@ -91,7 +91,7 @@ public class CrateOpenListener implements Listener {
         e.setCancelled(true);
 
         if ((Boolean) MonthlyCrate.settings.get(strings[10])) {
-            int keys = Utils.countKeys(e.getPlayer().getInventory());
+            int keys = Utils.countFreeSlots(e.getPlayer().getInventory());
             int keysNeeded;
             if (crate.getOpeningType().equalsIgnoreCase(strings[17])) {
                 keysNeeded = crate.getSpecialKeysNeeded();

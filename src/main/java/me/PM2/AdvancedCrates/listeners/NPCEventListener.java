@@ -124,7 +124,7 @@ public class NPCEventListener implements Listener {
         }
         event.setCancelled(true);
         // Optional check for enough free inventory space
-        if ((Boolean) MonthlyCrate.settings.get(STRINGS[5]) && Utils.countKeys(player.getInventory()) < (fp.getOpeningType().equalsIgnoreCase(STRINGS[3]) ? fp.getSpecialKeysNeeded() : fp.getKeysNeeded())) {
+        if ((Boolean) MonthlyCrate.settings.get(STRINGS[5]) && Utils.countFreeSlots(player.getInventory()) < (fp.getOpeningType().equalsIgnoreCase(STRINGS[3]) ? fp.getSpecialKeysNeeded() : fp.getKeysNeeded())) {
             Common.tell(player, (String) monthlyCrate.getMessages().get(STRINGS[14]));
             return;
         }

@@ -33,7 +33,7 @@ public final class Utils {
     }
 
     // free slots of the inventory
-    public static int countKeys(final Inventory inventory) {
+    public static int countFreeSlots(final Inventory inventory) {
         int free = 0;
         for (final ItemStack stack : inventory.getStorageContents()) {
             if (stack == null || stack.getType() == Material.AIR) {
@@ -105,9 +105,9 @@ public final class Utils {
                 new InventoryActionListener$1(MonthlyCrate.getInstance().getInventoryActionListener(), command, player, reward, 0.0).runTask(MonthlyCrate.getInstance()));
     }
 
-    // inventory size for n entries laid out in (9 - m) columns
-    public static int calculateInventorySize(final int m, final int n) {
-        return (int) Math.ceil(n / (double) (9 - m)) * 9;
+    // inventory size for the entries laid out in (9 - unusedColumns) columns
+    public static int calculateInventorySize(final int unusedColumns, final int entries) {
+        return (int) Math.ceil(entries / (double) (9 - unusedColumns)) * 9;
     }
 
     public static boolean isInt(final String text) {
@@ -193,14 +193,6 @@ public final class Utils {
     // the server has org.bukkit.Particle (1.9 and newer)
     public static boolean isNewerVersion() {
         return MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1);
-    }
-
-    public static boolean checkFlag() {
-        return isNewerVersion();
-    }
-
-    public static boolean useItemsAdder() {
-        return isNewerVersion();
     }
 
     // a trail of particles from the centre to the target

@@ -38,7 +38,7 @@ extends BukkitRunnable {
     @Override
     public void run() {
         boolean bl = BreakoutAnimation.getFlag();
-        AnimationHelper.showText(this.this$0.hologram.getLocation().add(0.0, 1.0, 0.0), Utils.useItemsAdder() ? TEXTS[1] : null, !Utils.useItemsAdder() ? TEXTS[0] : null, 20);
+        AnimationHelper.showText(this.this$0.hologram.getLocation().add(0.0, 1.0, 0.0), Utils.isNewerVersion() ? TEXTS[1] : null, !Utils.isNewerVersion() ? TEXTS[0] : null, 20);
         this.this$0.hologram.update();
         this.this$0.viewers.forEach(player -> this.this$0.handler.show((Player)player, this.this$0.hologram.getId()));
         this.this$0.hologram.show();

@@ -20,7 +20,7 @@ class MeteorShowerAnimation$4$1 extends BukkitRunnable {
    public void run() {
       MeteorShowerAnimation animation = this.this$1.this$0;
       Location location = (Location)this.this$1.locationsList.get(this.this$1.locationsList.size() - 1);
-      AnimationHelper.showText(location, Utils.checkFlag()?text:null, Utils.checkFlag()?null:text, 1);
+      AnimationHelper.showText(location, Utils.isNewerVersion()?text:null, Utils.isNewerVersion()?null:text, 1);
       PacketHologram hologram = this.this$1.stand;
       this.this$1.shownPlayers.forEach((player) -> {
          this.this$1.this$0.packets.show(player, hologram.getId());

@@ -63,7 +63,7 @@ class MeteorShowerAnimation$4 extends BukkitRunnable {
       }
 
       this.stand.teleport((Location)this.locationsList.get(this.index));
-      AnimationHelper.showText((Location)this.locationsList.get(this.index), Utils.checkFlag()?texts[1]:null, Utils.checkFlag()?null:texts[0], 2);
+      AnimationHelper.showText((Location)this.locationsList.get(this.index), Utils.isNewerVersion()?texts[1]:null, Utils.isNewerVersion()?null:texts[0], 2);
       ++this.index;
       this.stand.update();
 
