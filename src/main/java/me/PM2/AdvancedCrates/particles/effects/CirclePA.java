@@ -6,27 +6,27 @@ import me.PM2.AdvancedCrates.particles.ParticleData;
 import org.bukkit.Location;
 
 public class CirclePA extends ParticleAnimationEffect {
-    private final int step2;
+    private final int speed;
 
     public CirclePA(MonthlyCrate plugin, ParticleData data) {
         super(plugin, data);
-        step2 = (int) data.getInterval();
+        speed = (int) data.getInterval();
     }
 
     @Override
     public void computePoints() {
         points.clear();
-        step += step2;
-        angle += step2;
+        step += speed;
+        angle += speed;
         //getSpeed is actually radius
         double circleRadius = data.getSpeed();
         double height = data.getSpread();
         double cycleLength = data.getVelocity();
 
-        // angle is advanced first, so each call draws the step2 degrees after the range the
+        // angle is advanced first, so each call draws the next speed degrees after the range the
         // previous call drew.
-        for (int i = angle; i < angle + step2; i++) {
-            int m = i % (1 + 1 + data.getCount());
+        for (int i = angle; i < angle + speed; i++) {
+            int m = i % (2 + data.getCount());
 
             // only every (count + 2)th angle produces points
             if (m != 0) {
@@ -45,7 +45,7 @@ public class CirclePA extends ParticleAnimationEffect {
                 points.add(loc);
             }
 
-            // The loop bound is re-read, so after this wrap it only runs until i reaches step2.
+            // The loop bound is re-read, so after this wrap it only runs until i reaches speed.
             if (i > 360) {
                 i = 1;
                 angle = 0;

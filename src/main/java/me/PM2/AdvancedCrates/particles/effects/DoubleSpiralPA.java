@@ -6,7 +6,7 @@ import me.PM2.AdvancedCrates.particles.ParticleData;
 import org.bukkit.Location;
 
 public class DoubleSpiralPA extends ParticleAnimationEffect {
-    private final int step3;
+    private final int speed;
     private int cycle = 0;
     private double angleStep = 0;
     private double height = 0;
@@ -14,14 +14,14 @@ public class DoubleSpiralPA extends ParticleAnimationEffect {
     public DoubleSpiralPA(MonthlyCrate plugin, ParticleData data) {
         super(plugin, data);
 
-        step3 = (int) data.getInterval();
+        speed = (int) data.getInterval();
     }
 
     @Override
     public void computePoints() {
         points.clear();
-        step += step3;
-        angle += step3;
+        step += speed;
+        angle += speed;
         //getSpeed is actually radius
         double radius = data.getSpeed();
         double spread = data.getSpread();
@@ -34,10 +34,10 @@ public class DoubleSpiralPA extends ParticleAnimationEffect {
             angleStep = velocity / cycleLength;
         }
 
-        for (int i = angle; i < angle + step3; i++) {
+        for (int i = angle; i < angle + speed; i++) {
             // Height advances on every degree, including ones that emit no points.
             height += angleStep;
-            int m = i % (1 + 1 + data.getCount());
+            int m = i % (2 + data.getCount());
 
             // only every (count + 2)th angle produces points
             if (m != 0) {

@@ -6,7 +6,7 @@ import me.PM2.AdvancedCrates.particles.ParticleData;
 import org.bukkit.Location;
 
 public class GrowingSpiralPA extends ParticleAnimationEffect {
-    private final int step4;
+    private final int speed;
     private double angleStep = 0.0;
     private double height = 0;
     private double radiusStep = 0;
@@ -15,16 +15,16 @@ public class GrowingSpiralPA extends ParticleAnimationEffect {
     public GrowingSpiralPA(MonthlyCrate plugin, ParticleData data) {
         super(plugin, data);
 
-        step4 = (int) data.getInterval();
+        speed = (int) data.getInterval();
     }
 
     @Override
     public void computePoints() {
         points.clear();
-        step += step4;
-        angle += step4;
+        step += speed;
+        angle += speed;
         //getSpeed is actually radius
-        double radiusB = data.getSpeed();
+        double fullRadius = data.getSpeed();
         double spread = data.getSpread();
         double velocity = data.getVelocity();
         int cycleLength = 540;
@@ -36,16 +36,16 @@ public class GrowingSpiralPA extends ParticleAnimationEffect {
         // Runs once unless the radius is 0. The radius starts full and shrinks by radius/540 per
         // degree, reaching 0 after 540 degrees, the same point where height reaches velocity.
         if (radiusStep == 0) {
-            radius = radiusB;
-            radiusStep = -(radiusB / cycleLength);
+            radius = fullRadius;
+            radiusStep = -(fullRadius / cycleLength);
         }
 
-        for (int i = angle; i < angle + step4; i++) {
+        for (int i = angle; i < angle + speed; i++) {
             //Add in Y axis
             height += angleStep;
             // Height and radius change on every degree, even on degrees that emit no points.
             radius += radiusStep;
-            int m = i % (1 + 1 + data.getCount());
+            int m = i % (2 + data.getCount());
 
             // only every (count + 2)th angle produces points
             if (m != 0) {
