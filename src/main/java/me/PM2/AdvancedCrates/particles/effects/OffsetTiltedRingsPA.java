@@ -18,7 +18,6 @@ public class OffsetTiltedRingsPA extends ParticleAnimationEffect {
 	@Override
 	public void computePoints() {
 		points.clear();
-		final int[] ints = getCachedInts();
 		this.step += this.speed;
 		this.angle += this.speed;
 		final double radius = this.data.getSpeed();

@@ -50,12 +50,11 @@ public abstract class ParticleAnimationEffect {
 					point.setWorld(l.getWorld());
 					Location relativeLoc = l.clone().add(point);
 					relativeLoc.setY(relativeLoc.getY() - 1.0);
-					final Location shifted = relativeLoc;
 
 					new BukkitRunnable() {
 						@Override
 						public void run() {
-							data.spawn(shifted);
+							data.spawn(relativeLoc);
 						}
 					}.runTaskAsynchronously(this.crate);
 				} catch (Exception exception) {

@@ -21,7 +21,6 @@ public class SpiralPA extends ParticleAnimationEffect {
 	@Override
 	public void computePoints() {
 		points.clear();
-		final int[] ints = getCachedInts();
 		this.step += this.speed;
 		this.angle += this.speed; // Prepare to increment the angle
 		final double radius = this.data.getSpeed();

@@ -19,7 +19,6 @@ public class TiltedRingsPA extends ParticleAnimationEffect {
 	public void computePoints() {
 		points.clear();
 		this.step += speed;
-		final int[] ints = getCachedInts();
 		this.angle += this.speed; // Prepare to increment the angle for the step after this one
 		final double radius = this.data.getSpeed();
 		final double centerY = this.data.getSpread();
