@@ -12,8 +12,8 @@ public class KeepLoaded implements Listener {
     private final Chunk chunk;
     private static final String lookupKeyString = decodeString(79, toXorChars(""));
 
-    public KeepLoaded(Chunk chunk1) {
-        chunk = chunk1;
+    public KeepLoaded(Chunk chunk) {
+        this.chunk = chunk;
     }
 
     @EventHandler(priority = EventPriority.HIGH)

@@ -36,13 +36,11 @@ public final class ReflectionUtils {
 
     @Nullable
     public static Class<?> loadNestedClass(@Nonnull final String className, @Nonnull String end) {
-        final Class<?> clas;
         if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)) {
             end = className + '.' + end;
         }
 
-        clas = loadNmsClass(end);
-        return clas;
+        return loadNmsClass(end);
     }
 
     @Nullable
