@@ -36,7 +36,7 @@ public class BukkitParticleEffect extends ParticleData {
     public void spawn(final Location loc) {
         Location c = null;
         int amount = 0;
-        float xOffset = 0.0f, yOffset = 0.0f, extra = 0.0f, delay = 0.0f;
+        float speed = 0.0f, spread = 0.0f, velocity = 0.0f, delay = 0.0f;
         // Relative mode ignores every configured offset and motion value and spawns exactly one
         // particle at the block centre.
         if (this.isRelative()) {
@@ -45,9 +45,9 @@ public class BukkitParticleEffect extends ParticleData {
         } else {
             c = LocationUtils.centerLocation(loc).add(this.getOffsetX(), this.getOffsetY(), this.getOffsetZ());
             amount = this.getCount();
-            extra = this.getSpeed();
-            xOffset = this.getSpread();
-            yOffset = this.getVelocity();
+            speed = this.getSpeed();
+            spread = this.getSpread();
+            velocity = this.getVelocity();
             delay = this.getDelay();
         }
         if ((this.particle.equals(Particle.SPELL_MOB) || this.particle.equals(Particle.SPELL_MOB_AMBIENT) || this.particle.equals(Particle.NOTE))
@@ -56,9 +56,9 @@ public class BukkitParticleEffect extends ParticleData {
             if (!this.isRelative()) {
                 // The sign is a coin flip and the size is below the value, so speed 2 scatters x
                 // within (-2, 2).
-                final double xPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * extra;
-                final double yPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * xOffset;
-                final double zPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * yOffset;
+                final double xPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * speed;
+                final double yPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * spread;
+                final double zPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * velocity;
                 c.add(xPos, yPos, zPos);
             }
             for (int i = 0; i < amount; ++i) {
@@ -66,7 +66,7 @@ public class BukkitParticleEffect extends ParticleData {
                 this.spawnForOnlinePlayers(c, 0, this.getRepeat() / 255.0, this.getInterval() / 255.0, this.getDataValue() / 255.0, 1.0F);
             }
         } else {
-            this.spawnForOnlinePlayers(c, amount, extra, xOffset, yOffset, delay);
+            this.spawnForOnlinePlayers(c, amount, speed, spread, velocity, delay);
         }
     }
 
@@ -85,16 +85,16 @@ public class BukkitParticleEffect extends ParticleData {
 
         Location c = null;
         int amount = 0;
-        float xOffset = 0.0f, yOffset = 0.0f, extra = 0.0f, delay = 0.0f;
+        float speed = 0.0f, spread = 0.0f, velocity = 0.0f, delay = 0.0f;
         if (this.isRelative()) {
             c = LocationUtils.centerLocation(startLoc);
             amount = 1;
         } else {
             c = LocationUtils.centerLocation(startLoc).add(this.getOffsetX(), this.getOffsetY(), this.getOffsetZ());
             amount = this.getCount();
-            extra = this.getSpeed();
-            xOffset = this.getSpread();
-            yOffset = this.getVelocity();
+            speed = this.getSpeed();
+            spread = this.getSpread();
+            velocity = this.getVelocity();
             delay = this.getDelay();
         }
         final List<Player> playersInstances = new ArrayList<>();
@@ -104,9 +104,9 @@ public class BukkitParticleEffect extends ParticleData {
                 && this.isEnabled() && this.isVisible()) {
             // Scatter the origin once at random, then spawn coloured particles (count 0, colour passed as offsets)
             if (!this.isRelative()) {
-                final double xPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * extra;
-                final double yPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * xOffset;
-                final double zPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * yOffset;
+                final double xPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * speed;
+                final double yPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * spread;
+                final double zPos = ((this.random.nextFloat() >= 0.5) ? 1 : -1) * this.random.nextFloat() * velocity;
                 c.add(xPos, yPos, zPos);
             }
             for (int i = 0; i < amount; ++i) {
@@ -115,7 +115,7 @@ public class BukkitParticleEffect extends ParticleData {
                 this.spawnForPlayers(c, 0, this.getRepeat() / 255.0, this.getInterval() / 255.0, this.getDataValue() / 255.0, 1.0F, playersInstances);
             }
         } else {
-            this.spawnForPlayers(c, amount, extra, xOffset, yOffset, delay, playersInstances);
+            this.spawnForPlayers(c, amount, speed, spread, velocity, delay, playersInstances);
         }
         if (MonthlyCrate.getActive() == null) {
             ParticleData.setSeed(ParticleData.getSeed() + 1);
