@@ -43,7 +43,7 @@ public class CrateOpenListener implements Listener {
             return;
         }
 
-        if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1) && CrateHitListener.getFlags() == null && e.getHand() != EquipmentSlot.HAND) {
+        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) && CrateHitListener.getFlags() == null && e.getHand() != EquipmentSlot.HAND) {
             return;
         }
 
@@ -91,7 +91,7 @@ public class CrateOpenListener implements Listener {
         e.setCancelled(true);
 
         if ((Boolean) MonthlyCrate.settings.get(strings[10])) {
-            int freeSlots = Utils.countKeys(e.getPlayer().getInventory());
+            int freeSlots = Utils.countFreeSlots(e.getPlayer().getInventory());
             int slotsNeeded;
             if (crate.getOpeningType().equalsIgnoreCase(strings[17])) {
                 slotsNeeded = crate.getSpecialFreeSlotsNeeded();
@@ -142,7 +142,7 @@ public class CrateOpenListener implements Listener {
                 if ((Boolean) MonthlyCrate.settings.get(strings[12])) {
                     // the key has to be held in the hand
                     PlayerInventory inventory = player.getInventory();
-                    ItemStack inHand = MinecraftVersion.a(MinecraftVersion.MC1_9_R1) ? inventory.getItemInMainHand() : inventory.getItemInHand();
+                    ItemStack inHand = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) ? inventory.getItemInMainHand() : inventory.getItemInHand();
                     if (inHand != null) {
                         SaveableItemBuilder keyItem = crate.getKeyItem();
                         if (keyItem.matches(inHand, crate.getKeyNameCheck(), crate.getKeyLoreCheck(), crate.getKeyEnchantCheck(), crate.getKeyFlagCheck()) && crate.getKeysPerOpen() <= inHand.getAmount()) {

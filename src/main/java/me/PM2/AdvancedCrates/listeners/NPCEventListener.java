@@ -124,7 +124,7 @@ public class NPCEventListener implements Listener {
         }
         event.setCancelled(true);
         // Optional check for enough free inventory space
-        if ((Boolean) MonthlyCrate.settings.get(STRINGS[5]) && Utils.countKeys(player.getInventory()) < (crate.getOpeningType().equalsIgnoreCase(STRINGS[3]) ? crate.getSpecialFreeSlotsNeeded() : crate.getFreeSlotsNeeded())) {
+        if ((Boolean) MonthlyCrate.settings.get(STRINGS[5]) && Utils.countFreeSlots(player.getInventory()) < (crate.getOpeningType().equalsIgnoreCase(STRINGS[3]) ? crate.getSpecialFreeSlotsNeeded() : crate.getFreeSlotsNeeded())) {
             Common.tell(player, (String) monthlyCrate.getMessages().get(STRINGS[14]));
             return;
         }
@@ -146,7 +146,7 @@ public class NPCEventListener implements Listener {
             if ((Boolean) MonthlyCrate.settings.get(STRINGS[28])) {
                 ItemStack key = crate.getKeyItem().getItemStack();
                 if ((Boolean) MonthlyCrate.settings.get(STRINGS[15])) {
-                    if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+                    if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
                         if (crate.getKeyItem().matches(player.getInventory().getItemInMainHand(), crate.getKeyNameCheck(), crate.getKeyLoreCheck(), crate.getKeyEnchantCheck(), crate.getKeyFlagCheck())) {
                             crateAccepted = true;
                             itemSlot = player.getInventory().getHeldItemSlot();

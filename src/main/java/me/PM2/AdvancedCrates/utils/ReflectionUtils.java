@@ -36,13 +36,11 @@ public final class ReflectionUtils {
 
     @Nullable
     public static Class<?> loadNestedClass(@Nonnull final String className, @Nonnull String end) {
-        final Class<?> clas;
-        if (MinecraftVersion.a(MinecraftVersion.MC1_17_R1)) {
+        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)) {
             end = className + '.' + end;
         }
 
-        clas = loadNmsClass(end);
-        return clas;
+        return loadNmsClass(end);
     }
 
     @Nullable
@@ -195,7 +193,7 @@ public final class ReflectionUtils {
         version = name.split(lookupStrings[4])[3];
         majorVersion = Integer.parseInt(version.substring(1).split("")[1]);
         craftPackage = lookupStrings[12] + version + '.';
-        if (MinecraftVersion.a(MinecraftVersion.MC1_17_R1)) {
+        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)) {
             nmsPackage = lookupStrings[10];
         } else {
             nmsPackage = lookupStrings[9] + version + '.';
@@ -210,7 +208,7 @@ public final class ReflectionUtils {
         MethodHandle connection = null;
         try {
             String fieldName;
-            if (MinecraftVersion.a(MinecraftVersion.MC1_17_R1)) {
+            if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)) {
                 fieldName = "";
             } else {
                 fieldName = lookupStrings[5];
