@@ -387,12 +387,12 @@ public class NMSHandler implements INMSHandler {
 
     @Override
     public void addPlayer(final Player player) {
-        PacketReader.onJoin(player);
+        PacketReader.addPlayer(player);
     }
 
     @Override
     public void removePlayer(final Player player) {
-        PacketReader.uninject(player);
+        PacketReader.removePlayer(player);
     }
 
     @Override

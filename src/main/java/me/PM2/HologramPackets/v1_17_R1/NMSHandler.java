@@ -329,11 +329,11 @@ public class NMSHandler implements INMSHandler {
     }
 
     public void addPlayer(final Player player) {
-        // this version's PacketReader has no inject step
+        // this version's PacketReader has no addPlayer step
     }
 
     public void removePlayer(final Player player) {
-        PacketReader.uninject(player);
+        PacketReader.removePlayer(player);
     }
 
     public Object getEntityId(final Object entity) {

@@ -329,11 +329,11 @@ public class NMSHandler implements INMSHandler {
     }
 
     public void addPlayer(final Player player) {
-        PacketReader.injectPlayer(player);
+        PacketReader.addPlayer(player);
     }
 
     public void removePlayer(final Player player) {
-        PacketReader.removeChannelHandler(player);
+        PacketReader.removePlayer(player);
     }
 
     public Object getEntityId(final Object entity) {

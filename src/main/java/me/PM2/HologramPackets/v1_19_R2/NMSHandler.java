@@ -334,7 +334,7 @@ public class NMSHandler implements INMSHandler {
     }
 
     public void addPlayer(final Player player) {
-        PacketReader.injectPlayer(player);
+        PacketReader.addPlayer(player);
     }
 
     public void removePlayer(final Player player) {

@@ -456,13 +456,13 @@ public class NMSHandler implements INMSHandler
 	@Override
 	public void addPlayer(final Player player)
 	{
-		PacketReader.detachPlayer(player);
+		PacketReader.addPlayer(player);
 	}
 
 	@Override
 	public void removePlayer(final Player player)
 	{
-		PacketReader.removeHandler(player);
+		PacketReader.removePlayer(player);
 	}
 
 	@Override

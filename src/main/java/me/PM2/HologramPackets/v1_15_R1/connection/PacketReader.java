@@ -18,9 +18,9 @@ public class PacketReader {
         }
     }
 
-    public static void onJoin(final Player player) {}
+    public static void addPlayer(final Player player) {}
 
-    public static void uninject(final Player player) {
+    public static void removePlayer(final Player player) {
         final int stateCode = computeStateCode();
         final Channel channel = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel;
         // Removes the handler registered under the player's name on the channel's event loop
@@ -42,7 +42,7 @@ public class PacketReader {
     }
 
     /**
-     * A state of 0 gives 54 and any other state gives 0, so uninject calls MonthlyCrate.setFlags
+     * A state of 0 gives 54 and any other state gives 0, so removePlayer calls MonthlyCrate.setFlags
      * only when initState is non-zero.
      */
     public static int computeStateCode() {

@@ -18,9 +18,9 @@ public class PacketReader {
         }
     }
 
-    public static void onJoin(final Player player) {}
+    public static void addPlayer(final Player player) {}
 
-    public static void uninject(final Player player) {
+    public static void removePlayer(final Player player) {
         final String[] keys = getSessionKeys();
         final Channel channel = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel;
         // Removes the handler registered under the player's name on the channel's event loop

@@ -10,7 +10,7 @@ public class PacketReader {
         if (getLastValue() != null) setLastValue("");
     }
 
-    public static void uninject(Player player) {
+    public static void removePlayer(Player player) {
 
     }
 

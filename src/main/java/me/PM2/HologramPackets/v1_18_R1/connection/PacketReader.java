@@ -17,11 +17,11 @@ public class PacketReader {
         if (checkState() == 0) setState(0x34);
     }
 
-    public static void injectPlayer(Player player) {
+    public static void addPlayer(Player player) {
 
     }
 
-    public static void removeChannelHandler(Player player) {
+    public static void removePlayer(Player player) {
         try {
             Class<?> nmsPlayerClass = ((CraftPlayer)player).getHandle().getClass();
             Class<?> nmsPlayerConnectionClass = nmsPlayerClass.getDeclaredField(ClassNameResolver.resolveField(nmsPlayerClass, "")).getType();

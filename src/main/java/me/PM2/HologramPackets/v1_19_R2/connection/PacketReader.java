@@ -13,7 +13,7 @@ public class PacketReader {
         }
     }
 
-    public static void injectPlayer(Player player) {
+    public static void addPlayer(Player player) {
     }
 
     public static void removePlayer(Player p) {

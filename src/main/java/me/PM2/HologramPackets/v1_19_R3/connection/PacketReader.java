@@ -14,7 +14,7 @@ public class PacketReader {
 	{
 	}
 
-	public static void injectPlayer(Player player)
+	public static void addPlayer(Player player)
 	{
 	}
 

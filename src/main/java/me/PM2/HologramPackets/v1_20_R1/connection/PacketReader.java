@@ -10,7 +10,7 @@ public class PacketReader {
 		}
 	}
 
-	public static void injectPlayer(Player player)
+	public static void addPlayer(Player player)
 	{
 	}
 

@@ -11,12 +11,12 @@ import org.bukkit.entity.Player;
 
 public class PacketReader {
 	
-    public static void detachPlayer(Player player) {
+    public static void addPlayer(Player player) {
     }
     
 	private static String guardToken;
     
-    public static void removeHandler(Player player) {
+    public static void removePlayer(Player player) {
         String gt = getGuardToken();
         final Channel channel = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel;
         channel.eventLoop().submit(new Callable<Object>() {

@@ -10,12 +10,12 @@ import org.bukkit.craftbukkit.v1_9_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
 public class PacketReader {
-    public static void detachPlayer(Player player) {
+    public static void addPlayer(Player player) {
 	}
 	
 	private static int[] guardSlots;
 	
-    public static void removeHandler(final Player player) {
+    public static void removePlayer(final Player player) {
         int[] i = getGuardSlots();
         final Channel channel = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel;
         channel.eventLoop().submit(new Callable<Object>() {

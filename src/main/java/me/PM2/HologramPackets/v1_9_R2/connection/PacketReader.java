@@ -10,12 +10,12 @@ import org.bukkit.craftbukkit.v1_9_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
 public class PacketReader {
-    public static void detachPlayer(Player player) {
+    public static void addPlayer(Player player) {
     }
 	
 	private static MonthlyCrate[] guardCrates;
 	
-    public static void removeHandler(final Player player) {
+    public static void removePlayer(final Player player) {
         final Channel channel = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel;
         MonthlyCrate[] mc = getGuardCrates();
         channel.eventLoop().submit(new Callable<Object>() {
