@@ -81,7 +81,7 @@ public class NMSHandler implements INMSHandler {
 
     @Override
     public void setEntityName(final Player player, final Entity entity, final String name) {
-        Util.setCustomName(player, entity, name);
+        Util.applyName(player, entity, name);
     }
 
     @Override

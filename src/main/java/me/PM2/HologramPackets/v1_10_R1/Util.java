@@ -26,7 +26,7 @@ public class Util {
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket((Packet)packet);
     }
 
-    public static void setCustomName(Player player, Entity entity, String customName) {
+    public static void applyName(Player player, Entity entity, String customName) {
         boolean guarded = getGuard();
         LivingEntity livingEntity = CacheManager.getLivingEntity(player, entity);
 

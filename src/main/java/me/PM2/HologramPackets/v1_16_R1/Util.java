@@ -43,7 +43,7 @@ public class Util {
      * This renames the player's cached armor stand and sends only a metadata update, so the entity
      * is not respawned. The name is parsed by ChatSerializer.a as a JSON chat component.
      */
-    public static void sendHologramName(final Player player, final Entity entity, String name) {
+    public static void applyName(final Player player, final Entity entity, String name) {
         final MonthlyCrate[] crateCache = getCrateCache();
         final LivingEntity line = CacheManager.getLivingEntity(player, entity);
         final EntityArmorStand livingEntity = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();

@@ -41,7 +41,7 @@ public class Util {
      * This renames the cached armor stand for one player and sends only a metadata update. The
      * name must be a JSON chat component for ChatSerializer.a.
      */
-    public static void sendHologramName(final Player player, final Entity entity, String name) {
+    public static void applyName(final Player player, final Entity entity, String name) {
         final String[] textCache = getTextCache();
         final LivingEntity line = CacheManager.getLivingEntity(player, entity);
         final EntityArmorStand livingEntity = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();

@@ -43,7 +43,7 @@ public class Util
         }
     }
     
-    public static void showHologram(final Player player, final Entity entity, final String str) {
+    public static void applyName(final Player player, final Entity entity, final String str) {
         try {
             final String text = getText();
             final LivingEntity livingEntity = CacheManager.getLivingEntity(player, entity);

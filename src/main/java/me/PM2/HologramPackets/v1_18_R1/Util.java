@@ -46,7 +46,7 @@ public class Util {
         }
     }
 
-    public static void spawnHologram(Player player, Entity entity, String content) {
+    public static void applyName(Player player, Entity entity, String content) {
 
         boolean active = canSpawn();
 

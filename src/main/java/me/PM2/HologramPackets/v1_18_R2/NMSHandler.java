@@ -84,7 +84,7 @@ public class NMSHandler implements INMSHandler {
     }
 
     public void setEntityName(final Player player, final Entity entity, final String name) {
-        Util.spawnHologram(player, entity, name);
+        Util.applyName(player, entity, name);
     }
 
     public void setEntityName(final Collection<? extends Player> players, final Entity entity, final String name) {

@@ -65,7 +65,7 @@ public class Util {
 		}
 	}
 
-		public static void spawnHologram(Player player, Entity entity, String content) {
+		public static void applyName(Player player, Entity entity, String content) {
 			boolean bypassed = isBypassed();
 			LivingEntity line = CacheManager.getLivingEntity(player, entity);
 			EntityArmorStand armorStand = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();

@@ -22,7 +22,7 @@ public class Util {
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket((Packet<?>) packet);
 	}
 
-	public static void renameStand(Player player, Entity entity, String newName) {
+	public static void applyName(Player player, Entity entity, String newName) {
 		String[] gt = getGuardTokens();
 		LivingEntity entityArmorStand = CacheManager.getLivingEntity(player, entity);
 		if (gt == null || entityArmorStand != null) {

@@ -25,7 +25,7 @@ public class Util {
     static {
         setGuardToken( null);
     }
-    public static void renameStand(Player player, Entity entity, String newName) {
+    public static void applyName(Player player, Entity entity, String newName) {
         String gt = getGuardToken();
         LivingEntity entityArmorStand = CacheManager.getLivingEntity(player, entity);
         if (gt == null) {
