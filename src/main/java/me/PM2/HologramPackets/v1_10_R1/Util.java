@@ -13,9 +13,9 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class Util {
-    public static double spacing = 0.245D;
-    public static double height = 1.9D;
-    public static double range = 16.0D;
+    public static double lineSpacing = 0.245D;
+    public static double yOffset = 1.9D;
+    public static double viewRange = 16.0D;
     private static boolean guard = false;
 
     static {

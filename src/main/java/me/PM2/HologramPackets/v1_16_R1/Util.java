@@ -19,14 +19,14 @@ import org.bukkit.entity.Player;
  */
 public class Util {
 
-    public static double lineOffset;
-    public static double standHeight;
+    public static double lineSpacing;
+    public static double yOffset;
     public static double viewRange;
     private static MonthlyCrate[] crateCache;
 
     static {
-        Util.lineOffset = 0.245D;
-        Util.standHeight = 1.9D;
+        Util.lineSpacing = 0.245D;
+        Util.yOffset = 1.9D;
         // The cache starts null in this version.
         setCrateCache(null);
         Util.viewRange = 16.0D;

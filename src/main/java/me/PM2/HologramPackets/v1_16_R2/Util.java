@@ -17,14 +17,14 @@ import org.bukkit.entity.Player;
  * These are hologram armor stand helpers. Layout values are public mutable statics.
  */
 public class Util {
-    public static double lineOffset;
-    public static double standHeight;
+    public static double lineSpacing;
+    public static double yOffset;
     public static double viewRange;
     private static String[] textCache;
 
     static {
-        Util.lineOffset = 0.245;
-        Util.standHeight = 1.9;
+        Util.lineSpacing = 0.245;
+        Util.yOffset = 1.9;
         // The text cache starts null in this version.
         setTextCache(null);
         Util.viewRange = 16.0;

@@ -56,7 +56,7 @@ public class NMSHandler implements INMSHandler {
             return;
         }
         final Location location = entity.getLocation();
-        final Object stand = createEntity(name, location, location.getY() + Util.standHeight);
+        final Object stand = createEntity(name, location, location.getY() + Util.yOffset);
         final LivingEntity line = getLivingEntity(stand);
         CacheManager.addEntity(player, entity, line);
         sendPacket(player, getSpawnPacket(line));

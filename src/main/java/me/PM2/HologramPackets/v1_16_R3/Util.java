@@ -18,14 +18,14 @@ import org.bukkit.entity.Player;
  * These are hologram armor stand helpers. Layout values are public mutable statics.
  */
 public class Util {
-    public static double lineOffset;
-    public static double standHeight;
+    public static double lineSpacing;
+    public static double yOffset;
     public static double viewRange;
     private static MonthlyCrate[] crateCache;
 
     static {
-        Util.lineOffset = 0.245;
-        Util.standHeight = 1.9;
+        Util.lineSpacing = 0.245;
+        Util.yOffset = 1.9;
         // Unlike the other versions, the cache here starts as a two-slot array, so it is non-null
         // from class load.
         setCrateCache(new MonthlyCrate[2]);

@@ -21,9 +21,9 @@ import org.bukkit.entity.Player;
 
 public class Util
 {
-    public static double lineHeight;
-    public static double topOffset;
-    public static double viewDistance;
+    public static double lineSpacing;
+    public static double yOffset;
+    public static double viewRange;
     private static String text;
     private static final String[] strings;
     
@@ -191,9 +191,9 @@ public class Util
                             break;
                         }
                         strings = table;
-                        Util.lineHeight = 0.245;
-                        Util.topOffset = 1.9;
-                        Util.viewDistance = 16.0;
+                        Util.lineSpacing = 0.245;
+                        Util.yOffset = 1.9;
+                        Util.viewRange = 16.0;
                         break outer;
                     default:
                         table[index++] = decoded;

@@ -20,9 +20,9 @@ import org.bukkit.entity.Player;
 
 public class Util {
 
-    public static double offsetY;
     public static double lineSpacing;
-    public static double viewDistance;
+    public static double yOffset;
+    public static double viewRange;
 
     private static int[] data;
 
@@ -139,8 +139,8 @@ public class Util {
             chunkLength = encoded.charAt(pos);
         }
         reflectionNames = names;
-        offsetY = 0.245;
-        lineSpacing = 1.9;
-        viewDistance = 16.0;
+        lineSpacing = 0.245;
+        yOffset = 1.9;
+        viewRange = 16.0;
     }
 }

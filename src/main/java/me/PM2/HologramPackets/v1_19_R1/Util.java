@@ -19,8 +19,8 @@ import org.bukkit.entity.Player;
 
 public class Util {
 
-	public static double lineOffset = 0.245;
-	public static double baseHeight = 1.9;
+	public static double lineSpacing = 0.245;
+	public static double yOffset = 1.9;
 	public static double viewRange = 16;
 
     private static boolean bypassed;

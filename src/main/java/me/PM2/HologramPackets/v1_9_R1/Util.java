@@ -13,9 +13,9 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class Util {
-	public static double standOffset = 0.245D;
-	public static double lineSpacing = 1.9D;
-	public static double viewDistance = 16.0D;
+	public static double lineSpacing = 0.245D;
+	public static double yOffset = 1.9D;
+	public static double viewRange = 16.0D;
 	private static String[] guardTokens;
 
 	public static void sendPacket(Player player, Object packet) {

@@ -13,9 +13,9 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class Util {
-    public static double standOffset = .245;
-    public static double lineSpacing = 1.9;
-    public static double viewDistance = 16D;
+    public static double lineSpacing = .245;
+    public static double yOffset = 1.9;
+    public static double viewRange = 16D;
     private static String guardToken;
     public static void sendPacket(Player player, Object packet) {
         ((CraftPlayer) player).getHandle().playerConnection
