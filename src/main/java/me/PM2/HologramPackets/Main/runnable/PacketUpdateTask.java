@@ -55,7 +55,7 @@ public class PacketUpdateTask implements Runnable {
     public void run() {
         String[] guardValues = getGuardValues();
         boolean isNear = this.trackedEntity.getLocation().getChunk().isLoaded();
-        Object nmsHologram;
+        Object packet;
 
         if (guardValues == null) {
             if (isNear) {
@@ -74,26 +74,26 @@ public class PacketUpdateTask implements Runnable {
             }
 
             if (this.trackedEntity.isDead() || this.trackedEntity == null) {
-                this.updateAsync();
+                this.destroyAsync();
                 this.stop();
                 return;
             }
 
             Chunk chunk = this.trackedEntity.getLocation().getChunk();
             if (!chunk.isLoaded()) {
-                this.updateAsync();
+                this.destroyAsync();
                 this.stop();
                 return;
             }
 
-            nmsHologram = null;
+            packet = null;
         } else {
             // with guard values present the checks are skipped and the entity's chunk is passed on
             if (this.player.isOnline()) {
-                this.updateAsync();
+                this.destroyAsync();
             }
 
-            nmsHologram = this.trackedEntity.getLocation().getChunk();
+            packet = this.trackedEntity.getLocation().getChunk();
         }
 
         Location loc = this.trackedEntity.getLocation();
@@ -101,9 +101,9 @@ public class PacketUpdateTask implements Runnable {
         this.livingEntity.teleport(new Location(loc.getWorld(), loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch()));
         if (guardValues == null) {
             // the move packet is built once the line stands at its new place
-            nmsHologram = NameTagAPI.getHandler().getMovePacket(NameTagAPI.getHandler().getEntityHandle(this.livingEntity));
+            packet = NameTagAPI.getHandler().getMovePacket(NameTagAPI.getHandler().getEntityHandle(this.livingEntity));
         }
-        NameTagAPI.getHandler().sendPacket(this.player, nmsHologram);
+        NameTagAPI.getHandler().sendPacket(this.player, packet);
         if (guardValues == null && MonthlyCrate.getGuard() == null) {
             setGuardValues(new String[1]);
         }
@@ -130,10 +130,9 @@ public class PacketUpdateTask implements Runnable {
         }
     }
 
-    public void updateAsync() {
+    public void destroyAsync() {
         CompletableFuture.runAsync(() -> {
-            Object nmsHologram = NameTagAPI.getHandler().getDestroyPacket(NameTagAPI.getHandler().getEntityHandle(this.livingEntity));
-            NameTagAPI.getHandler().sendPacket(this.player, nmsHologram);
+            NameTagAPI.getHandler().sendPacket(this.player, NameTagAPI.getHandler().getDestroyPacket(NameTagAPI.getHandler().getEntityHandle(this.livingEntity)));
         }).thenRun(() -> {
             CacheManager.removeEntity(this.trackedEntity);
             LineCacheManager.removeEntity(this.trackedEntity);
