@@ -355,7 +355,6 @@ public class NMSHandler implements INMSHandler {
         return new PacketPlayOutEntityDestroy(nms(entity).getId());
     }
 
-    // the helmet slot
     @Override
     public Object getEquipmentPacket(final Object entity) {
         final net.minecraft.server.v1_15_R1.Entity handle = nms(entity);

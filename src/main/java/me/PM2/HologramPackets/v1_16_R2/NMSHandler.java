@@ -346,7 +346,6 @@ public class NMSHandler implements INMSHandler {
         return new PacketPlayOutEntityDestroy(nms(entity).getId());
     }
 
-    // the helmet slots
     @Override
     public Object getEquipmentPacket(final Object entity) {
         final net.minecraft.server.v1_16_R2.Entity handle = nms(entity);

@@ -391,7 +391,6 @@ public class NMSHandler implements INMSHandler
 		return new PacketPlayOutEntityDestroy(nms(entity).getId());
 	}
 
-	// the helmet slot
 	@Override
 	public Object getEquipmentPacket(final Object entity)
 	{
