@@ -25,15 +25,15 @@ public class Util {
 		((CraftPlayer) p).getHandle().playerConnection.sendPacket((Packet) packet);
 	}
 
-	public static void applyName(Player p, Entity entity, String string)
+	public static void applyName(Player p, Entity entity, String name)
 	{
 		int i = Util.getCachedFlag();
-		EntityLiving entityArmorStand = CacheManager.getLivingEntity(p, entity);
-		if (((i != 0) && (entityArmorStand == null))) {
+		EntityLiving line = CacheManager.getLivingEntity(p, entity);
+		if (((i != 0) && (line == null))) {
 			return;
 		}
-		EntityArmorStand stand = (EntityArmorStand) entityArmorStand;
-		stand.setCustomName(string);
+		EntityArmorStand stand = (EntityArmorStand) line;
+		stand.setCustomName(name);
 		Util.sendPacket(p, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
 	}
 

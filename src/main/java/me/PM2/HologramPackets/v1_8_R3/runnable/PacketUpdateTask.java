@@ -65,8 +65,7 @@ public class PacketUpdateTask implements Runnable {
     	}
         // the tracked entity is gone: hide the hologram and stop updating
         if (remove) {
-            PacketPlayOutEntityDestroy packet = new PacketPlayOutEntityDestroy( entityLiving.getId());
-            Util.sendPacket(player, packet);
+            Util.sendPacket(player, new PacketPlayOutEntityDestroy(entityLiving.getId()));
             CacheManager.removeEntity(targetEntity);
             LineCacheManager.removeEntity(targetEntity);
             this.cancel();
@@ -77,8 +76,7 @@ public class PacketUpdateTask implements Runnable {
         double y = loc.getY() + EntityHitbox.of(targetEntity).getSize().getY() + offsetY;
         entityLiving.setLocation(loc.getX(), y, loc.getZ(), loc.getYaw(), loc.getPitch());
         
-        PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(entityLiving);
-        Util.sendPacket(player, packet);
+        Util.sendPacket(player, new PacketPlayOutEntityTeleport(entityLiving));
         if (MonthlyCrate.getGuard() == null) {
             setGuardToken(guardKey);
         }
