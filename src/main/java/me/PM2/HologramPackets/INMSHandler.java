@@ -12,125 +12,125 @@ import org.bukkit.util.Vector;
 
 public interface INMSHandler
 {
-    void sendEntityName(final Player p0, final Entity p1, final String p2);
+    void sendEntityName(final Player player, final Entity entity, final String name);
     
-    void removeEntity(final Player p0, final Entity p1);
+    void removeEntity(final Player player, final Entity entity);
     
-    void sendEntityName(final Collection<? extends Player> p0, final Entity p1, final String p2);
+    void sendEntityName(final Collection<? extends Player> players, final Entity entity, final String name);
     
-    void removeEntity(final Collection<? extends Player> p0, final Entity p1);
+    void removeEntity(final Collection<? extends Player> players, final Entity entity);
     
-    void setEntityName(final Player p0, final Entity p1, final String p2);
+    void setEntityName(final Player player, final Entity entity, final String name);
     
-    void setEntityName(final Collection<? extends Player> p0, final Entity p1, final String p2);
+    void setEntityName(final Collection<? extends Player> players, final Entity entity, final String name);
     
-    void sendEntityId(final Player p0, final Entity p1, final int p2);
+    void sendEntityId(final Player player, final Entity entity, final int id);
     
-    void sendEntityId(final Collection<? extends Player> p0, final Entity p1, final int p2);
+    void sendEntityId(final Collection<? extends Player> players, final Entity entity, final int id);
     
-    void refreshPlayer(final Player p0);
+    void refreshPlayer(final Player player);
     
-    void resetPlayer(final Player p0);
+    void resetPlayer(final Player player);
     
-    void sendPacket(final Player player, final Object p0);
+    void sendPacket(final Player player, final Object packet);
     
-    Object getEntityHandle(final LivingEntity p0);
+    Object getEntityHandle(final LivingEntity entity);
     
-    Object getSpawnPacket(final LivingEntity p0);
+    Object getSpawnPacket(final LivingEntity entity);
     
-    Object getSpawnPacket(final Object p0);
+    Object getSpawnPacket(final Object entity);
     
-    Object getMetadataPacket(final LivingEntity p0);
+    Object getMetadataPacket(final LivingEntity entity);
     
-    Object getPacketEntity(final Object p0);
+    Object getPacketEntity(final Object entity);
     
-    Object createEntity(final String p0, final Location p1, final double p2);
+    Object createEntity(final String text, final Location location, final double y);
     
-    Object createEntity(final String p0, final Location p1, final boolean p2);
+    Object createEntity(final String text, final Location location, final boolean small);
     
-    Object createEntity(final String p0, final Location p1, final double p2, final boolean p3);
+    Object createEntity(final String text, final Location location, final double y, final boolean small);
     
-    Object createEntity(final String p0, final Location p1, final double p2, final boolean p3, final boolean p4);
+    Object createEntity(final String text, final Location location, final double y, final boolean small, final boolean marker);
     
-    LivingEntity getLivingEntity(final Object p0);
+    LivingEntity getLivingEntity(final Object entity);
     
-    Object setItemStack(final Object p0, final ItemStack p1);
+    Object setItemStack(final Object entity, final ItemStack item);
     
-    void setPosition(final Object p0, final float p1, final float p2, final float p3);
+    void setPosition(final Object entity, final float x, final float y, final float z);
     
-    void moveTo(final Object p0, final float p1, final float p2, final float p3);
+    void moveTo(final Object entity, final float x, final float y, final float z);
     
-    void setRotation(final Object p0, final float p1, final float p2, final float p3);
+    void setRotation(final Object entity, final float x, final float y, final float z);
     
-    void setHeadRotation(final Object p0, final float p1, final float p2, final float p3);
+    void setHeadRotation(final Object entity, final float x, final float y, final float z);
     
-    void setBodyRotation(final Object p0, final float p1, final float p2, final float p3);
+    void setBodyRotation(final Object entity, final float x, final float y, final float z);
     
-    Object getEntityData(final Object p0);
+    Object getEntityData(final Object entity);
     
-    void setCustomName(final Object p0, final String p1);
+    void setCustomName(final Object entity, final String name);
     
-    void setCustomNameVisible(final Object p0, final boolean p1);
+    void setCustomNameVisible(final Object entity, final boolean visible);
     
-    Object createArmorStand(final Location p0);
+    Object createArmorStand(final Location location);
     
-    Object setHelmet(final Object p0, final ItemStack p1);
+    Object setHelmet(final Object entity, final ItemStack item);
     
-    Object setChestplate(final Object p0, final ItemStack p1);
+    Object setChestplate(final Object entity, final ItemStack item);
     
-    Object setLeggings(final Object p0, final ItemStack p1);
+    Object setLeggings(final Object entity, final ItemStack item);
     
-    Object setBoots(final Object p0, final ItemStack p1);
+    Object setBoots(final Object entity, final ItemStack item);
     
-    Object createItem(final Location p0);
+    Object createItem(final Location location);
     
-    void setArmorStandPose(final Object p0, final float p1, final float p2, final float p3);
+    void setArmorStandPose(final Object entity, final float x, final float y, final float z);
     
-    void setSmall(final Object p0, final boolean p1);
+    void setSmall(final Object entity, final boolean small);
     
-    String getName(final Object p0);
+    String getName(final Object entity);
     
-    Object createMarker(final Location p0);
+    Object createMarker(final Location location);
     
-    Object createSlime(final Location p0, final boolean p1);
+    Object createSlime(final Location location, final boolean invisible);
     
-    Object createBlock(final Location p0);
+    Object createBlock(final Location location);
     
-    Object createTextTag(final Location p0, final boolean p1);
+    Object createTextTag(final Location location, final boolean visible);
     
-    void placeEntity(final Location p0, final Object p1);
+    void placeEntity(final Location location, final Object entity);
     
-    void sendLocation(final Player p0, final Location p1);
+    void sendLocation(final Player player, final Location location);
     
-    Object createItemEntity(final Location p0, final ItemStack p1, final boolean p2, final boolean p3);
+    Object createItemEntity(final Location location, final ItemStack item, final boolean gravity, final boolean nameVisible);
     
-    Object getDestroyPacket(final Object p0);
+    Object getDestroyPacket(final Object entity);
     
-    Object getEquipmentPacket(final Object p0);
+    Object getEquipmentPacket(final Object entity);
     
-    Object getLookPacket(final Object p0);
+    Object getLookPacket(final Object entity);
     
-    Object getMovePacket(final Object p0);
+    Object getMovePacket(final Object entity);
     
-    void setHeldItem(final Object p0, final ItemStack p1);
+    void setHeldItem(final Object entity, final ItemStack item);
     
-    void placeEntityAt(final Location p0, final Object p1);
+    void placeEntityAt(final Location location, final Object entity);
     
-    void setInvisible(final Object p0, final boolean p1);
+    void setInvisible(final Object entity, final boolean invisible);
     
-    void addPlayer(final Player p0);
+    void addPlayer(final Player player);
     
-    void removePlayer(final Player p0);
+    void removePlayer(final Player player);
     
-    Object getEntityId(final Object p0);
+    Object getEntityId(final Object entity);
 
     // the 1.9 particle API; a version without it sends its own particle packet
-    default void spawnParticle(final Player p0, final String p1, final Location p2, final float p3, final float p4, final float p5, final float p6, final int p7) {
-        p0.spawnParticle(Particle.valueOf(p1), p2, p7, p3, p4, p5, p6);
+    default void spawnParticle(final Player player, final String particle, final Location location, final float offsetX, final float offsetY, final float offsetZ, final float speed, final int count) {
+        player.spawnParticle(Particle.valueOf(particle), location, count, offsetX, offsetY, offsetZ, speed);
     }
 
     // width, height, width: the API's entity size; a version without it reads its own entity
-    default Vector getSize(final Entity p0) {
-        return new Vector(p0.getWidth(), p0.getHeight(), p0.getWidth());
+    default Vector getSize(final Entity entity) {
+        return new Vector(entity.getWidth(), entity.getHeight(), entity.getWidth());
     }
 }
