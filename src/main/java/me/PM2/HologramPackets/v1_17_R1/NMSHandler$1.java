@@ -26,7 +26,6 @@ class NMSHandler$1 extends BukkitRunnable
         this.cw = cw;
         final String text = Util.getText();
         this.loc = loc;
-        final String textCopy = text;
         this.p = p;
         if (MonthlyCrate.getFlags() == null) {
             Util.setText(NMSHandler$1.strings[2]);
@@ -37,22 +36,18 @@ class NMSHandler$1 extends BukkitRunnable
     public void run() {
         try {
             final Class clazz = this.cw.getHandle().getClass();
-            final String s = NMSHandler$1.strings[0];
             final Class[] types = { BlockPosition.class };
-            final TileEntity tileEntity = (TileEntity)clazz.getMethod(ClassNameResolver.resolveMethod(s, clazz, types), types).invoke(this.cw.getHandle(), new BlockPosition((int)this.loc.getX(), (int)this.loc.getY(), (int)this.loc.getZ()));
+            final TileEntity tileEntity = (TileEntity)clazz.getMethod(ClassNameResolver.resolveMethod(NMSHandler$1.strings[0], clazz, types), types).invoke(this.cw.getHandle(), new BlockPosition((int)this.loc.getX(), (int)this.loc.getY(), (int)this.loc.getZ()));
             this.this$0.tileEntities.put(this.loc.toString(), tileEntity);
             final TileEntitySkull tileEntitySkull = (TileEntitySkull)tileEntity;
             this.p.sendBlockChange(this.loc, this.loc.getBlock().getBlockData());
-            final NMSHandler nmsHandler = this.this$0;
-            final Player p = this.p;
             final Class clazz2 = tileEntitySkull.getClass();
-            final String s2 = NMSHandler$1.strings[1];
             final Class[] types2 = new Class[0];
-            nmsHandler.sendPacket(p, clazz2.getMethod(ClassNameResolver.resolveMethod(s2, clazz2, types2), types2).invoke(tileEntitySkull));
+            this.this$0.sendPacket(this.p, clazz2.getMethod(ClassNameResolver.resolveMethod(NMSHandler$1.strings[1], clazz2, types2), types2).invoke(tileEntitySkull));
         }
-        catch (Exception obj) {
-            System.out.println(obj);
-            obj.printStackTrace();
+        catch (Exception e) {
+            System.out.println(e);
+            e.printStackTrace();
         }
     }
     

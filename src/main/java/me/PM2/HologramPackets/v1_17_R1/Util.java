@@ -30,54 +30,46 @@ public class Util
     public static void sendPacket(final Player player, final Object packet) {
         try {
             final Class clazz = ((CraftPlayer)player).getHandle().getClass();
-            final Class<?> class1 = clazz.getDeclaredField(ClassNameResolver.resolveField(clazz, "")).get(((CraftPlayer)player).getHandle()).getClass();
-            final String s = Util.strings[1];
+            final Class<?> connectionClass = clazz.getDeclaredField(ClassNameResolver.resolveField(clazz, "")).get(((CraftPlayer)player).getHandle()).getClass();
             final Class[] types = { Packet.class };
-            final Method declaredMethod = class1.getDeclaredMethod(ClassNameResolver.resolveMethod(s, class1, types), types);
+            final Method sendMethod = connectionClass.getDeclaredMethod(ClassNameResolver.resolveMethod(Util.strings[1], connectionClass, types), types);
             final Class clazz2 = ((CraftPlayer)player).getHandle().getClass();
-            declaredMethod.invoke(clazz2.getDeclaredField(ClassNameResolver.resolveField(clazz2, "")).get(((CraftPlayer)player).getHandle()), packet);
+            sendMethod.invoke(clazz2.getDeclaredField(ClassNameResolver.resolveField(clazz2, "")).get(((CraftPlayer)player).getHandle()), packet);
         }
-        catch (Exception obj) {
-            System.out.println(obj);
-            obj.printStackTrace();
+        catch (Exception e) {
+            System.out.println(e);
+            e.printStackTrace();
         }
     }
     
-    public static void applyName(final Player player, final Entity entity, final String str) {
+    public static void applyName(final Player player, final Entity entity, final String name) {
         try {
             final String text = getText();
             final LivingEntity livingEntity = CacheManager.getLivingEntity(player, entity);
-            final String text2 = text;
-            LivingEntity livingEntity2;
             try {
-                livingEntity2 = livingEntity;
-                if (text2 == null) {
-                    if (livingEntity2 == null) {
+                if (text == null) {
+                    if (livingEntity == null) {
                         return;
                     }
-                    livingEntity2 = livingEntity;
                 }
             }
             catch (Exception ex) {
                 throw unwrap(ex);
             }
-            final EntityArmorStand entityArmorStand = livingEntity2 == null ? null : (EntityArmorStand)((CraftEntity)livingEntity2).getHandle();
+            final EntityArmorStand entityArmorStand = livingEntity == null ? null : (EntityArmorStand)((CraftEntity)livingEntity).getHandle();
             try {
                 final Class clazz = entityArmorStand.getClass();
-                final String s = Util.strings[2];
                 final Class[] types = { IChatBaseComponent.class };
-                clazz.getMethod(ClassNameResolver.resolveMethod(s, clazz, types), types).invoke(entityArmorStand, CraftChatMessage.fromStringOrNull(Common.format(str)));
+                clazz.getMethod(ClassNameResolver.resolveMethod(Util.strings[2], clazz, types), types).invoke(entityArmorStand, CraftChatMessage.fromStringOrNull(Common.format(name)));
                 final Constructor constructor = Class.forName(Util.strings[0])
                         .getConstructor(int.class, DataWatcher.class, boolean.class);
                 final Object[] args = new Object[3];
                 final Class class2 = entityArmorStand.getClass();
-                final String s5 = Util.strings[4];
                 final Class[] types2 = new Class[0];
-                args[0] = ((Integer)class2.getMethod(ClassNameResolver.resolveMethod(s5, class2, types2), types2).invoke(entityArmorStand)).intValue();
+                args[0] = ((Integer)class2.getMethod(ClassNameResolver.resolveMethod(Util.strings[4], class2, types2), types2).invoke(entityArmorStand)).intValue();
                 final Class class3 = entityArmorStand.getClass();
-                final String s6 = Util.strings[3];
                 final Class[] types3 = new Class[0];
-                args[1] = (DataWatcher)class3.getMethod(ClassNameResolver.resolveMethod(s6, class3, types3), types3).invoke(entityArmorStand);
+                args[1] = (DataWatcher)class3.getMethod(ClassNameResolver.resolveMethod(Util.strings[3], class3, types3), types3).invoke(entityArmorStand);
                 args[2] = true;
                 sendPacket(player, constructor.newInstance(args));
             }
