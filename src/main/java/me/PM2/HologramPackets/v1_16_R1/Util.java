@@ -46,14 +46,13 @@ public class Util {
     public static void applyName(final Player player, final Entity entity, String name) {
         final MonthlyCrate[] crateCache = getCrateCache();
         final LivingEntity line = CacheManager.getLivingEntity(player, entity);
-        final EntityArmorStand livingEntity = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
+        final EntityArmorStand stand = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
         // Skips only when both the cache and the cached stand are missing
-        if (crateCache != null || livingEntity != null) {
-            livingEntity.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
+        if (crateCache != null || stand != null) {
+            stand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
             // With false, only the watcher entries marked dirty are sent, and these include the
             // name just set.
-            sendPacket(player, (Object)
-                    new PacketPlayOutEntityMetadata(livingEntity.getId(), livingEntity.getDataWatcher(), false));
+            sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
         }
     }
 

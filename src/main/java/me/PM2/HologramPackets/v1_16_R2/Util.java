@@ -44,13 +44,12 @@ public class Util {
     public static void applyName(final Player player, final Entity entity, String name) {
         final String[] textCache = getTextCache();
         final LivingEntity line = CacheManager.getLivingEntity(player, entity);
-        final EntityArmorStand livingEntity = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
+        final EntityArmorStand stand = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
         // Skips only when both the cache and the cached stand are missing
-        if (textCache != null || livingEntity != null) {
-            livingEntity.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
+        if (textCache != null || stand != null) {
+            stand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
             // With false, only dirty watcher entries are sent, and these include the new name.
-            sendPacket(player, (Object)
-                    new PacketPlayOutEntityMetadata(livingEntity.getId(), livingEntity.getDataWatcher(), false));
+            sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
         }
     }
 
