@@ -20,16 +20,15 @@ public class PacketReader {
     }
     
     public static void removePlayer(final Player player) {
-        final boolean b = isUnhooked();
+        final boolean unhooked = isUnhooked();
         final Channel channel = ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel;
-        final boolean b2 = b;
         try {
             // The pipeline handler is registered under the player's name
             channel.eventLoop().submit(() -> {
                 channel.pipeline().remove(player.getName());
                 return null;
             });
-            if (!b2) {
+            if (!unhooked) {
                 MonthlyCrate.setFlags(new int[1]);
             }
         }
