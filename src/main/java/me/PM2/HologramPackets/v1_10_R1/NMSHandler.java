@@ -46,7 +46,7 @@ public class NMSHandler implements INMSHandler {
             return;
         }
         final Location location = entity.getLocation();
-        final Object stand = createEntity(name, location, location.getY() + Util.height);
+        final Object stand = createEntity(name, location, location.getY() + Util.yOffset);
         final LivingEntity line = getLivingEntity(stand);
         CacheManager.addEntity(player, entity, line);
         sendPacket(player, getSpawnPacket(line));
@@ -81,7 +81,7 @@ public class NMSHandler implements INMSHandler {
 
     @Override
     public void setEntityName(final Player player, final Entity entity, final String name) {
-        Util.setCustomName(player, entity, name);
+        Util.applyName(player, entity, name);
     }
 
     @Override
@@ -342,7 +342,6 @@ public class NMSHandler implements INMSHandler {
         return new PacketPlayOutEntityDestroy(nms(entity).getId());
     }
 
-    // the helmet slot
     @Override
     public Object getEquipmentPacket(final Object entity) {
         final net.minecraft.server.v1_10_R1.Entity handle = nms(entity);

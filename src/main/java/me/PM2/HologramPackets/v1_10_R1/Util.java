@@ -13,9 +13,9 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class Util {
-    public static double spacing = 0.245D;
-    public static double height = 1.9D;
-    public static double range = 16.0D;
+    public static double lineSpacing = 0.245D;
+    public static double yOffset = 1.9D;
+    public static double viewRange = 16.0D;
     private static boolean guard = false;
 
     static {
@@ -26,7 +26,7 @@ public class Util {
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket((Packet)packet);
     }
 
-    public static void setCustomName(Player player, Entity entity, String customName) {
+    public static void applyName(Player player, Entity entity, String customName) {
         boolean guarded = getGuard();
         LivingEntity livingEntity = CacheManager.getLivingEntity(player, entity);
 

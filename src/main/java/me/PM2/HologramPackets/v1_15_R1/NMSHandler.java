@@ -355,7 +355,6 @@ public class NMSHandler implements INMSHandler {
         return new PacketPlayOutEntityDestroy(nms(entity).getId());
     }
 
-    // the helmet slot
     @Override
     public Object getEquipmentPacket(final Object entity) {
         final net.minecraft.server.v1_15_R1.Entity handle = nms(entity);
@@ -397,12 +396,12 @@ public class NMSHandler implements INMSHandler {
 
     @Override
     public void addPlayer(final Player player) {
-        PacketReader.onJoin(player);
+        PacketReader.addPlayer(player);
     }
 
     @Override
     public void removePlayer(final Player player) {
-        PacketReader.uninject(player);
+        PacketReader.removePlayer(player);
     }
 
     @Override

@@ -19,14 +19,14 @@ import org.bukkit.entity.Player;
  */
 public class Util {
 
-    public static double lineOffset;
-    public static double standHeight;
+    public static double lineSpacing;
+    public static double yOffset;
     public static double viewRange;
     private static MonthlyCrate[] crateCache;
 
     static {
-        Util.lineOffset = 0.245D;
-        Util.standHeight = 1.9D;
+        Util.lineSpacing = 0.245D;
+        Util.yOffset = 1.9D;
         // The cache starts null in this version.
         setCrateCache(null);
         Util.viewRange = 16.0D;
@@ -43,17 +43,16 @@ public class Util {
      * This renames the player's cached armor stand and sends only a metadata update, so the entity
      * is not respawned. The name is parsed by ChatSerializer.a as a JSON chat component.
      */
-    public static void sendHologramName(final Player player, final Entity entity, String name) {
+    public static void applyName(final Player player, final Entity entity, String name) {
         final MonthlyCrate[] crateCache = getCrateCache();
         final LivingEntity line = CacheManager.getLivingEntity(player, entity);
-        final EntityArmorStand livingEntity = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
+        final EntityArmorStand stand = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
         // Skips only when both the cache and the cached stand are missing
-        if (crateCache != null || livingEntity != null) {
-            livingEntity.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
+        if (crateCache != null || stand != null) {
+            stand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
             // With false, only the watcher entries marked dirty are sent, and these include the
             // name just set.
-            sendPacket(player, (Object)
-                    new PacketPlayOutEntityMetadata(livingEntity.getId(), livingEntity.getDataWatcher(), false));
+            sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
         }
     }
 

@@ -56,7 +56,7 @@ public class NMSHandler implements INMSHandler {
             return;
         }
         final Location location = entity.getLocation();
-        final Object stand = createEntity(name, location, location.getY() + Util.standHeight);
+        final Object stand = createEntity(name, location, location.getY() + Util.yOffset);
         final LivingEntity line = getLivingEntity(stand);
         CacheManager.addEntity(player, entity, line);
         sendPacket(player, getSpawnPacket(line));
@@ -91,7 +91,7 @@ public class NMSHandler implements INMSHandler {
 
     @Override
     public void setEntityName(final Player player, final Entity entity, final String name) {
-        Util.sendHologramName(player, entity, name);
+        Util.applyName(player, entity, name);
     }
 
     @Override
@@ -346,7 +346,6 @@ public class NMSHandler implements INMSHandler {
         return new PacketPlayOutEntityDestroy(nms(entity).getId());
     }
 
-    // the helmet slots
     @Override
     public Object getEquipmentPacket(final Object entity) {
         final net.minecraft.server.v1_16_R2.Entity handle = nms(entity);
@@ -387,12 +386,12 @@ public class NMSHandler implements INMSHandler {
 
     @Override
     public void addPlayer(final Player player) {
-        PacketReader.onJoin(player);
+        PacketReader.addPlayer(player);
     }
 
     @Override
     public void removePlayer(final Player player) {
-        PacketReader.uninject(player);
+        PacketReader.removePlayer(player);
     }
 
     @Override

@@ -17,14 +17,14 @@ import org.bukkit.entity.Player;
  * These are hologram armor stand helpers. Layout values are public mutable statics.
  */
 public class Util {
-    public static double lineOffset;
-    public static double standHeight;
+    public static double lineSpacing;
+    public static double yOffset;
     public static double viewRange;
     private static String[] textCache;
 
     static {
-        Util.lineOffset = 0.245;
-        Util.standHeight = 1.9;
+        Util.lineSpacing = 0.245;
+        Util.yOffset = 1.9;
         // The text cache starts null in this version.
         setTextCache(null);
         Util.viewRange = 16.0;
@@ -41,16 +41,15 @@ public class Util {
      * This renames the cached armor stand for one player and sends only a metadata update. The
      * name must be a JSON chat component for ChatSerializer.a.
      */
-    public static void sendHologramName(final Player player, final Entity entity, String name) {
+    public static void applyName(final Player player, final Entity entity, String name) {
         final String[] textCache = getTextCache();
         final LivingEntity line = CacheManager.getLivingEntity(player, entity);
-        final EntityArmorStand livingEntity = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
+        final EntityArmorStand stand = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
         // Skips only when both the cache and the cached stand are missing
-        if (textCache != null || livingEntity != null) {
-            livingEntity.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
+        if (textCache != null || stand != null) {
+            stand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
             // With false, only dirty watcher entries are sent, and these include the new name.
-            sendPacket(player, (Object)
-                    new PacketPlayOutEntityMetadata(livingEntity.getId(), livingEntity.getDataWatcher(), false));
+            sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
         }
     }
 

@@ -56,7 +56,7 @@ public class NMSHandler implements INMSHandler {
             return;
         }
         final Location location = entity.getLocation();
-        final Object stand = createEntity(name, location, location.getY() + Util.standHeight);
+        final Object stand = createEntity(name, location, location.getY() + Util.yOffset);
         final LivingEntity line = getLivingEntity(stand);
         CacheManager.addEntity(player, entity, line);
         sendPacket(player, getSpawnPacket(line));
@@ -91,7 +91,7 @@ public class NMSHandler implements INMSHandler {
 
     @Override
     public void setEntityName(final Player player, final Entity entity, final String name) {
-        Util.sendHologramName(player, entity, name);
+        Util.applyName(player, entity, name);
     }
 
     @Override
@@ -346,7 +346,6 @@ public class NMSHandler implements INMSHandler {
         return new PacketPlayOutEntityDestroy(nms(entity).getId());
     }
 
-    // the helmet slots
     @Override
     public Object getEquipmentPacket(final Object entity) {
         final net.minecraft.server.v1_16_R3.Entity handle = nms(entity);

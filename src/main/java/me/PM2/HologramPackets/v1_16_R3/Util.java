@@ -18,14 +18,14 @@ import org.bukkit.entity.Player;
  * These are hologram armor stand helpers. Layout values are public mutable statics.
  */
 public class Util {
-    public static double lineOffset;
-    public static double standHeight;
+    public static double lineSpacing;
+    public static double yOffset;
     public static double viewRange;
     private static MonthlyCrate[] crateCache;
 
     static {
-        Util.lineOffset = 0.245;
-        Util.standHeight = 1.9;
+        Util.lineSpacing = 0.245;
+        Util.yOffset = 1.9;
         // Unlike the other versions, the cache here starts as a two-slot array, so it is non-null
         // from class load.
         setCrateCache(new MonthlyCrate[2]);
@@ -43,16 +43,16 @@ public class Util {
      * This renames the cached armor stand for one player and sends only a metadata update. The
      * name must be a JSON chat component.
      */
-    public static void sendHologramName(final Player player, final Entity entity, String name) {
+    public static void applyName(final Player player, final Entity entity, String name) {
         final MonthlyCrate[] crate = getCrateCache();
         final LivingEntity line = CacheManager.getLivingEntity(player, entity);
-        final EntityArmorStand livingEntity = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
+        final EntityArmorStand stand = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();
         // Skips only when the cache is present and the cached stand is missing
-        if (crate == null || livingEntity != null) {
-            livingEntity.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
+        if (crate == null || stand != null) {
+            stand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
             // With false, only dirty watcher entries are sent, and the new name is among them.
             sendPacket(player,
-                    (Object) new PacketPlayOutEntityMetadata(livingEntity.getId(), livingEntity.getDataWatcher(), false));
+                    new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
         }
     }
 

@@ -53,7 +53,7 @@ public class NMSHandler implements INMSHandler {
             return;
         }
         final Location location = entity.getLocation();
-        final Object stand = createEntity(name, location, location.getY() + Util.topOffset);
+        final Object stand = createEntity(name, location, location.getY() + Util.yOffset);
         final LivingEntity line = getLivingEntity(stand);
         CacheManager.addEntity(player, entity, line);
         sendPacket(player, getSpawnPacket(line));
@@ -84,7 +84,7 @@ public class NMSHandler implements INMSHandler {
     }
 
     public void setEntityName(final Player player, final Entity entity, final String name) {
-        Util.showHologram(player, entity, name);
+        Util.applyName(player, entity, name);
     }
 
     public void setEntityName(final Collection<? extends Player> players, final Entity entity, final String name) {
@@ -329,11 +329,11 @@ public class NMSHandler implements INMSHandler {
     }
 
     public void addPlayer(final Player player) {
-        // this version's PacketReader has no inject step
+        // this version's PacketReader has no addPlayer step
     }
 
     public void removePlayer(final Player player) {
-        PacketReader.uninject(player);
+        PacketReader.removePlayer(player);
     }
 
     public Object getEntityId(final Object entity) {

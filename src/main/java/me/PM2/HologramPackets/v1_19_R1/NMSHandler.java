@@ -53,7 +53,7 @@ public class NMSHandler implements INMSHandler {
             return;
         }
         final Location location = entity.getLocation();
-        final Object stand = createEntity(name, location, location.getY() + Util.baseHeight);
+        final Object stand = createEntity(name, location, location.getY() + Util.yOffset);
         final LivingEntity line = getLivingEntity(stand);
         CacheManager.addEntity(player, entity, line);
         sendPacket(player, getSpawnPacket(line));
@@ -84,7 +84,7 @@ public class NMSHandler implements INMSHandler {
     }
 
     public void setEntityName(final Player player, final Entity entity, final String name) {
-        Util.spawnHologram(player, entity, name);
+        Util.applyName(player, entity, name);
     }
 
     public void setEntityName(final Collection<? extends Player> players, final Entity entity, final String name) {

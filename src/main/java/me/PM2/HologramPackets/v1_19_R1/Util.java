@@ -19,8 +19,8 @@ import org.bukkit.entity.Player;
 
 public class Util {
 
-	public static double lineOffset = 0.245;
-	public static double baseHeight = 1.9;
+	public static double lineSpacing = 0.245;
+	public static double yOffset = 1.9;
 	public static double viewRange = 16;
 
     private static boolean bypassed;
@@ -65,7 +65,7 @@ public class Util {
 		}
 	}
 
-		public static void spawnHologram(Player player, Entity entity, String content) {
+		public static void applyName(Player player, Entity entity, String content) {
 			boolean bypassed = isBypassed();
 			LivingEntity line = CacheManager.getLivingEntity(player, entity);
 			EntityArmorStand armorStand = line == null ? null : (EntityArmorStand) ((CraftEntity) line).getHandle();

@@ -391,7 +391,6 @@ public class NMSHandler implements INMSHandler
 		return new PacketPlayOutEntityDestroy(nms(entity).getId());
 	}
 
-	// the helmet slot
 	@Override
 	public Object getEquipmentPacket(final Object entity)
 	{
@@ -456,13 +455,13 @@ public class NMSHandler implements INMSHandler
 	@Override
 	public void addPlayer(final Player player)
 	{
-		PacketReader.detachPlayer(player);
+		PacketReader.addPlayer(player);
 	}
 
 	@Override
 	public void removePlayer(final Player player)
 	{
-		PacketReader.removeHandler(player);
+		PacketReader.removePlayer(player);
 	}
 
 	@Override

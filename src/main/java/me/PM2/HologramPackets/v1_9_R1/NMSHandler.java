@@ -47,7 +47,7 @@ public class NMSHandler implements INMSHandler {
 			return;
 		}
 		final Location location = entity.getLocation();
-		final Object stand = createEntity(name, location, location.getY() + Util.lineSpacing);
+		final Object stand = createEntity(name, location, location.getY() + Util.yOffset);
 		final LivingEntity line = getLivingEntity(stand);
 		CacheManager.addEntity(player, entity, line);
 		sendPacket(player, getSpawnPacket(line));
@@ -82,7 +82,7 @@ public class NMSHandler implements INMSHandler {
 
 	@Override
 	public void setEntityName(final Player player, final Entity entity, final String name) {
-		Util.renameStand(player, entity, name);
+		Util.applyName(player, entity, name);
 	}
 
 	@Override
@@ -341,7 +341,6 @@ public class NMSHandler implements INMSHandler {
 		return new PacketPlayOutEntityDestroy(nms(entity).getId());
 	}
 
-	// the helmet slot
 	@Override
 	public Object getEquipmentPacket(final Object entity) {
 		final net.minecraft.server.v1_9_R1.Entity handle = nms(entity);
@@ -383,12 +382,12 @@ public class NMSHandler implements INMSHandler {
 
 	@Override
 	public void addPlayer(final Player player) {
-		PacketReader.detachPlayer(player);
+		PacketReader.addPlayer(player);
 	}
 
 	@Override
 	public void removePlayer(final Player player) {
-		PacketReader.removeHandler(player);
+		PacketReader.removePlayer(player);
 	}
 
 	@Override

@@ -13,16 +13,16 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class Util {
-	public static double standOffset = 0.245D;
-	public static double lineSpacing = 1.9D;
-	public static double viewDistance = 16.0D;
+	public static double lineSpacing = 0.245D;
+	public static double yOffset = 1.9D;
+	public static double viewRange = 16.0D;
 	private static String[] guardTokens;
 
 	public static void sendPacket(Player player, Object packet) {
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket((Packet<?>) packet);
 	}
 
-	public static void renameStand(Player player, Entity entity, String newName) {
+	public static void applyName(Player player, Entity entity, String newName) {
 		String[] gt = getGuardTokens();
 		LivingEntity entityArmorStand = CacheManager.getLivingEntity(player, entity);
 		if (gt == null || entityArmorStand != null) {

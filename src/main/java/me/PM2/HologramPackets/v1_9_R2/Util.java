@@ -13,9 +13,9 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class Util {
-    public static double standOffset = .245;
-    public static double lineSpacing = 1.9;
-    public static double viewDistance = 16D;
+    public static double lineSpacing = .245;
+    public static double yOffset = 1.9;
+    public static double viewRange = 16D;
     private static String guardToken;
     public static void sendPacket(Player player, Object packet) {
         ((CraftPlayer) player).getHandle().playerConnection
@@ -25,7 +25,7 @@ public class Util {
     static {
         setGuardToken( null);
     }
-    public static void renameStand(Player player, Entity entity, String newName) {
+    public static void applyName(Player player, Entity entity, String newName) {
         String gt = getGuardToken();
         LivingEntity entityArmorStand = CacheManager.getLivingEntity(player, entity);
         if (gt == null) {
