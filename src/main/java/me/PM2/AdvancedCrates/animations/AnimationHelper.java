@@ -139,7 +139,7 @@ public class AnimationHelper {
 
     // where the crate allows reroll the drawn rewards go to RerollReward (on the next tick, after the opening is freed), else give runs
     public static void handOver(final Crate crate, final Player player, final List<Reward> rewards, final Runnable give) {
-        if (!crate.isRepeating()) {
+        if (!crate.isRerollEnabled()) {
             give.run();
             return;
         }
@@ -156,7 +156,7 @@ public class AnimationHelper {
         MonthlyCrate.openCounts.computeIfPresent(player.getUniqueId(), (uuid, count) -> count == 0 ? 0 : count - 1);
         final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
         data.setOpeningAt(false, location);
-        if (!crate.isRepeating()) {
+        if (!crate.isRerollEnabled()) {
             data.resetCrate();
         }
         crate.finishOpening(player, location);

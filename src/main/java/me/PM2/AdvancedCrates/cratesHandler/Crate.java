@@ -565,7 +565,7 @@ public class Crate {
         return this.broadcastMessages;
     }
 
-    public boolean isRepeating() {
+    public boolean isRerollEnabled() {
         return this.reroll;
     }
 

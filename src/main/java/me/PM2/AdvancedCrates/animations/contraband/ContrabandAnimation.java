@@ -109,7 +109,7 @@ public class ContrabandAnimation {
         });
         new ContrabandAnimation$6(this).runTask(MonthlyCrate.getInstance());
 
-        if (this.crate.isRepeating()) {
+        if (this.crate.isRerollEnabled()) {
             new ContrabandAnimation$5(this, items).runTask(MonthlyCrate.getInstance());
         } else {
             Utils.giveRewards(this.crate, this.rewardList, this.player);

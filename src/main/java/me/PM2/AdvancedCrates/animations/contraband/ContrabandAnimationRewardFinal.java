@@ -73,7 +73,7 @@ public class ContrabandAnimationRewardFinal implements Runnable {
             return;
         }
         this.helper.cancelTask();
-        if (!this.crate.isRepeating()) {
+        if (!this.crate.isRerollEnabled()) {
             Bukkit.getScheduler().runTask(MonthlyCrate.getInstance(), () -> this.reward.giveReward(this.player, this.crate, 0.0));
         }
         new ContrabandAnimationRewardFinal$2(this).runTask(MonthlyCrate.getInstance());

@@ -65,7 +65,7 @@ public class CosmicAnimationEnd {
 
         // the opening is freed before the reward is handed over, so that a reroll started from the menu is not freed by end()
         AnimationHelper.finish(this.crate, this.player, this.crateLocation);
-        if (this.crate.isRepeating()) {
+        if (this.crate.isRerollEnabled()) {
             new RerollReward(this.player, null, this.crate.getDisplayName(), this.crate, Collections.singletonList(this.reward), Collections.singletonList(prize), true).open();
         } else {
             this.reward.giveReward(this.player, this.crate, 0.0);

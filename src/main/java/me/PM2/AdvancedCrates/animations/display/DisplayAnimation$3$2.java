@@ -114,7 +114,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable
         }
         final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.parent.animation.player.getUniqueId());
         data.setOpeningAt(false, this.parent.animation.location);
-        if (!this.parent.animation.crate.isRepeating()) {
+        if (!this.parent.animation.crate.isRerollEnabled()) {
             data.resetCrate();
         }
         if (MonthlyCrate.getIntegration() == null) {

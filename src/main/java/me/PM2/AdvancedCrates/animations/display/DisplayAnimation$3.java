@@ -34,7 +34,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
 
     @Override
     public void run() {
-        if (this.animation.crate.isRepeating()) {
+        if (this.animation.crate.isRerollEnabled()) {
             new DisplayAnimation$3$1(this).runTask(MonthlyCrate.getInstance());
         }
         else {
@@ -43,7 +43,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
         }
         this.animation.spawnParticles(this.animation.location, Utils.isNewerVersion() ? DisplayAnimation$3.hologramLines[0] : null, Utils.isNewerVersion() ? null : DisplayAnimation$3.hologramLines[1], 10);
         new DisplayAnimation$3$2(this).runTaskLaterAsynchronously(MonthlyCrate.getInstance(), 20L);
-        if (!this.animation.crate.isRepeating()) {
+        if (!this.animation.crate.isRerollEnabled()) {
             new DisplayAnimation$3$3(this).runTaskLater(MonthlyCrate.getInstance(), 38L);
         }
         new DisplayAnimation$3$4(this).runTaskLaterAsynchronously(MonthlyCrate.getInstance(), 38L);

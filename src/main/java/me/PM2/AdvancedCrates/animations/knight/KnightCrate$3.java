@@ -17,7 +17,7 @@ class KnightCrate$3 extends BukkitRunnable {
 
   @Override
   public void run() {
-    if (animation.crate.isRepeating()) {
+    if (animation.crate.isRerollEnabled()) {
       ArrayList items = new ArrayList<>();
       animation.rewards.forEach(reward -> items.add(reward.getDisplayBuilder().build()));
       new RerollReward(animation.player,

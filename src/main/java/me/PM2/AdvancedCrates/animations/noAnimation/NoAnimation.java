@@ -135,7 +135,7 @@ public class NoAnimation {
         PlayerData playerData = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
 
         playerData.setOpeningAt(false, null);
-        if (!crate.isRepeating())
+        if (!crate.isRerollEnabled())
             playerData.resetCrate();
 
         new BukkitRunnable() {

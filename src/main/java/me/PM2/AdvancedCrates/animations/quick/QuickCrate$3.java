@@ -28,7 +28,7 @@ class QuickCrate$3 extends BukkitRunnable {
 
       this.quickCrate.getPacketHolograms().forEach(hologram -> hologram.destroy());
 
-      if (this.quickCrate.crate.isRepeating()) {
+      if (this.quickCrate.crate.isRerollEnabled()) {
          ArrayList list = new ArrayList<>();
          this.quickCrate.rewards.forEach(reward -> list.add(reward.getDisplayBuilder().build()));
          new RerollReward(this.quickCrate.user, null, REROLL_TITLE, this.quickCrate.crate, this.quickCrate.rewards, list, true).open();

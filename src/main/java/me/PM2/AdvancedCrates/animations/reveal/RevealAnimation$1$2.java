@@ -62,7 +62,7 @@ class RevealAnimation$1$2 extends BukkitRunnable {
 
       PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.this$0.player.getUniqueId());
       data.setOpeningAt(false, this.this$0.animation.location);
-      if(!this.this$0.crate.isRepeating()) {
+      if(!this.this$0.crate.isRerollEnabled()) {
          data.resetCrate();
       }
 

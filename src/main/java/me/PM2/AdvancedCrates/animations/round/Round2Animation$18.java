@@ -79,7 +79,7 @@ class Round2Animation$18 extends BukkitRunnable {
    @Override
    public void run() {
       Crate crate = this.outer.crate;
-      if (crate.isRepeating()) {
+      if (crate.isRerollEnabled()) {
          new Round2Animation$18$1(this).runTask(MonthlyCrate.getInstance());
       } else {
          HashMap rewardActions = crate.getRewardActions();
@@ -165,7 +165,7 @@ class Round2Animation$18 extends BukkitRunnable {
 
       PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.outer.player.getUniqueId());
       data.setOpeningAt(false, this.outer.crateLocation);
-      if (!this.outer.crate.isRepeating()) {
+      if (!this.outer.crate.isRerollEnabled()) {
          data.resetCrate();
       }
    }

@@ -181,7 +181,7 @@ public class Round2Animation implements Runnable {
             final int index = this.hologramMode ? this.hologramSlots.get(key) : this.standSlots.get(key);
             final ItemStack won = this.displayedItems.get(key);
             this.wonItems.add(won);
-            final boolean reroll = this.crate.isRepeating();
+            final boolean reroll = this.crate.isRerollEnabled();
             if (this.hologramMode && !reroll) {
                 // on the main thread (it gives the reward): Round2Ending carries the won item down to the origin, gives it and removes the holograms
                 final RepeatingTaskHelper ending = new RepeatingTaskHelper();

@@ -35,7 +35,7 @@ class RoundAnimation$7 extends BukkitRunnable {
 
 	@Override
 	public void run() {
-		if (!this.outer.crate.isRepeating()) {
+		if (!this.outer.crate.isRerollEnabled()) {
 			runActions(this.outer.crate, this.outer.player, this.outer.name, (commands, permission, number) -> new RoundAnimation$7$1(this, commands, permission, number).runTask(MonthlyCrate.getInstance()));
 
 			Utils.giveRewards(this.outer.crate, this.rewards, this.outer.player);
@@ -71,12 +71,12 @@ class RoundAnimation$7 extends BukkitRunnable {
 
 		PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.outer.player.getUniqueId());
 		data.setOpeningAt(false, this.outer.location);
-		if (!this.outer.crate.isRepeating()) {
+		if (!this.outer.crate.isRerollEnabled()) {
 			data.resetCrate();
 		}
 
 		this.outer.finish();
-		if (this.outer.crate.isRepeating()) {
+		if (this.outer.crate.isRerollEnabled()) {
 			new RoundAnimation$7$3(this).runTask(MonthlyCrate.getInstance());
 		}
 	}

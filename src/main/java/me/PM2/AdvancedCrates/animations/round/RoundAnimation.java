@@ -103,7 +103,7 @@ public class RoundAnimation {
             final Reward reward = this.displayedRewards.get(key);
             final ItemStack won = this.displayedItems.get(key);
             this.wonItems.add(won);
-            if (!this.crate.isRepeating()) {
+            if (!this.crate.isRerollEnabled()) {
                 reward.giveReward(this.player, this.crate, won, new NBTItem(won).getDouble(RoundAnimation$2.amountKey()));
             }
             if (this.packetMode) {
