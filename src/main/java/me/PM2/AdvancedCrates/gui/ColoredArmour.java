@@ -18,8 +18,8 @@ public class ColoredArmour extends Menu {
 
     private static final String[] strings;
     EditableItem item;
-    public ColoredArmour(MonthlyCrate crate, Player player, Menu parent, EditableItem item) {
-        super(crate, player, parent, strings[3]);
+    public ColoredArmour(MonthlyCrate plugin, Player player, Menu parent, EditableItem item) {
+        super(plugin, player, parent, strings[3]);
 
         this.item = item;
     }
@@ -74,13 +74,13 @@ public class ColoredArmour extends Menu {
                 returnToParent();
                 break;
             case 11: //red
-                new InputMenu(crate, getPlayer(), strings[15], item.getColor().getRed() + "", strings[13], Float.class, this);
+                new InputMenu(plugin, getPlayer(), strings[15], item.getColor().getRed() + "", strings[13], Float.class, this);
                 break;
             case 13: //green
-                new InputMenu(crate, getPlayer(), strings[2], item.getColor().getGreen() + "", strings[17], Float.class, this);
+                new InputMenu(plugin, getPlayer(), strings[2], item.getColor().getGreen() + "", strings[17], Float.class, this);
                 break;
             case 15: //blue
-                new InputMenu(crate, getPlayer(), strings[9], item.getColor().getBlue() + "", strings[4], Float.class, this);
+                new InputMenu(plugin, getPlayer(), strings[9], item.getColor().getBlue() + "", strings[4], Float.class, this);
                 break;
         }
     }

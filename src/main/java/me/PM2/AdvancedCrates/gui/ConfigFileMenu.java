@@ -14,8 +14,8 @@ import org.bukkit.inventory.ItemStack;
 public class ConfigFileMenu extends Menu {
    private static final String[] texts;
 
-   public ConfigFileMenu(MonthlyCrate crate, Player p, Menu back) {
-      super(crate, p, back, texts[94]);
+   public ConfigFileMenu(MonthlyCrate plugin, Player p, Menu back) {
+      super(plugin, p, back, texts[94]);
    }
 
    @Override
@@ -71,32 +71,32 @@ public class ConfigFileMenu extends Menu {
          this.refresh();
          break;
       case 4:
-         new InputMenu(this.crate, this.getPlayer(), texts[64], (String)MonthlyCrate.settings.get(texts[64]), String.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[64], (String)MonthlyCrate.settings.get(texts[64]), String.class, this);
          break;
       case 5:
          MonthlyCrate.settings.put(texts[28], !(Boolean)MonthlyCrate.settings.get(texts[28]));
          this.refresh();
          break;
       case 6:
-         new InputMenu(this.crate, this.getPlayer(), texts[39], Integer.toString((Integer)MonthlyCrate.settings.get(texts[21])), Integer.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[39], Integer.toString((Integer)MonthlyCrate.settings.get(texts[21])), Integer.class, this);
          break;
       case 7:
-         new InputMenu(this.crate, this.getPlayer(), texts[105], Integer.toString((Integer)MonthlyCrate.settings.get(texts[37])), Integer.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[105], Integer.toString((Integer)MonthlyCrate.settings.get(texts[37])), Integer.class, this);
          break;
       case 11:
-         new InputMenu(this.crate, this.getPlayer(), texts[92], Integer.toString((Integer)MonthlyCrate.settings.get(texts[106])), Integer.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[92], Integer.toString((Integer)MonthlyCrate.settings.get(texts[106])), Integer.class, this);
          break;
       case 12:
-         new InputMenu(this.crate, this.getPlayer(), texts[86], Double.toString((Double)MonthlyCrate.settings.get(texts[96])), Double.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[86], Double.toString((Double)MonthlyCrate.settings.get(texts[96])), Double.class, this);
          break;
       case 13:
-         new InputMenu(this.crate, this.getPlayer(), texts[52], Double.toString((Double)MonthlyCrate.settings.get(texts[0])), Double.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[52], Double.toString((Double)MonthlyCrate.settings.get(texts[0])), Double.class, this);
          break;
       case 14:
-         new InputMenu(this.crate, this.getPlayer(), texts[8], Double.toString((Double)MonthlyCrate.settings.get(texts[74])), Double.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[8], Double.toString((Double)MonthlyCrate.settings.get(texts[74])), Double.class, this);
          break;
       case 15:
-         new InputMenu(this.crate, this.getPlayer(), texts[89], Double.toString((Double)MonthlyCrate.settings.get(texts[11])), Double.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[89], Double.toString((Double)MonthlyCrate.settings.get(texts[11])), Double.class, this);
          break;
       case 16:
          MonthlyCrate.settings.put(texts[48], !(Boolean)MonthlyCrate.settings.get(texts[48]));
@@ -111,29 +111,29 @@ public class ConfigFileMenu extends Menu {
          this.refresh();
          break;
       case 22:
-         new InputMenu(this.crate, this.getPlayer(), texts[66], (String)MonthlyCrate.settings.get(texts[59]), String.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[66], (String)MonthlyCrate.settings.get(texts[59]), String.class, this);
          break;
       case 23:
-         new InputMenu(this.crate, this.getPlayer(), texts[2], (String)MonthlyCrate.settings.get(texts[71]), String.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[2], (String)MonthlyCrate.settings.get(texts[71]), String.class, this);
          break;
       case 24:
-         new InputMenu(this.crate, this.getPlayer(), texts[9], Double.toString((Double)MonthlyCrate.settings.get(texts[99])), Double.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[9], Double.toString((Double)MonthlyCrate.settings.get(texts[99])), Double.class, this);
          break;
       case 25:
-         new InputMenu(this.crate, this.getPlayer(), texts[26], Integer.toString((Integer)MonthlyCrate.settings.get(texts[81])), Integer.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[26], Integer.toString((Integer)MonthlyCrate.settings.get(texts[81])), Integer.class, this);
          break;
       case 29:
          MonthlyCrate.settings.put(texts[98], !(Boolean)MonthlyCrate.settings.get(texts[98]));
          this.refresh();
          break;
       case 30:
-         new InputMenu(this.crate, this.getPlayer(), texts[50], Double.toString((Double)MonthlyCrate.settings.get(texts[57])), Double.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[50], Double.toString((Double)MonthlyCrate.settings.get(texts[57])), Double.class, this);
          break;
       case 31:
-         new InputMenu(this.crate, this.getPlayer(), texts[82], Double.toString((Double)MonthlyCrate.settings.get(texts[19])), Double.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[82], Double.toString((Double)MonthlyCrate.settings.get(texts[19])), Double.class, this);
          break;
       case 32:
-         new InputMenu(this.crate, this.getPlayer(), texts[40], Integer.toString((Integer)MonthlyCrate.settings.get(texts[51])), Integer.class, this);
+         new InputMenu(this.plugin, this.getPlayer(), texts[40], Integer.toString((Integer)MonthlyCrate.settings.get(texts[51])), Integer.class, this);
          break;
       case 33:
          MonthlyCrate.settings.put(texts[34], !(Boolean)MonthlyCrate.settings.get(texts[34]));

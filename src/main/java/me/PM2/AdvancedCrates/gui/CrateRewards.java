@@ -23,8 +23,8 @@ public class CrateRewards extends Menu {
 	Crate rewardCrate;
 	HashMap<Integer, Reward> slotRewards = new HashMap<>();
 
-	public CrateRewards(MonthlyCrate crate, Player player, Menu parent, Crate rewardCrate, int page) {
-		super(crate, player, parent, str[8] + page);
+	public CrateRewards(MonthlyCrate plugin, Player player, Menu parent, Crate rewardCrate, int page) {
+		super(plugin, player, parent, str[8] + page);
 		this.page = page;
 		this.rewardCrate = rewardCrate;
 	}
@@ -114,9 +114,9 @@ public class CrateRewards extends Menu {
 			page++;
 			refresh();
 		} else if (slot == 17) {
-			new InputMenu(getCrate(), getPlayer(), str[27], str[23], str[5], String.class, this, true);
+			new InputMenu(getPlugin(), getPlayer(), str[27], str[23], str[5], String.class, this, true);
 		} else if (slot == 26) {
-			new DragAndDrop(getCrate(), getPlayer(), this, rewardCrate).refresh();
+			new DragAndDrop(getPlugin(), getPlayer(), this, rewardCrate).refresh();
 		} else if (slot == 8) {
 			reversed = !reversed;
 
@@ -136,7 +136,7 @@ public class CrateRewards extends Menu {
 				slotRewards.get(slot).removeFromCrates(true);
 				refresh();
 			} else {
-				new MenuReward(getCrate(), getPlayer(), this, reward, slotRewards.get(slot)).refresh();
+				new MenuReward(getPlugin(), getPlayer(), this, reward, slotRewards.get(slot)).refresh();
 			}
 		}
 	}
@@ -158,18 +158,18 @@ public class CrateRewards extends Menu {
 
 			if (isRewardExist) {
 				Common.tell(getPlayer(), str[22]);
-				new CratesMenu(getCrate(), getPlayer(), getParent()).refresh();
+				new CratesMenu(getPlugin(), getPlayer(), getParent()).refresh();
 				return false;
 			}
 
 			if (input.contains(" ")) {
 				Common.tell(getPlayer(), str[31]);
-				new CratesMenu(getCrate(), getPlayer(), getParent()).refresh();
+				new CratesMenu(getPlugin(), getPlayer(), getParent()).refresh();
 				return false;
 			}
 
-			Reward reward = new Reward(getCrate(), rewardCrate.getConfig(), str[13] + input);
-			new MenuReward(getCrate(), getPlayer(), this, input, reward).refresh();
+			Reward reward = new Reward(getPlugin(), rewardCrate.getConfig(), str[13] + input);
+			new MenuReward(getPlugin(), getPlayer(), this, input, reward).refresh();
 
 			Common.tell(getPlayer(), str[15] + input);
 			rewardCrate.getRewards().add(reward);

@@ -48,8 +48,8 @@ public class CratesActions extends Menu {
         messages = table;
     }
 
-    public CratesActions(MonthlyCrate crate, Player player, Menu menu, Crate targetCrate) {
-        super(crate, player, menu, messages[28]);
+    public CratesActions(MonthlyCrate plugin, Player player, Menu menu, Crate targetCrate) {
+        super(plugin, player, menu, messages[28]);
         this.targetCrate = targetCrate;
     }
 
@@ -78,10 +78,10 @@ public class CratesActions extends Menu {
                 this.returnToParent();
                 break;
             case 2:
-                new ListEditor(this.crate, this.getPlayer(), this, messages[31], messages[1], targetCrate.getMessages(), XMaterial.OAK_SIGN, 1).refresh();
+                new ListEditor(this.plugin, this.getPlayer(), this, messages[31], messages[1], targetCrate.getMessages(), XMaterial.OAK_SIGN, 1).refresh();
                 break;
             case 3:
-                new ListEditor(this.crate, this.getPlayer(), this, messages[29], messages[14], targetCrate.getCommands(), XMaterial.OAK_SIGN, 1).refresh();
+                new ListEditor(this.plugin, this.getPlayer(), this, messages[29], messages[14], targetCrate.getCommands(), XMaterial.OAK_SIGN, 1).refresh();
                 break;
             case 4:
                 targetCrate.setDisplayEnabled(!targetCrate.isDisplayEnabled());

@@ -13,8 +13,8 @@ import org.bukkit.entity.Player;
 public class CratesEditMenu extends Menu {
     Crate targetCrate;
 
-    public CratesEditMenu(MonthlyCrate crate, Player player, Menu parent, Crate targetCrate) {
-        super(crate, player, parent, targetCrate.getName());
+    public CratesEditMenu(MonthlyCrate plugin, Player player, Menu parent, Crate targetCrate) {
+        super(plugin, player, parent, targetCrate.getName());
         this.targetCrate = targetCrate;
     }
 
@@ -40,20 +40,20 @@ public class CratesEditMenu extends Menu {
                 returnToParent();
                 break;
             case 2:
-                new CratesEssentials(crate, getPlayer(), this, targetCrate).refresh();
+                new CratesEssentials(plugin, getPlayer(), this, targetCrate).refresh();
                 break;
             case 3:
-                new CratesActions(crate, getPlayer(), this, targetCrate).refresh();
+                new CratesActions(plugin, getPlayer(), this, targetCrate).refresh();
                 break;
             case 4:
-                new CrateRewards(crate, getPlayer(), this, targetCrate, 1).refresh();
+                new CrateRewards(plugin, getPlayer(), this, targetCrate, 1).refresh();
                 break;
             case 5:
-                new CratePickAnimation(crate, getPlayer(), this, targetCrate).refresh();
+                new CratePickAnimation(plugin, getPlayer(), this, targetCrate).refresh();
                 break;
             case 6:
                 if (targetCrate.getRewardDisplayer() instanceof CustomRewardDisplayer) {
-                    new CratePreviewPageChooser(crate, getPlayer(), targetCrate, this, 1).refresh();
+                    new CratePreviewPageChooser(plugin, getPlayer(), targetCrate, this, 1).refresh();
                 }
                 break;
         }

@@ -17,8 +17,8 @@ public class CratesEssentials extends Menu {
 
     private static final String[] strings;
     Crate targetCrate;
-    public CratesEssentials(MonthlyCrate crate, Player player, Menu parent, Crate targetCrate) {
-        super(crate, player, parent, strings[6]);
+    public CratesEssentials(MonthlyCrate plugin, Player player, Menu parent, Crate targetCrate) {
+        super(plugin, player, parent, strings[6]);
         this.targetCrate = targetCrate;
     }
 
@@ -49,7 +49,7 @@ public class CratesEssentials extends Menu {
                 returnToParent();
                 break;
             case 8:
-                new ItemEditor(this.crate, this.getPlayer(), this, this.targetCrate.getCrateItem()).open();
+                new ItemEditor(this.plugin, this.getPlayer(), this, this.targetCrate.getCrateItem()).open();
                 break;
             default:
                 break;

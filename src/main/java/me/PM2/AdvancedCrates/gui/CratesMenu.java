@@ -72,17 +72,17 @@ public class CratesMenu extends Menu{
 		STRINGS = decoded;
 	}
 	
-	public CratesMenu(MonthlyCrate crate, Player player, Menu parent) {
-		this(crate, player, parent, 1);
+	public CratesMenu(MonthlyCrate plugin, Player player, Menu parent) {
+		this(plugin, player, parent, 1);
 	}
 
-	public CratesMenu(MonthlyCrate crate, Player player, Menu parent, int page) {
-		super(crate, player, parent, STRINGS[22] + page);
+	public CratesMenu(MonthlyCrate plugin, Player player, Menu parent, int page) {
+		super(plugin, player, parent, STRINGS[22] + page);
 		this.page = page;
 	}
 
-	public CratesMenu(MonthlyCrate crate, Player player, Menu parent, String message, Crate crateEntry) {
-		super(crate, player, parent, message);
+	public CratesMenu(MonthlyCrate plugin, Player player, Menu parent, String message, Crate crateEntry) {
+		super(plugin, player, parent, message);
 	}
 
 	@Override
@@ -160,15 +160,15 @@ public class CratesMenu extends Menu{
 			returnToParent();
 		}else {
 			if(slot == 8) {
-				new InputMenu(getCrate(), getPlayer(), STRINGS[7], STRINGS[28], STRINGS[12], String.class, this, true);
+				new InputMenu(getPlugin(), getPlayer(), STRINGS[7], STRINGS[28], STRINGS[12], String.class, this, true);
 				return;
 			}
 			if(slot == 9 && page != 1) {
-				new CratesMenu(getCrate(), getPlayer(), getParent(), page - 1).refresh();
+				new CratesMenu(getPlugin(), getPlayer(), getParent(), page - 1).refresh();
 			}else {
 				Menu newMenu = null;
 				if(slot == 18 && getInventory().getInventory().getItem(18) != null)
-					newMenu = new CratesMenu(getCrate(), getPlayer(), getParent(), page + 1);
+					newMenu = new CratesMenu(getPlugin(), getPlayer(), getParent(), page + 1);
 				
 				
 				if(newMenu != null) {
@@ -176,7 +176,7 @@ public class CratesMenu extends Menu{
 				}else if(getInventory().getInventory().getItem(slot) != null && XMaterial.CHEST.isSimilar(getInventory().getInventory().getItem(slot))) {
 					String crateName = getInventory().getInventory().getItem(slot).getItemMeta().getDisplayName();
 					crateName = Utils.stripColor(crateName);
-					new CratesEditMenu(getCrate(), getPlayer(), this, MonthlyCrate.getInstance().getCrateByName(crateName)).refresh();
+					new CratesEditMenu(getPlugin(), getPlayer(), this, MonthlyCrate.getInstance().getCrateByName(crateName)).refresh();
 					return;
 				}
 			}
@@ -192,12 +192,12 @@ public class CratesMenu extends Menu{
 					if(s.contains(" ")) {
 						Common.tell(getPlayer(), STRINGS[4]);
 					}else {
-						FileHandler fileHandler = new FileHandler(getCrate(), s + STRINGS[6], STRINGS[17], true, true, true);
+						FileHandler fileHandler = new FileHandler(getPlugin(), s + STRINGS[6], STRINGS[17], true, true, true);
 						fileHandler.create();
 						
 						SimpleConfig file = new SimpleConfig(STRINGS[24] + fileHandler.getFileName(), false, false);
 						
-						Crate newCrate = new Crate(s, file , getCrate(), true);
+						Crate newCrate = new Crate(s, file , getPlugin(), true);
 						newCrate.setDisplayName(STRINGS[5]);
 						newCrate.setSize(8);
 						
@@ -217,21 +217,21 @@ public class CratesMenu extends Menu{
 						Common.tell(getPlayer(), STRINGS[25] + s);
 						
 						MonthlyCrate.getInstance().addCrate(newCrate);
-						getCrate().updateCrates();
+						getPlugin().updateCrates();
 						
 						if(super.player instanceof Player) {
-							Object o = getCrate().getMessages().get(STRINGS[13]);
+							Object o = getPlugin().getMessages().get(STRINGS[13]);
 							
 							if(o != null) {
 								String o2 = (String) o;
 								if(!o2.equals("")) {
-									Common.tell(super.player, (String) getCrate().getMessages().get(STRINGS[13]));
+									Common.tell(super.player, (String) getPlugin().getMessages().get(STRINGS[13]));
 								}
 							}
 						}
 					}
 					
-					Menu newMenu = new CratesMenu(getCrate(), getPlayer(), getParent());
+					Menu newMenu = new CratesMenu(getPlugin(), getPlayer(), getParent());
 					newMenu.refresh();
 				}
 			}

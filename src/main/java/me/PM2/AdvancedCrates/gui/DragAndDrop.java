@@ -68,8 +68,8 @@ public class DragAndDrop extends Menu {
         }
     }
 
-    public DragAndDrop(MonthlyCrate crate, Player player, Menu parent, Crate selectedCrate) {
-        super(crate, player, parent, messages[6]);
+    public DragAndDrop(MonthlyCrate plugin, Player player, Menu parent, Crate selectedCrate) {
+        super(plugin, player, parent, messages[6]);
 
         this.selectedCrate = selectedCrate;
     }
@@ -111,7 +111,7 @@ public class DragAndDrop extends Menu {
                     continue;
 
                 String itemName = Utils.getItemName(is, selectedCrate);
-                Reward reward = new Reward(this.getCrate(), this.selectedCrate.getConfig(), messages[12] + itemName, true);
+                Reward reward = new Reward(this.getPlugin(), this.selectedCrate.getConfig(), messages[12] + itemName, true);
                 reward.setChance(10.0);
                 reward.setMessages(new ArrayList<>());
                 reward.getDisplayItem().setItem(is);

@@ -8,7 +8,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 public class InputMenu {
-    MonthlyCrate crate;
+    MonthlyCrate plugin;
     Player player;
     Menu menu;
     String prompt;
@@ -18,10 +18,10 @@ public class InputMenu {
     Object target;
     private static final String[] strings;
 
-    public InputMenu(MonthlyCrate crate, Player player, String prompt, String hint, Object target, Menu menu){
+    public InputMenu(MonthlyCrate plugin, Player player, String prompt, String hint, Object target, Menu menu){
         this.player = player;
         this.prompt = prompt;
-        this.crate = crate;
+        this.plugin = plugin;
         this.hint = hint;
         this.menu = menu;
         this.defaultValue = "";
@@ -32,10 +32,10 @@ public class InputMenu {
         sendPrompt();
     }
 
-    public InputMenu(MonthlyCrate crate, Player player, String prompt, String hint, Object target, Menu menu, boolean confirmed){
+    public InputMenu(MonthlyCrate plugin, Player player, String prompt, String hint, Object target, Menu menu, boolean confirmed){
         this.player = player;
         this.prompt = prompt;
-        this.crate = crate;
+        this.plugin = plugin;
         this.hint = hint;
         this.menu = menu;
         this.defaultValue = "";
@@ -46,10 +46,10 @@ public class InputMenu {
         sendPrompt();
     }
 
-    public InputMenu(MonthlyCrate crate, Player player, String prompt, String hint, String defaultValue, Object target, Menu menu){
+    public InputMenu(MonthlyCrate plugin, Player player, String prompt, String hint, String defaultValue, Object target, Menu menu){
         this.player = player;
         this.prompt = prompt;
-        this.crate = crate;
+        this.plugin = plugin;
         this.hint = hint;
         this.menu = menu;
         this.defaultValue = defaultValue;
@@ -60,10 +60,10 @@ public class InputMenu {
         sendPrompt();
     }
 
-    public InputMenu(MonthlyCrate crate, Player player, String prompt, String hint, String defaultValue, Object target, Menu menu, boolean confirmed){
+    public InputMenu(MonthlyCrate plugin, Player player, String prompt, String hint, String defaultValue, Object target, Menu menu, boolean confirmed){
         this.player = player;
         this.prompt = prompt;
-        this.crate = crate;
+        this.plugin = plugin;
         this.hint = hint;
         this.menu = menu;
         this.defaultValue = defaultValue;
@@ -108,18 +108,18 @@ public class InputMenu {
     }
 
     public void closeLater(Menu menu) {
-        Bukkit.getScheduler().runTaskLater(getCrate(), () -> {
+        Bukkit.getScheduler().runTaskLater(getPlugin(), () -> {
             menu.refresh();
             menu.setInputMenu(null);
         }, 1L);
     }
 
-    public MonthlyCrate getCrate() {
-        return crate;
+    public MonthlyCrate getPlugin() {
+        return plugin;
     }
 
-    public void setCrate(MonthlyCrate crate) {
-        this.crate = crate;
+    public void setPlugin(MonthlyCrate plugin) {
+        this.plugin = plugin;
     }
 
     public Player getPlayer() {

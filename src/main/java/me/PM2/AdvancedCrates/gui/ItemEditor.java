@@ -15,8 +15,8 @@ public class ItemEditor extends Menu {
     EditableItem item;
     int editing;
 
-    public ItemEditor(MonthlyCrate crate, Player player, Menu parent, EditableItem item) {
-        super(crate, player, parent, parent.getTitle());
+    public ItemEditor(MonthlyCrate plugin, Player player, Menu parent, EditableItem item) {
+        super(plugin, player, parent, parent.getTitle());
         this.item = item;
     }
 
@@ -47,21 +47,21 @@ public class ItemEditor extends Menu {
                 return;
             case 2:
                 editing = slot;
-                new InputMenu(crate, getPlayer(), getTitle(), String.valueOf(item.getName()), String.class, this);
+                new InputMenu(plugin, getPlayer(), getTitle(), String.valueOf(item.getName()), String.class, this);
                 return;
             case 3:
                 editing = slot;
-                new InputMenu(crate, getPlayer(), getTitle(), Integer.toString(item.getAmount()), Integer.class, this);
+                new InputMenu(plugin, getPlayer(), getTitle(), Integer.toString(item.getAmount()), Integer.class, this);
                 return;
             case 4:
                 item.setGlowing(!item.isGlowing());
                 break;
             case 5:
                 editing = slot;
-                new ListSelector(crate, getPlayer(), this, getTitle(), Arrays.asList(ItemFlag.values()), XMaterial.PAINTING, 1, null).refresh();
+                new ListSelector(plugin, getPlayer(), this, getTitle(), Arrays.asList(ItemFlag.values()), XMaterial.PAINTING, 1, null).refresh();
                 return;
             case 6:
-                if (item.getColor() != null) new ColoredArmour(crate, getPlayer(), this, item).refresh();
+                if (item.getColor() != null) new ColoredArmour(plugin, getPlayer(), this, item).refresh();
                 return;
             case 11:
                 item.clearLore();

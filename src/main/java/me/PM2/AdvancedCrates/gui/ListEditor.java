@@ -17,12 +17,12 @@ public class ListEditor extends Menu {
     XMaterial icon;
     List<String> list;
 
-    public ListEditor(MonthlyCrate crate, Player player, Menu parent, String title, String key, Map<String, List<String>> lists, XMaterial icon, int page) {
-        this(crate, player, parent, title, key, lists.computeIfAbsent(key, k -> new ArrayList<>()), icon, page);
+    public ListEditor(MonthlyCrate plugin, Player player, Menu parent, String title, String key, Map<String, List<String>> lists, XMaterial icon, int page) {
+        this(plugin, player, parent, title, key, lists.computeIfAbsent(key, k -> new ArrayList<>()), icon, page);
     }
 
-    public ListEditor(MonthlyCrate crate, Player player, Menu parent, String title, String key, List<String> list, XMaterial icon, int page) {
-        super(crate, player, parent, title);
+    public ListEditor(MonthlyCrate plugin, Player player, Menu parent, String title, String key, List<String> list, XMaterial icon, int page) {
+        super(plugin, player, parent, title);
         this.key = key;
         this.list = list;
         this.icon = icon;
@@ -60,7 +60,7 @@ public class ListEditor extends Menu {
             return;
         }
         if (slot == 8) {
-            new InputMenu(crate, getPlayer(), getTitle(), key, String.class, this);
+            new InputMenu(plugin, getPlayer(), getTitle(), key, String.class, this);
             return;
         }
         // content area starts at row 1, column 1 and holds 7 entries per row

@@ -27,12 +27,12 @@ public class ListSelector extends Menu {
 
 	boolean returnToParent = true;
 
-    public ListSelector(MonthlyCrate crate, Player p, Menu parent, String title, List items, XMaterial icon, int page, List<String> lore) {
-        this(crate, p, parent, title, items, icon, page, lore, true);
+    public ListSelector(MonthlyCrate plugin, Player p, Menu parent, String title, List items, XMaterial icon, int page, List<String> lore) {
+        this(plugin, p, parent, title, items, icon, page, lore, true);
     }
 
-	public ListSelector(MonthlyCrate crate, Player p, Menu parent, String title, List items, XMaterial icon, int page, List<String> lore, boolean returnToParent) {
-		super(crate, p, parent, strings[3] + title + strings[0] + page);
+	public ListSelector(MonthlyCrate plugin, Player p, Menu parent, String title, List items, XMaterial icon, int page, List<String> lore, boolean returnToParent) {
+		super(plugin, p, parent, strings[3] + title + strings[0] + page);
 
 		this.baseTitle = title;
 		this.items = items;
@@ -42,8 +42,8 @@ public class ListSelector extends Menu {
 		this.returnToParent = returnToParent;
 	}
 
-	public ListSelector(MonthlyCrate crate, Player p, Menu parent, String title, List items, XMaterial icon, int page, List<String> lore, List<ItemBuilder> itemBuilders) {
-		this(crate, p, parent, title, items, icon, page, lore);
+	public ListSelector(MonthlyCrate plugin, Player p, Menu parent, String title, List items, XMaterial icon, int page, List<String> lore, List<ItemBuilder> itemBuilders) {
+		this(plugin, p, parent, title, items, icon, page, lore);
 		this.itemBuilders = itemBuilders;
 	}
 

@@ -60,8 +60,8 @@ public class MainMenu extends Menu {
 		}
 	}
 	
-	public MainMenu(MonthlyCrate crate, Player p, Menu m, String title) {
-		super(crate, p, m, strings[11]); 
+	public MainMenu(MonthlyCrate plugin, Player p, Menu m, String title) {
+		super(plugin, p, m, strings[11]); 
 	}
 	
 	@Override
@@ -106,21 +106,21 @@ public class MainMenu extends Menu {
 				Common.tell(getPlayer(), strings[4]);
 			}
 		} else if (slot == 9) {
-			crate.reload();
+			plugin.reload();
 			if (player instanceof Player) {
-				if (getCrate().getMessages().get(strings[7]) != null) {
-					if (!getCrate().getMessages().get(strings[7]).equals("")) Common.tell(player, (String) getCrate().getMessages().get(strings[7]));
+				if (getPlugin().getMessages().get(strings[7]) != null) {
+					if (!getPlugin().getMessages().get(strings[7]).equals("")) Common.tell(player, (String) getPlugin().getMessages().get(strings[7]));
 				}
 			}
 			player.closeInventory();
 		} else if (slot == 11) {
-			ConfigFileMenu menu = new ConfigFileMenu(getCrate(), player, this);
+			ConfigFileMenu menu = new ConfigFileMenu(getPlugin(), player, this);
 			menu.render();
 		} else if (slot == 12) {
-			MessagesFileMenu fileMenu = new MessagesFileMenu(getCrate(), player, this);
+			MessagesFileMenu fileMenu = new MessagesFileMenu(getPlugin(), player, this);
 			fileMenu.render();
 		} else if (slot == 16) {
-			CratesMenu menu = new CratesMenu(getCrate(), player, this);
+			CratesMenu menu = new CratesMenu(getPlugin(), player, this);
 			menu.render();
 		} else if (slot == 27) {
 			getPlayer().closeInventory();

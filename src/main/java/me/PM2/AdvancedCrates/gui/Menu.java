@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 public abstract class Menu {
 
 
-    MonthlyCrate crate;
+    MonthlyCrate plugin;
     Player player;
     String title;
     InventoryBuilder inventory;
@@ -23,8 +23,8 @@ public abstract class Menu {
     private static final String DEFAULT_TEXT = xorString(9, toXorChars(""));
     String defaultText = DEFAULT_TEXT;
 
-    public Menu(MonthlyCrate crate, Player player, Menu parent, String title) {
-        this.crate = crate;
+    public Menu(MonthlyCrate plugin, Player player, Menu parent, String title) {
+        this.plugin = plugin;
         this.player = player;
         if(keys == null && title.length() >= 32){
             title = title.substring(0, 31);
@@ -52,7 +52,7 @@ public abstract class Menu {
     }
 
     public void register(){
-        PlayerData.getOrCreate(this.crate, this.player.getUniqueId()).setMenu(this);
+        PlayerData.getOrCreate(this.plugin, this.player.getUniqueId()).setMenu(this);
     }
 
     public InventoryBuilder createInventory(int size){
@@ -80,15 +80,15 @@ public abstract class Menu {
 
     public void closeMenu(){
         this.getPlayer().closeInventory();
-        this.getCrate().onMenuClose();
+        this.getPlugin().onMenuClose();
     }
 
     public void saveAllData(){
-        for(String u : crate.getMessages().keySet()){
-            MonthlyCrate.dataConfig.set(u, crate.getMessages().get(u));
+        for(String u : plugin.getMessages().keySet()){
+            MonthlyCrate.dataConfig.set(u, plugin.getMessages().get(u));
         }
-        for(String u : crate.getListSettings().keySet()){
-            MonthlyCrate.dataConfig.set(u, crate.getListSettings().get(u));
+        for(String u : plugin.getListSettings().keySet()){
+            MonthlyCrate.dataConfig.set(u, plugin.getListSettings().get(u));
         }
         MonthlyCrate.dataConfig.save();
         MonthlyCrate.playerConfig.save();
@@ -99,12 +99,12 @@ public abstract class Menu {
         }
     }
 
-    public MonthlyCrate getCrate() {
-        return crate;
+    public MonthlyCrate getPlugin() {
+        return plugin;
     }
 
-    public void setCrate(MonthlyCrate crate) {
-        this.crate = crate;
+    public void setPlugin(MonthlyCrate plugin) {
+        this.plugin = plugin;
     }
 
     public Player getPlayer() {

@@ -11,8 +11,8 @@ import org.bukkit.entity.Player;
 public class MenuReward extends Menu {
     Reward reward;
 
-    public MenuReward(MonthlyCrate crate, Player player, Menu parent, String rewardName, Reward reward) {
-        super(crate, player, parent, rewardName);
+    public MenuReward(MonthlyCrate plugin, Player player, Menu parent, String rewardName, Reward reward) {
+        super(plugin, player, parent, rewardName);
         this.reward = reward;
     }
 
@@ -34,13 +34,13 @@ public class MenuReward extends Menu {
                 returnToParent();
                 break;
             case 2:
-                new InputMenu(crate, getPlayer(), getTitle(), Double.toString(reward.getChance()), Double.class, this);
+                new InputMenu(plugin, getPlayer(), getTitle(), Double.toString(reward.getChance()), Double.class, this);
                 break;
             case 3:
-                new ListEditor(crate, getPlayer(), this, getTitle(), reward.getKey(), reward.getCommands(), XMaterial.OAK_SIGN, 1).open();
+                new ListEditor(plugin, getPlayer(), this, getTitle(), reward.getKey(), reward.getCommands(), XMaterial.OAK_SIGN, 1).open();
                 break;
             case 4:
-                new ItemEditor(crate, getPlayer(), this, reward.getDisplayItem()).open();
+                new ItemEditor(plugin, getPlayer(), this, reward.getDisplayItem()).open();
                 break;
         }
     }

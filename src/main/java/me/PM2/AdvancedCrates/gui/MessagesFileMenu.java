@@ -14,8 +14,8 @@ import org.bukkit.inventory.ItemStack;
 @SuppressWarnings("unchecked")
 public class MessagesFileMenu extends Menu {
 
-    public MessagesFileMenu(MonthlyCrate crate, Player holder, Menu parent) {
-        super(crate, holder, parent, strings[21]);
+    public MessagesFileMenu(MonthlyCrate plugin, Player holder, Menu parent) {
+        super(plugin, holder, parent, strings[21]);
     }
 
     private final static String[] strings;
@@ -72,22 +72,22 @@ public class MessagesFileMenu extends Menu {
         ItemStack head = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[61]).setLore(new String[]{strings[58]}).addLore("").addLore(strings[42]).build();
         new SkullProfile(strings[10]).applyToItem(head);
         menu.setItem(0, head);
-        menu.setItemFromBuilder(2, new ItemBuilder(XMaterial.PAPER).setName(strings[65]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[20])).addLore("").addWrappedText(strings[33], 50, strings[54]));
-        menu.setItemFromBuilder(3, new ItemBuilder(XMaterial.PAPER).setName(strings[7]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[62])).addLore("").addWrappedText(strings[33], 50, strings[52]));
-        menu.setItemFromBuilder(4, new ItemBuilder(XMaterial.PAPER).setName(strings[56]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[36])).addLore("").addWrappedText(strings[33], 50, strings[28]));
-        menu.setItemFromBuilder(5, new ItemBuilder(XMaterial.PAPER).setName(strings[45]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[51])).addLore("").addWrappedText(strings[33], 50, strings[28]));
-        menu.setItemFromBuilder(6, new ItemBuilder(XMaterial.PAPER).setName(strings[47]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[16])).addLore("").addWrappedText(strings[33], 50, strings[3]));
-        menu.setItemFromBuilder(7, new ItemBuilder(XMaterial.PAPER).setName(strings[46]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[67])).addLore("").addWrappedText(strings[33], 50, strings[57]));
-        menu.setItemFromBuilder(11, new ItemBuilder(XMaterial.PAPER).setName(strings[29]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[5])).addLore("").addWrappedText(strings[33], 50, strings[50]));
-        menu.setItemFromBuilder(12, new ItemBuilder(XMaterial.PAPER).setName(strings[44]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[12])).addLore("").addWrappedText(strings[33], 50, strings[1]));
-        menu.setItemFromBuilder(13, new ItemBuilder(XMaterial.PAPER).setName(strings[59]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[6])).addLore("").addWrappedText(strings[33], 50, strings[35]));
-        menu.setItemFromBuilder(14, new ItemBuilder(XMaterial.PAPER).setName(strings[11]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[13])).addLore("").addWrappedText(strings[33], 50, strings[9]));
-        menu.setItemFromBuilder(15, new ItemBuilder(XMaterial.PAPER).setName(strings[60]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[31])).addLore("").addWrappedText(strings[33], 50, strings[41]));
-        menu.setItemFromBuilder(16, new ItemBuilder(XMaterial.PAPER).setName(strings[39]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[69])).addLore("").addWrappedText(strings[33], 50, strings[4]));
-        menu.setItemFromBuilder(20, new ItemBuilder(XMaterial.PAPER).setName(strings[17]).addWrappedLore(strings[33], 50, true, strings[24] + (String) crate.getMessages().get(strings[55])).addLore("").addWrappedText(strings[33], 50, strings[26]));
-        menu.setItemFromBuilder(21, (new ItemBuilder(XMaterial.BOOK)).setName(strings[53]).addWrappedLore(strings[33], 50, true, strings[24] + crate.getListSettings().get(strings[15])).addLore("").addWrappedText(strings[33], 50, strings[38]));
-        menu.setItemFromBuilder(22, (new ItemBuilder(XMaterial.BOOK)).setName(strings[70]).addWrappedLore(strings[33], 70, true, strings[24] + crate.getListSettings().get(strings[68])).addLore("").addWrappedText(strings[33], 50, strings[30]));
-        menu.setItemFromBuilder(23, (new ItemBuilder(XMaterial.BOOK)).setName(strings[25]).addWrappedLore(strings[33], 70, true, strings[24] + crate.getListSettings().get(strings[48])).addLore("").addWrappedText(strings[33], 50, strings[37]));
+        menu.setItemFromBuilder(2, new ItemBuilder(XMaterial.PAPER).setName(strings[65]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[20])).addLore("").addWrappedText(strings[33], 50, strings[54]));
+        menu.setItemFromBuilder(3, new ItemBuilder(XMaterial.PAPER).setName(strings[7]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[62])).addLore("").addWrappedText(strings[33], 50, strings[52]));
+        menu.setItemFromBuilder(4, new ItemBuilder(XMaterial.PAPER).setName(strings[56]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[36])).addLore("").addWrappedText(strings[33], 50, strings[28]));
+        menu.setItemFromBuilder(5, new ItemBuilder(XMaterial.PAPER).setName(strings[45]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[51])).addLore("").addWrappedText(strings[33], 50, strings[28]));
+        menu.setItemFromBuilder(6, new ItemBuilder(XMaterial.PAPER).setName(strings[47]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[16])).addLore("").addWrappedText(strings[33], 50, strings[3]));
+        menu.setItemFromBuilder(7, new ItemBuilder(XMaterial.PAPER).setName(strings[46]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[67])).addLore("").addWrappedText(strings[33], 50, strings[57]));
+        menu.setItemFromBuilder(11, new ItemBuilder(XMaterial.PAPER).setName(strings[29]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[5])).addLore("").addWrappedText(strings[33], 50, strings[50]));
+        menu.setItemFromBuilder(12, new ItemBuilder(XMaterial.PAPER).setName(strings[44]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[12])).addLore("").addWrappedText(strings[33], 50, strings[1]));
+        menu.setItemFromBuilder(13, new ItemBuilder(XMaterial.PAPER).setName(strings[59]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[6])).addLore("").addWrappedText(strings[33], 50, strings[35]));
+        menu.setItemFromBuilder(14, new ItemBuilder(XMaterial.PAPER).setName(strings[11]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[13])).addLore("").addWrappedText(strings[33], 50, strings[9]));
+        menu.setItemFromBuilder(15, new ItemBuilder(XMaterial.PAPER).setName(strings[60]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[31])).addLore("").addWrappedText(strings[33], 50, strings[41]));
+        menu.setItemFromBuilder(16, new ItemBuilder(XMaterial.PAPER).setName(strings[39]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[69])).addLore("").addWrappedText(strings[33], 50, strings[4]));
+        menu.setItemFromBuilder(20, new ItemBuilder(XMaterial.PAPER).setName(strings[17]).addWrappedLore(strings[33], 50, true, strings[24] + (String) plugin.getMessages().get(strings[55])).addLore("").addWrappedText(strings[33], 50, strings[26]));
+        menu.setItemFromBuilder(21, (new ItemBuilder(XMaterial.BOOK)).setName(strings[53]).addWrappedLore(strings[33], 50, true, strings[24] + plugin.getListSettings().get(strings[15])).addLore("").addWrappedText(strings[33], 50, strings[38]));
+        menu.setItemFromBuilder(22, (new ItemBuilder(XMaterial.BOOK)).setName(strings[70]).addWrappedLore(strings[33], 70, true, strings[24] + plugin.getListSettings().get(strings[68])).addLore("").addWrappedText(strings[33], 50, strings[30]));
+        menu.setItemFromBuilder(23, (new ItemBuilder(XMaterial.BOOK)).setName(strings[25]).addWrappedLore(strings[33], 70, true, strings[24] + plugin.getListSettings().get(strings[48])).addLore("").addWrappedText(strings[33], 50, strings[37]));
         getInventory().open();
 
         register();
@@ -97,52 +97,52 @@ public class MessagesFileMenu extends Menu {
     public void onSlotClick(final int slot) {
         switch (slot) {
             case 2:
-                new InputMenu(crate, getPlayer(), strings[64], (String) crate.getMessages().get(strings[20]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[64], (String) plugin.getMessages().get(strings[20]), String.class, this);
                 break;
             case 3:
-                new InputMenu(crate, getPlayer(), strings[18], (String) crate.getMessages().get(strings[62]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[18], (String) plugin.getMessages().get(strings[62]), String.class, this);
                 break;
             case 4:
-                new InputMenu(crate, getPlayer(), strings[14], (String) crate.getMessages().get(strings[36]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[14], (String) plugin.getMessages().get(strings[36]), String.class, this);
                 break;
             case 5:
-                new InputMenu(crate, getPlayer(), strings[0], (String) crate.getMessages().get(strings[51]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[0], (String) plugin.getMessages().get(strings[51]), String.class, this);
                 break;
             case 6:
-                new InputMenu(crate, getPlayer(), strings[49], (String) crate.getMessages().get(strings[16]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[49], (String) plugin.getMessages().get(strings[16]), String.class, this);
                 break;
             case 7:
-                new InputMenu(crate, getPlayer(), strings[22], (String) crate.getMessages().get(strings[67]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[22], (String) plugin.getMessages().get(strings[67]), String.class, this);
                 break;
             case 11:
-                new InputMenu(crate, getPlayer(), strings[40], (String) crate.getMessages().get(strings[5]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[40], (String) plugin.getMessages().get(strings[5]), String.class, this);
                 break;
             case 12:
-                new InputMenu(crate, getPlayer(), strings[12], (String) crate.getMessages().get(strings[12]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[12], (String) plugin.getMessages().get(strings[12]), String.class, this);
                 break;
             case 13:
-                new InputMenu(crate, getPlayer(), strings[66], (String) crate.getMessages().get(strings[6]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[66], (String) plugin.getMessages().get(strings[6]), String.class, this);
                 break;
             case 14:
-                new InputMenu(crate, getPlayer(), strings[27], (String) crate.getMessages().get(strings[13]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[27], (String) plugin.getMessages().get(strings[13]), String.class, this);
                 break;
             case 15:
-                new InputMenu(crate, getPlayer(), strings[8], (String) crate.getMessages().get(strings[31]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[8], (String) plugin.getMessages().get(strings[31]), String.class, this);
                 break;
             case 16:
-                new InputMenu(crate, getPlayer(), strings[32], (String) crate.getMessages().get(strings[69]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[32], (String) plugin.getMessages().get(strings[69]), String.class, this);
                 break;
             case 20:
-                new InputMenu(crate, getPlayer(), strings[2], (String) crate.getMessages().get(strings[55]), String.class, this);
+                new InputMenu(plugin, getPlayer(), strings[2], (String) plugin.getMessages().get(strings[55]), String.class, this);
                 break;
             case 21:
-                new ListEditor(crate, getPlayer(), this, strings[19], strings[15], crate.getListSettings(), XMaterial.OAK_SIGN, 1).open();
+                new ListEditor(plugin, getPlayer(), this, strings[19], strings[15], plugin.getListSettings(), XMaterial.OAK_SIGN, 1).open();
                 break;
             case 22:
-                new ListEditor(crate, getPlayer(), this, strings[23], strings[68], crate.getListSettings(), XMaterial.OAK_SIGN, 1).open();
+                new ListEditor(plugin, getPlayer(), this, strings[23], strings[68], plugin.getListSettings(), XMaterial.OAK_SIGN, 1).open();
                 break;
             case 23:
-                new ListEditor(crate, getPlayer(), this, strings[34], strings[48], crate.getListSettings(), XMaterial.OAK_SIGN, 1).open();
+                new ListEditor(plugin, getPlayer(), this, strings[34], strings[48], plugin.getListSettings(), XMaterial.OAK_SIGN, 1).open();
                 break;
             case 0:
                 returnToParent();
@@ -154,67 +154,67 @@ public class MessagesFileMenu extends Menu {
     @Override
     public boolean onInput(final String value, final String value2) {
         if (value.equalsIgnoreCase(strings[64])) {
-            crate.getMessages().put(strings[20], value2);
+            plugin.getMessages().put(strings[20], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[18])) {
-            crate.getMessages().put(strings[62], value2);
+            plugin.getMessages().put(strings[62], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[14])) {
-            crate.getMessages().put(strings[36], value2);
+            plugin.getMessages().put(strings[36], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[0])) {
-            crate.getMessages().put(strings[51], value2);
+            plugin.getMessages().put(strings[51], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[49])) {
-            crate.getMessages().put(strings[16], value2);
+            plugin.getMessages().put(strings[16], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[22])) {
-            crate.getMessages().put(strings[67], value2);
+            plugin.getMessages().put(strings[67], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[40])) {
-            crate.getMessages().put(strings[5], value2);
+            plugin.getMessages().put(strings[5], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[12])) {
-            crate.getMessages().put(strings[12], value2);
+            plugin.getMessages().put(strings[12], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[66])) {
-            crate.getMessages().put(strings[6], value2);
+            plugin.getMessages().put(strings[6], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[27])) {
-            crate.getMessages().put(strings[13], value2);
+            plugin.getMessages().put(strings[13], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[8])) {
-            crate.getMessages().put(strings[31], value2);
+            plugin.getMessages().put(strings[31], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[32])) {
-            crate.getMessages().put(strings[69], value2);
+            plugin.getMessages().put(strings[69], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }
         if (value.equalsIgnoreCase(strings[2])) {
-            crate.getMessages().put(strings[55], value2);
+            plugin.getMessages().put(strings[55], value2);
             Common.tell(getPlayer(), strings[63] + value + strings[43] + value2);
             return true;
         }

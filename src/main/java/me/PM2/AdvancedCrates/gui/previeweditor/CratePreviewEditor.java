@@ -19,8 +19,8 @@ public class CratePreviewEditor extends Menu {
     DisplayPage displayPage;
     int slot;
 
-    public CratePreviewEditor(MonthlyCrate crate, Player player, Crate targetCrate, Menu parent, DisplayPage displayPage) {
-        super(crate, player, parent, targetCrate.getName());
+    public CratePreviewEditor(MonthlyCrate plugin, Player player, Crate targetCrate, Menu parent, DisplayPage displayPage) {
+        super(plugin, player, parent, targetCrate.getName());
         this.targetCrate = targetCrate;
         this.displayPage = displayPage;
     }
@@ -51,7 +51,7 @@ public class CratePreviewEditor extends Menu {
             return;
         }
         this.slot = slot;
-        new CratePreviewRewards(getCrate(), getPlayer(), this, targetCrate, 1, slot, (CustomRewardDisplayer) targetCrate.getRewardDisplayer()).refresh();
+        new CratePreviewRewards(getPlugin(), getPlayer(), this, targetCrate, 1, slot, (CustomRewardDisplayer) targetCrate.getRewardDisplayer()).refresh();
     }
 
     // the picked reward's plain name ends with the stripped name of its item (CratePreviewRewards.render, onSlotClick)

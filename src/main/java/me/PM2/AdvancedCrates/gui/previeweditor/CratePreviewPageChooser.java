@@ -76,8 +76,8 @@ public class CratePreviewPageChooser extends MainMenu {
         STRINGS = decoded;
     }
 
-    public CratePreviewPageChooser(MonthlyCrate crate, Player player, Crate targetCrate, Menu parent, int page) {
-        super(crate, player, parent, STRINGS[13]);
+    public CratePreviewPageChooser(MonthlyCrate plugin, Player player, Crate targetCrate, Menu parent, int page) {
+        super(plugin, player, parent, STRINGS[13]);
 
         this.displayer = ((CustomRewardDisplayer) targetCrate.getRewardDisplayer());
         this.page = page;
@@ -165,7 +165,7 @@ public class CratePreviewPageChooser extends MainMenu {
                 DisplayPage newPage = new DisplayPage(displayer, i);
                 newPage.setup();
                 displayer.getPages().put(i, newPage);
-                new CratePreviewPageChooser(getCrate(), getPlayer(), targetCrate, getParent(), 1).refresh();
+                new CratePreviewPageChooser(getPlugin(), getPlayer(), targetCrate, getParent(), 1).refresh();
                 break;
             }
             return;
@@ -178,7 +178,7 @@ public class CratePreviewPageChooser extends MainMenu {
 
         int index = (page-1)*28+((y-1))*7+(x-1);
 
-        new CratePreviewEditor(getCrate(), getPlayer(), targetCrate, this, displayer.getPages().get(pageIds.get(index))).refresh();
+        new CratePreviewEditor(getPlugin(), getPlayer(), targetCrate, this, displayer.getPages().get(pageIds.get(index))).refresh();
     }
 
     @Override
