@@ -93,7 +93,7 @@ public class MonthlyCrate extends NameTagAPI implements CommandExecutor {
     // every stand of an animation while it stands (ArmorStands adds it, clear() takes it out); disable removes them
     public static Set<ArmorStands> spawnedStands = new HashSet<>();
 
-    // the animation ids the editor sets and CrateOpenListener$1 compares are hidden strings: this join stays open
+    // the animation ids the editor sets and CrateOpenListener$1 compares are hidden strings, so the array stays empty
     private static final String[] animationIds = new String[14];
     private static final int ROUND2 = 1;
 

@@ -6,7 +6,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class AirStrikeAnimation$4
 extends BukkitRunnable {
-    final /* synthetic */ AirStrikeAnimation this$0;
+    final AirStrikeAnimation this$0;
 
     AirStrikeAnimation$4(AirStrikeAnimation airStrikeAnimation) {
         this.this$0 = airStrikeAnimation;

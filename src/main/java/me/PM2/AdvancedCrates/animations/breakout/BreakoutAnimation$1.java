@@ -4,7 +4,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class BreakoutAnimation$1
 extends BukkitRunnable {
-    final /* synthetic */ BreakoutAnimation this$0;
+    final BreakoutAnimation this$0;
 
     BreakoutAnimation$1(BreakoutAnimation breakoutAnimation) {
         this.this$0 = breakoutAnimation;

@@ -8,7 +8,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class BreakoutAnimation$2
 extends BukkitRunnable {
-    final /* synthetic */ BreakoutAnimation this$0;
+    final BreakoutAnimation this$0;
     private static final String[] TEXTS;
 
     static {

@@ -6,7 +6,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class BreakoutAnimation$3
 extends BukkitRunnable {
-    final /* synthetic */ BreakoutAnimation this$0;
+    final BreakoutAnimation this$0;
 
     BreakoutAnimation$3(BreakoutAnimation breakoutAnimation) {
         this.this$0 = breakoutAnimation;

@@ -5,8 +5,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class ContrabandAnimation$10
 extends BukkitRunnable {
-    final /* synthetic */ Player val$player;
-    final /* synthetic */ ContrabandAnimation this$0;
+    final Player val$player;
+    final ContrabandAnimation this$0;
 
     ContrabandAnimation$10(ContrabandAnimation contrabandAnimation, Player player) {
         this.this$0 = contrabandAnimation;

@@ -12,12 +12,12 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class ContrabandAnimation$4
 extends BukkitRunnable {
-    final /* synthetic */ PacketHologram val$holo;
-    final /* synthetic */ Reward val$reward;
-    final /* synthetic */ ArmorStands val$holoReal;
-    final /* synthetic */ int val$index;
-    final /* synthetic */ RepeatingTaskHelper val$taskHelper2;
-    final /* synthetic */ ContrabandAnimation this$0;
+    final PacketHologram val$holo;
+    final Reward val$reward;
+    final ArmorStands val$holoReal;
+    final int val$index;
+    final RepeatingTaskHelper val$taskHelper2;
+    final ContrabandAnimation this$0;
 
     ContrabandAnimation$4(ContrabandAnimation contrabandAnimation, ArmorStands armorStands, RepeatingTaskHelper repeatingTaskHelper, PacketHologram packetHologram, Reward reward, int n) {
         this.this$0 = contrabandAnimation;

@@ -8,8 +8,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class ContrabandAnimation$5
 extends BukkitRunnable {
-    final /* synthetic */ List val$prizes2;
-    final /* synthetic */ ContrabandAnimation this$0;
+    final List val$prizes2;
+    final ContrabandAnimation this$0;
     private static final String TEXT = decrypt(39, toChars(""));
 
     ContrabandAnimation$5(ContrabandAnimation contrabandAnimation, List list) {

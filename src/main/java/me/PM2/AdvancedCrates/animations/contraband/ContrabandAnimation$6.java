@@ -4,7 +4,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class ContrabandAnimation$6
 extends BukkitRunnable {
-    final /* synthetic */ ContrabandAnimation this$0;
+    final ContrabandAnimation this$0;
 
     ContrabandAnimation$6(ContrabandAnimation contrabandAnimation) {
         this.this$0 = contrabandAnimation;

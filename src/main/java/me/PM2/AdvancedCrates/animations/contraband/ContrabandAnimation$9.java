@@ -6,8 +6,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class ContrabandAnimation$9
 extends BukkitRunnable {
-    final /* synthetic */ Player val$pl;
-    final /* synthetic */ ContrabandAnimation this$0;
+    final Player val$pl;
+    final ContrabandAnimation this$0;
 
     ContrabandAnimation$9(ContrabandAnimation contrabandAnimation, Player player) {
         this.this$0 = contrabandAnimation;

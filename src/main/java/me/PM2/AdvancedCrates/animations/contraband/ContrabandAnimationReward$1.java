@@ -4,7 +4,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class ContrabandAnimationReward$1
 extends BukkitRunnable {
-    final /* synthetic */ ContrabandAnimationReward this$0;
+    final ContrabandAnimationReward this$0;
 
     ContrabandAnimationReward$1(ContrabandAnimationReward contrabandAnimationReward) {
         this.this$0 = contrabandAnimationReward;
