@@ -141,17 +141,17 @@ class Round2Animation$18 extends BukkitRunnable {
       Material type;
       Material headMaterial;
       if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
-         type = this.outer.location.getBlock().getType();
+         type = this.outer.crateLocation.getBlock().getType();
          headMaterial = XMaterial.PLAYER_HEAD.parseMaterial();
       } else {
-         type = this.outer.location.getBlock().getType();
+         type = this.outer.crateLocation.getBlock().getType();
          headMaterial = Material.valueOf(STRINGS[2]);
       }
 
       if (type == headMaterial) {
-         this.outer.headUpdater.update(this.outer.player, this.outer.location);
+         this.outer.headUpdater.update(this.outer.player, this.outer.crateLocation);
       } else {
-         this.outer.player.sendBlockChange(this.outer.location, this.outer.location.getBlock().getType(), this.outer.location.getBlock().getData());
+         this.outer.player.sendBlockChange(this.outer.crateLocation, this.outer.crateLocation.getBlock().getType(), this.outer.crateLocation.getBlock().getData());
       }
 
       MonthlyCrate.runningAnimations--;

@@ -47,7 +47,6 @@ public class Round2Animation implements Runnable {
     final String crateName;
     final Player player;
     final Location crateLocation;
-    final Location location;
     final boolean hologramMode;
     final List<Reward> permitted;
     final Set<Player> viewers = ConcurrentHashMap.newKeySet();
@@ -81,7 +80,6 @@ public class Round2Animation implements Runnable {
         this.crateName = crateName;
         this.player = player;
         this.crateLocation = crateLocation;
-        this.location = crateLocation;
         this.hologramMode = playPackets;
 
         this.permitted = AnimationHelper.getPermitted(crate.getPermissionRewards(), player);
@@ -247,12 +245,12 @@ public class Round2Animation implements Runnable {
 
     // a new viewer does not see the crate block while the animation runs
     void refreshViewer(final Player viewer) {
-        viewer.sendBlockChange(this.location, Material.AIR, (byte) 0);
+        viewer.sendBlockChange(this.crateLocation, Material.AIR, (byte) 0);
     }
 
     void removeViewer(final Player viewer) {
         this.viewers.remove(viewer);
-        viewer.sendBlockChange(this.location, this.location.getBlock().getType(), this.location.getBlock().getData());
+        viewer.sendBlockChange(this.crateLocation, this.crateLocation.getBlock().getType(), this.crateLocation.getBlock().getData());
     }
 
     void close() {

@@ -22,13 +22,13 @@ class RoundAnimation$8$1 extends BukkitRunnable {
             });
          }
 
-         if (animation.mainStand == null) {
+         if (animation.nameStand == null) {
             return;
          }
 
-         animation.mainStand.getStand().remove();
+         animation.nameStand.getStand().remove();
       }
 
-      animation.mainStand.clear();
+      animation.nameStand.clear();
    }
 }

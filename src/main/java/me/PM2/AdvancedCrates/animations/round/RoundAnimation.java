@@ -45,7 +45,6 @@ public class RoundAnimation {
     final List<ArmorStands> itemStands = new ArrayList<>();
     final List<PacketHologram> holograms = new ArrayList<>();
     List<ArmorStands> animationStands;
-    ArmorStands mainStand;
     final HashMap<List, Integer> displayIndexes = new HashMap<>();
     final HashMap<List, ItemStack> displayedItems = new HashMap<>();
     final HashMap<List, Reward> displayedRewards = new HashMap<>();
@@ -77,7 +76,6 @@ public class RoundAnimation {
             this.holograms.forEach(hologram -> this.viewers.forEach(viewer -> hologram.show(viewer, true)));
         } else {
             this.nameStand = new ArmorStands(new ArmorStandBuilder(center.clone().add(0.0, 0.8, 0.0)).hide().makeSmall().disableGravity().setCustomName(true, crate.getDisplayName()).build());
-            this.mainStand = this.nameStand;
             for (final double[] pose : POSES) {
                 this.itemStands.add(new ArmorStands(new ArmorStandBuilder(center.clone().add(0.0, -0.4, 0.0)).hide().disableGravity()
                         .setRightArmPose(new EulerAngle(Math.toRadians(pose[0]), Math.toRadians(pose[1]), Math.toRadians(pose[2]))).build()));
